@@ -1,0 +1,5 @@
+package com.welronia.smartestate.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

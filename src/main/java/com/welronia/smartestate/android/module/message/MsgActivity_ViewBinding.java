@@ -1,0 +1,41 @@
+package com.welronia.smartestate.android.module.message;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welronia.smartestate.android.R;
+
+/**
+ * Binds the back button. unbind clears it and throws if called twice.
+ */
+public class MsgActivity_ViewBinding implements Unbinder {
+  private MsgActivity target;
+
+  @UiThread
+  public MsgActivity_ViewBinding(MsgActivity target) {
+    // The decor view needs the layout already set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MsgActivity_ViewBinding(MsgActivity target, View source) {
+    this.target = target;
+
+    target.back = Utils.findRequiredViewAsType(source, R.id.act_msg_back_img, "field 'back'", ImageButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MsgActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+  }
+}
