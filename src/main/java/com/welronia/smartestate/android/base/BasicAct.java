@@ -1,0 +1,118 @@
+package com.welronia.smartestate.android.base;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.welronia.smartestate.android.R;
+
+/**
+ * Base of the OLD screens. onCreate runs initData, initView and initListener in that order;
+ * messages sent to mHandler arrive in onHandleMessage on the main thread. The screen closes when
+ * the server ends the session (broadcast "BaseAct.CloseActivity").
+ */
+public abstract class BasicAct extends FragmentActivity implements View.OnClickListener {
+
+	public static final String ACTION_CLOSE_ACTIVITY = "BaseAct.CloseActivity";
+
+	protected Context ctx;
+	protected HouseApplication app;
+	protected Intent mIntent;
+	protected Handler mHandler;
+	private ProgressDialog mLoadingDialog;
+
+	private final BroadcastReceiver mCloseReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			finish();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ctx = this;
+		app = (HouseApplication) getApplication();
+		mIntent = getIntent();
+		mHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				onHandleMessage(msg);
+			}
+		};
+		app.ActivityTask.add(this);
+		registerReceiver(mCloseReceiver, new IntentFilter(ACTION_CLOSE_ACTIVITY));
+		initData();
+		initView();
+		initListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mCloseReceiver);
+		app.ActivityTask.remove(this);
+		dismissNewDialog();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	protected abstract void initView();
+
+	protected abstract void initListener();
+
+	protected abstract void initData();
+
+	protected abstract void refreshData(int flag);
+
+	/** Messages sent to mHandler; nothing by default. */
+	protected void onHandleMessage(Message msg) {
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	/** Colours the status bar with the app's primary colour. */
+	protected void initSystemBar() {
+		if (Build.VERSION.SDK_INT >= 21) {
+			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+		}
+	}
+
+	/** Shows a modal loading dialog with the message. */
+	public void showLoadingDialog(String message) {
+		if (isFinishing()) {
+			return;
+		}
+		if (mLoadingDialog == null) {
+			mLoadingDialog = new ProgressDialog(this);
+			mLoadingDialog.setCanceledOnTouchOutside(false);
+		}
+		mLoadingDialog.setMessage(message);
+		mLoadingDialog.show();
+	}
+
+	public void dismissNewDialog() {
+		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+			mLoadingDialog.dismiss();
+		}
+	}
+
+	public void showDialog() {
+		showLoadingDialog("加载中...");
+	}
+
+	public void dismissDialog() {
+		dismissNewDialog();
+	}
+}

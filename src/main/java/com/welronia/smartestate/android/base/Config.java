@@ -1,0 +1,30 @@
+package com.welronia.smartestate.android.base;
+
+/**
+ * Settings and shared constants of the OLD screens.
+ */
+public class Config {
+
+    public interface Uri {
+        /**
+         * Base of the OLD API and of its web pages; index 0 is the one in use. It is a setting:
+         * the tests and the start commands point it at the stand-in server before the first request.
+         */
+        String[] BASE_URIS = {"http://api.primary.example/"};
+    }
+
+    /** What a review is written about. */
+    public enum CommentType {
+        BUILDING
+    }
+
+    /** A reply to a review, or a reply that @-mentions another reply's author. */
+    public enum ReplayType {
+        REPLY, REPLYAT
+    }
+
+    /** An answer to a question, a reply to an answer, or a reply that @-mentions its author. */
+    public enum AnswerType {
+        TXT, REPLY, REPLYAT
+    }
+}
