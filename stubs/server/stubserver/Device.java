@@ -40,21 +40,48 @@ public class Device {
         return server;
     }
 
-    /** Forgets the app's singletons of an earlier test (they hold that test's Application). */
+    /**
+     * Forgets the app's singletons of an earlier test (they hold that test's Application), and the
+     * answers of its background tasks that arrive after it ended.
+     */
     public static void reset() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.nanoTime() / 1000000 + 5000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.nanoTime() / 1000000 < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        try {
+            Field handler = android.os.AsyncTask.class.getDeclaredField("sHandler");
+            handler.setAccessible(true);
+            if (handler.get(null) != null) {
+                ((android.os.Handler) handler.get(null)).removeCallbacksAndMessages(null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         clear("com.welronia.smartestate.android.api.ApiManager", "mInstance");
         clear("com.welronia.smartestate.android.preference.LoginPreference", "mInstance");
         clear("com.welronia.smartestate.android.preference.ConfigPreference", "mInstance");
         clear("com.welronia.smartestate.android.data.ApiPreference", "mInstance");
         clear("de.greenrobot.event.EventBus", "defaultInstance");
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        set("com.welronia.smartestate.android.utils.ToastTools", "time", 0L);
     }
 
     private static void clear(String className, String field) {
+        set(className, field, null);
+    }
+
+    /** Sets a static field of the app, e.g. ToastTools' throttle before each toast a test reads. */
+    public static void set(String className, String field, Object value) {
         try {
             Field f = Class.forName(className).getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ClassNotFoundException e) {
             // not in the build
         } catch (ReflectiveOperationException e) {
@@ -62,19 +89,27 @@ public class Device {
         }
     }
 
-    /** Runs the main looper until the condition holds (background threads run on their own), at most 10 s. */
+    /** Runs what the main looper has queued (clicks on dialog buttons, posted work). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, moving its clock on 20 ms at a time (animations, delayed messages),
+     * until the condition holds; background threads run on their own. At most 10 s of real time.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.nanoTime() / 1000000 + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (System.nanoTime() / 1000000 > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -378,8 +378,9 @@ public class SearchAct extends BasicAct implements AdapterView.OnItemClickListen
                 startSearch(mEditText.getText().toString().trim());
                 break;
             case R.id.clear_history:
-                // Clearing stores an empty string, so getHistory then reads "" and hides the
-                // history section.
+                // Clearing stores an empty string and forgets the loaded history, so getHistory
+                // then reads "" and hides the history section, and later searches start afresh.
+                mHistory = "";
                 saveHistory("");
                 HistoryViews("");
                 break;
@@ -413,9 +414,8 @@ public class SearchAct extends BasicAct implements AdapterView.OnItemClickListen
 
     private void startSearch(String content) {
         if (!StringUtil.isEmpty(content)) {
-            // The check matches substrings of the joined string. After "abc" is stored, "ab" is
-            // not appended again, though the search still runs.
-            if (!mHistory.contains(content)) {
+            // A term already in the history is not appended again; the search still runs.
+            if (!java.util.Arrays.asList(mHistory.split(",")).contains(content)) {
                 // Avoids a leading comma on the first entry: "" plus "a" gives "a", then "a,b".
                 if (mHistory.equals("")) {
                     mHistory += content;

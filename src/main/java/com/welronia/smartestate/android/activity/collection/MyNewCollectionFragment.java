@@ -218,16 +218,9 @@ public class MyNewCollectionFragment extends Fragment implements
 					if (newParams.equals("")) {
 						break;
 					} else {
-						// The last id has no comma after it, so only the id is removed. Others are
-						// removed together with their comma. Deleting 34 from "12,34" leaves
-						// "12,", which is trimmed below. Long.toString gives only digits and a
-						// minus sign, so replaceAll matches the id literally.
-						if (newParams.endsWith(id)) {
-							newParams = newParams.replaceAll(id, "");
-
-						} else if (newParams.contains(id)) {
-							newParams = newParams.replaceAll(id + ",", "");
-						}
+						// remove only the whole id from the comma-separated list
+						String wrapped = ("," + newParams + ",").replace("," + id + ",", ",");
+						newParams = wrapped.length() > 1 ? wrapped.substring(1, wrapped.length() - 1) : "";
 					}
 				}
 				if (newParams.endsWith(",")) {

@@ -215,12 +215,14 @@ public class HomeActivity extends BasicAct implements SwipeRefreshLayout.OnRefre
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 2 is handled, whatever the requestCode.
+        // Result codes 2 (a listed city) and 3 (the located city) are handled, whatever the
+        // requestCode.
         switch (resultCode) {
+            case 3:
             case 2:
                 tv_city.setText(HouseApplication.mCurrentCityName);
                 if (AfterCityNeedRefresh) {
-                    // The flag is cleared so later results with code 2 do not reload again until
+                    // The flag is cleared so later results do not reload again until
                     // another ChangeCityEvent arrives.
                     refreshWebView();
                     AfterCityNeedRefresh =false;
