@@ -37,6 +37,7 @@ public class Device {
             }
         }
         Config.Uri.BASE_URIS[0] = server.url();
+        Config.Uri.CONSULT_URIS[0] = server.url();
         return server;
     }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.welronia.smartestate.android.R;
+import com.welronia.smartestate.android.view.TitleBar;
 
 /**
  * Base of the OLD screens. onCreate runs initData, initView and initListener in that order;
@@ -29,6 +31,8 @@ public abstract class BasicAct extends FragmentActivity implements View.OnClickL
 	protected HouseApplication app;
 	protected Intent mIntent;
 	protected Handler mHandler;
+	/** The screen's title bar, looked up by the subclass in initView. */
+	protected TitleBar mTitleBar;
 	private ProgressDialog mLoadingDialog;
 
 	private final BroadcastReceiver mCloseReceiver = new BroadcastReceiver() {
@@ -114,5 +118,12 @@ public abstract class BasicAct extends FragmentActivity implements View.OnClickL
 
 	public void dismissDialog() {
 		dismissNewDialog();
+	}
+
+	/** Cancels the task if it is still running (null or finished: nothing). */
+	protected void cancelAsyncTask(AsyncTask<?, ?, ?> task) {
+		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+			task.cancel(true);
+		}
 	}
 }

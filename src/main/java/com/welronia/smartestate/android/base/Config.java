@@ -11,6 +11,11 @@ public class Config {
          * the tests and the start commands point it at the stand-in server before the first request.
          */
         String[] BASE_URIS = {"http://api.primary.example/"};
+        /**
+         * Host of the building page CounsoultDiaologActivity was tried out with; a setting like
+         * BASE_URIS, pointed at the stand-in server by the tests and the start commands.
+         */
+        String[] CONSULT_URIS = {"http://203.0.113.88:8082/"};
     }
 
     /** What a review is written about. */

@@ -130,8 +130,9 @@ public abstract class  IcityAbstractHttp implements IcityHttp {
 
                 IcdType icdType = null;
                 try {
-                    // Parse failures are swallowed and null is returned. The cache is written,
-                    // keyed by apiPath, only when parsing did not throw.
+                    // A server error (resultCode other than 0) or unreadable JSON reaches the
+                    // caller as a MessagingException; other parse failures give null. The cache
+                    // is written, keyed by apiPath, only when parsing did not throw.
                     icdType = JsonUtil.consume(parser, objectString, mContext);
                     // 数据正确,保存
                     if (apiPath != null) {
@@ -139,6 +140,8 @@ public abstract class  IcityAbstractHttp implements IcityHttp {
                         apiPreference.putCache(apiPath, objectString);
 
                     }
+                } catch (MessagingException e) {
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

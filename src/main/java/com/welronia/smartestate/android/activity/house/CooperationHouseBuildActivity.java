@@ -548,8 +548,8 @@ public interface ShareID{
 				User user = app.getmUser();
 				if(user != null){
 					if(!StringUtil.isEmpty(localUrl)){
-						if(!localUrl.contains("st") && !localUrl.contains("userid")){
-							localUrl = localUrl + "?st=HUIMAIFANG&userid="+user.getUserId();
+						if(!localUrl.contains("st=HUIMAIFANG") && !localUrl.contains("userid")){
+							localUrl = localUrl + (localUrl.contains("?") ? "&" : "?") + "st=HUIMAIFANG&userid="+user.getUserId();
 							LogUtil.i(TAG, "最终URL地址>>>>>>>>>>>>>>："+localUrl);
 							mWebView.loadUrl(localUrl);// 加载url
 						}

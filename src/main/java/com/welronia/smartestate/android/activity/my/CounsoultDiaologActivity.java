@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.base.BasicAct;
+import com.welronia.smartestate.android.base.Config;
 import com.welronia.smartestate.android.utils.AndroidUtil;
 import com.welronia.smartestate.android.utils.LogUtil;
 import com.welronia.smartestate.android.view.TitleBar;
@@ -137,7 +138,7 @@ public class CounsoultDiaologActivity extends BasicAct {
     }
 
     private boolean isFirstLoad = true;
-    String tempURL = "http://203.0.113.88:8082/app/estate/building/normal/info/?buildingid=81";
+    String tempURL = Config.Uri.CONSULT_URIS[0] + "app/estate/building/normal/info/?buildingid=81";
 
     @Override
     protected void onResume() {
@@ -156,7 +157,7 @@ public class CounsoultDiaologActivity extends BasicAct {
                     params.height = height;
                     LogUtil.e(TAG, "webview的高度是》》》》》》》》》》》》》》》》：" + height);
                     mWebView.setLayoutParams(params);
-                    mWebView.loadUrl(tempURL);
+                    mWebView.loadUrl(mHouseUrl);
                 }
             }, 1000);
         }

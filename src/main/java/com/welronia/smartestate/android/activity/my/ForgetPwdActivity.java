@@ -181,8 +181,6 @@ public class ForgetPwdActivity extends BasicAct {
                 if (msg.obj != null) {
                     Toast.makeText(ctx, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
-                // A failed submit also makes the get-code button clickable again.
-                tx_modifi_agingetcode.setClickable(true);
                 break;
             case 12288://获取验证码成功
                 Toast.makeText(ctx, "验证码已发送到您的手机上，请及时查收", Toast.LENGTH_SHORT).show();

@@ -232,11 +232,11 @@ public class MyInventAndRecActivity extends BasicAct {
         new Thread() {
             public void run() {
                 try {
-                    // The page number and size are sent as strings built from mCurrPage and
-                    // DEFAULT_PAGE_SIZE, for example "1" and "15".
+                    // The page number and size are sent as strings built from the page asked
+                    // for and DEFAULT_PAGE_SIZE, for example "1" and "15".
                     InventRecBean3 dto = app
                             .getApiManager()
-                            .getInventRecClients(mCurrPage + "",
+                            .getInventRecClients(flag + "",
                                     DEFAULT_PAGE_SIZE + "");
 
                     if (null != dto) {

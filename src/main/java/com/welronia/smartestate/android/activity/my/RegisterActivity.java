@@ -64,7 +64,6 @@ public class RegisterActivity extends BasicAct{
 			MessagingException e = (MessagingException) msg.obj;
 			Toast.makeText(ctx, "注册失败:" + e.getMessage(), Toast.LENGTH_SHORT)
 					.show();
-			mycodetext.setClickable(true);
 			break;
 		case CODE_SUCCESS :
 			Toast.makeText(ctx, "验证码已发送到您的手机上，请及时查收", Toast.LENGTH_SHORT).show();
@@ -162,8 +161,8 @@ public class RegisterActivity extends BasicAct{
 						}
 					};
 				}.start();
-				// Disabled at once to block repeat requests. Only CODE_FAIL, REG_FAIL or the end
-				// of the countdown enable it again.
+				// Disabled at once to block repeat requests. Only CODE_FAIL or the end of the
+				// countdown enable it again.
 				mycodetext.setClickable(false);
 			}else{
 				Toast.makeText(ctx, "手机号码有误", Toast.LENGTH_SHORT).show();
@@ -244,8 +243,8 @@ public class RegisterActivity extends BasicAct{
 			}
 			break;
 		case R.id.regist_xy_url:
-			// The agreement page is the first base URI plus "/hmf/agreement".
-			CooperationHouseBuildActivity.actionToCooperAct(RegisterActivity.this, Config.Uri.BASE_URIS[0]+"/hmf/agreement", "优家用户服务协议", "", false, null, 2);
+			// The agreement page is the first base URI (ending with "/") plus "hmf/agreement".
+			CooperationHouseBuildActivity.actionToCooperAct(RegisterActivity.this, Config.Uri.BASE_URIS[0]+"hmf/agreement", "优家用户服务协议", "", false, null, 2);
 			break;
 		}
 	}
