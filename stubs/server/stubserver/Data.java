@@ -31,6 +31,12 @@ public class Data {
         }
     }
 
+    /** Back to the rows of seed.json: what an earlier test changed is forgotten. */
+    public synchronized void reset() throws IOException {
+        tables.clear();
+        tables.putAll(load().tables);
+    }
+
     public synchronized JSONArray table(String name) {
         JSONArray rows = tables.getJSONArray(name);
         if (rows == null) {

@@ -64,6 +64,13 @@ public class Device {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        if (server != null) {
+            try {
+                server.data.reset();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         clear("com.welronia.smartestate.android.api.ApiManager", "mInstance");
         clear("com.welronia.smartestate.android.preference.LoginPreference", "mInstance");
         clear("com.welronia.smartestate.android.preference.ConfigPreference", "mInstance");
