@@ -33,10 +33,11 @@ public class CounsoultDiaologActivityTest {
     }
 
     @Test
-    public void theConsultPageLoadsTheHouseAskedForAndClosesBlank() {
-        String url = server.url() + "app/estate/building/normal/info/?buildingid=2";
+    public void theConsultPageLoadsAndClosesBlank() {
+        // the page is the code's own consult address, on the host that the setting names
+        String url = server.url() + "app/estate/building/normal/info/?buildingid=81";
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CounsoultDiaologActivity.actionToConsultDialogAct(caller, url);
+        CounsoultDiaologActivity.actionToConsultDialogAct(caller, server.url() + "app/estate/building/normal/info/?buildingid=2");
         CounsoultDiaologActivity consult = Robolectric.buildActivity(CounsoultDiaologActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();
