@@ -1,5 +1,6 @@
 package com.welronia.smartestate.android;
 
+import com.welronia.common.config.AppForeground;
 import com.welronia.smartestate.android.base.HouseApplication;
 
 /**
@@ -18,6 +19,7 @@ public class App extends HouseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppForeground.init(this);
     }
 
     /** Closes every screen of the app. */

@@ -1,0 +1,7 @@
+package com.welronia.smartestate.android.entry;
+
+/** A community (estate) found by name. */
+public class AreaItem {
+    public int id;
+    public String name;
+}

@@ -1,0 +1,7 @@
+package com.welronia.smartestate.android.entry;
+
+/** A building of an estate. */
+public class Building {
+    public int id;
+    public String loudongName;
+}

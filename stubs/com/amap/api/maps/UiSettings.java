@@ -1,0 +1,24 @@
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps, not served; its renderer needs native libraries): the map's gesture and control switches.
+package com.amap.api.maps;
+
+public final class UiSettings {
+
+    private boolean tiltGesturesEnabled = true;
+    private boolean compassEnabled;
+
+    public void setTiltGesturesEnabled(boolean enabled) {
+        tiltGesturesEnabled = enabled;
+    }
+
+    public boolean isTiltGesturesEnabled() {
+        return tiltGesturesEnabled;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+
+    public boolean isCompassEnabled() {
+        return compassEnabled;
+    }
+}

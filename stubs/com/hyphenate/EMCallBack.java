@@ -1,0 +1,10 @@
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMCallBack (com.hyphenate, not served): the answer of an operation such as login.
+package com.hyphenate;
+
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMMessageListener (com.hyphenate, not served): new and changed messages of the in-memory chat service.
+package com.hyphenate;
+
+import com.hyphenate.chat.EMMessage;
+
+import java.util.List;
+
+public interface EMMessageListener {
+    void onMessageReceived(List<EMMessage> messages);
+
+    void onMessageChanged(EMMessage message, Object change);
+}
