@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welronia.common.config.AppConfig;
+import com.welronia.common.retrofit.client.RetrofitClient;
 import com.welronia.smartestate.android.base.Config;
 
 import java.io.File;
@@ -37,6 +39,8 @@ public class Device {
             }
         }
         Config.Uri.BASE_URIS[0] = server.url();
+        RetrofitClient.getInstance().setBaseUrl(server.url());
+        AppConfig.setWebBaseUrl(server.url());
         return server;
     }
 
@@ -48,13 +52,26 @@ public class Device {
         clear("com.welronia.smartestate.android.data.ApiPreference", "mInstance");
         clear("de.greenrobot.event.EventBus", "defaultInstance");
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        clear("com.welronia.common.retrofit.client.RetrofitClient", "instance");
+        clear("com.welronia.common.retrofit.api.ApiClient", "instance");
+        clear("com.welronia.common.session.UserManager", "instance");
+        clear("com.welronia.common.session.SharedPrefs", "user");
+        clear("com.welronia.common.location.LocationHelper", "instance");
+        clear("com.welronia.common.NotificationCenter", "instance");
+        clear("com.hyphenate.chat.EMClient", "instance");
+        set("com.welronia.common.utils.ClickUtils", "lastClick", 0L);
+        set("com.alipay.sdk.app.PayTask", "approveNext", false);
     }
 
     private static void clear(String className, String field) {
+        set(className, field, null);
+    }
+
+    private static void set(String className, String field, Object value) {
         try {
             Field f = Class.forName(className).getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ClassNotFoundException e) {
             // not in the build
         } catch (ReflectiveOperationException e) {

@@ -98,6 +98,7 @@ public class StubServer {
             return t;
         }));
         OldApi.register(this);
+        NewApi.register(this);
         Images.register(this);
     }
 

@@ -56,7 +56,7 @@ public class SecondHouseDetail {
         }
 
         public static class Feature {
-            public int id;
+            public String id;
             public String feature;
             public boolean checked;
         }

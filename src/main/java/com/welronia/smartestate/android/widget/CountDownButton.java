@@ -106,7 +106,7 @@ public class CountDownButton extends AppCompatTextView {
      */
     public void sendVerifyCode(String mobile, final OnSendListener listener) {
         ApiClient.getInstance()
-                .getVerifyCode(mobile, PhoneUtils.digest("YOUR_SIGN_SALT" + mobile))
+                .getVerifyCode(mobile, PhoneUtils.md5("YOUR_SIGN_SALT" + mobile))
                 .subscribe(new ApiCallback<CreateHouseResponse>() {
 
 

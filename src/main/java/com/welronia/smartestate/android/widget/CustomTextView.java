@@ -86,7 +86,7 @@ public class CustomTextView extends AppCompatTextView {
         paint.setColor(bgColor);
         paint.setStyle(paintStyle);
         paint.setStrokeWidth(strokeWidth);
-        int cornerRadius = DisplayUtils.dpToPx(context, radius);
+        int cornerRadius = DisplayUtils.dp2px(context, radius);
         // Inset by 2.5 px on each side of the measured size. A 100×40 view draws a 95×35
         // rectangle.
         RectF spaceRect = new RectF(2.5f, 2.5f, getMeasuredWidth() - 2.5f, getMeasuredHeight() - 2.5f);

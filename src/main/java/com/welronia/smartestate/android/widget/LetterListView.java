@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.welronia.common.utils.PhoneUtils;
+import com.welronia.common.utils.DisplayUtils;
 
 /**
  * Letters sit on a fixed grid of 27 rows; a shorter list is centred in it.
@@ -100,7 +100,7 @@ public class LetterListView extends View {
         //绘制字母
         for (int i = 0; i < letters.length; i++) {
             paint.setColor(Color.parseColor("#ffffff"));
-            paint.setTextSize(PhoneUtils.dip2px(context, 14));
+            paint.setTextSize(DisplayUtils.dp2px(context, 14));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
 
             if (i == selectedIndex) {
