@@ -17,14 +17,6 @@ public class EMConversation {
         this.type = type;
     }
 
-    public String conversationId() {
-        return conversationId;
-    }
-
-    public EMConversationType getType() {
-        return type;
-    }
-
     synchronized boolean add(EMMessage message) {
         for (EMMessage m : messages) {
             if (m.getMsgId().equals(message.getMsgId())) {

@@ -9,8 +9,4 @@ public class AMapLocationClientOption {
         this.onceLocation = onceLocation;
         return this;
     }
-
-    public boolean isOnceLocation() {
-        return onceLocation;
-    }
 }

@@ -10,15 +10,7 @@ public final class UiSettings {
         tiltGesturesEnabled = enabled;
     }
 
-    public boolean isTiltGesturesEnabled() {
-        return tiltGesturesEnabled;
-    }
-
     public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
-    }
-
-    public boolean isCompassEnabled() {
-        return compassEnabled;
     }
 }

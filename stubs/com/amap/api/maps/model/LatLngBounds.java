@@ -14,23 +14,4 @@ public class LatLngBounds {
     public LatLng getCenter() {
         return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
     }
-
-    public static final class Builder {
-        private double south = Double.POSITIVE_INFINITY;
-        private double west = Double.POSITIVE_INFINITY;
-        private double north = Double.NEGATIVE_INFINITY;
-        private double east = Double.NEGATIVE_INFINITY;
-
-        public Builder include(LatLng point) {
-            south = Math.min(south, point.latitude);
-            north = Math.max(north, point.latitude);
-            west = Math.min(west, point.longitude);
-            east = Math.max(east, point.longitude);
-            return this;
-        }
-
-        public LatLngBounds build() {
-            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-        }
-    }
 }

@@ -19,8 +19,4 @@ public final class MarkerOptions {
     public LatLng getPosition() {
         return position;
     }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 }

@@ -25,7 +25,7 @@ public class SharedPrefs {
     }
 
     /** The stored text, or "" when there is none. */
-    public static String getString(String key) {
+    public static String get(String key) {
         return prefs().getString(key, "");
     }
 
@@ -52,7 +52,7 @@ public class SharedPrefs {
      */
     public static synchronized UserInfo getUser() {
         if (user == null) {
-            String json = getString(KEY_USER);
+            String json = get(KEY_USER);
             user = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserInfo.class);
             if (user == null) {
                 user = new UserInfo();

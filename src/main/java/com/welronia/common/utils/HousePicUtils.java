@@ -36,7 +36,10 @@ public class HousePicUtils {
         return out;
     }
 
-    /** toFilterItems of a JSON array of {value, text}; only "不限" when the text can't be read. */
+    /**
+     * The choices of a JSON array of {text}, numbered by position: "不限" is "0", the first choice
+     * "1"… (the special-offer list asks by these numbers).
+     */
     public static List<FilterItem> parseFilterItems(String json) {
         List<FilterItem> items = null;
         try {
@@ -45,7 +48,11 @@ public class HousePicUtils {
         } catch (RuntimeException e) {
             LogUtils.e(e);
         }
-        return toFilterItems(items);
+        List<FilterItem> out = toFilterItems(items);
+        for (int i = 0; i < out.size(); i++) {
+            out.get(i).value = String.valueOf(i);
+        }
+        return out;
     }
 
     /** Where the choice with this value (or shown text) stands, 0 ("不限") when none. */

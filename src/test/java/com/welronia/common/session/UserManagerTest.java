@@ -73,6 +73,6 @@ public class UserManagerTest {
 
         Device.reset();
         assertEquals("0432", UserManager.getInstance().getCityCode());
-        assertEquals("0432", SharedPrefs.getString("field_location_city_code"));
+        assertEquals("0432", SharedPrefs.get("field_location_city_code"));
     }
 }

@@ -33,7 +33,7 @@ public class ChatHelperTest {
     @Test
     public void theSessionLogsIntoChatAndMessagesComeAsBroadcasts() {
         SharedPrefs.saveUser(Answer.of(ApiClient.getInstance().login("13900000001", "abc123", false)).ok());
-        ChatHelper.login(SharedPrefs.getString("sessionId"));
+        ChatHelper.login(SharedPrefs.get("sessionId"));
         Device.waitUntil("chat login", () -> EMClient.getInstance().isConnected());
         assertEquals("u101", EMClient.getInstance().getCurrentUser());
 

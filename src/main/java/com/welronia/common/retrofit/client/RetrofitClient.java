@@ -34,7 +34,7 @@ public class RetrofitClient {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    String session = SharedPrefs.getString(SharedPrefs.KEY_SESSION);
+                    String session = SharedPrefs.get(SharedPrefs.KEY_SESSION);
                     if (!TextUtils.isEmpty(session)) {
                         request = request.newBuilder().header("token", session).build();
                     }
