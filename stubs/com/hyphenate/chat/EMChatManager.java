@@ -21,10 +21,6 @@ public class EMChatManager {
         }
     }
 
-    public void removeMessageListener(EMMessageListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Kept in memory: nothing to load. */
     public void loadAllConversations() {
     }

@@ -126,10 +126,6 @@ public class EMMessage implements Parcelable {
         attributes.put(attribute, value);
     }
 
-    public void setAttribute(String attribute, int value) {
-        attributes.put(attribute, value);
-    }
-
     public String getStringAttribute(String attribute, String defaultValue) {
         Object value = attributes.get(attribute);
         return value instanceof String ? (String) value : defaultValue;

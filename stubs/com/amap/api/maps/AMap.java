@@ -70,7 +70,7 @@ public class AMap {
         return marker;
     }
 
-    /** The markers now on the map. */
+    /** The markers now on the map (for tests: nothing is drawn). */
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(markers);
     }
@@ -95,7 +95,7 @@ public class AMap {
         cameraChangeListener = listener;
     }
 
-    /** A tap on the marker, as the map would report it. */
+    /** For tests: a tap on the marker, as the map would report it. */
     public boolean clickMarker(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
