@@ -39,6 +39,9 @@ public class Device {
             }
         }
         Config.Uri.BASE_URIS[0] = server.url();
+        // crash reports: no mail server here unless a test starts one (port 9 refuses at once)
+        Config.Uri.CRASH_MAIL_SERVER[0] = "127.0.0.1";
+        Config.Uri.CRASH_MAIL_SERVER[1] = "9";
         Config.Uri.CONSULT_URIS[0] = server.url();
         RetrofitClient.getInstance().setBaseUrl(server.url());
         AppConfig.setWebBaseUrl(server.url());
@@ -50,6 +53,8 @@ public class Device {
      * answers of its background tasks that arrive after it ended.
      */
     public static void reset() {
+        // the app's crash handler would end the whole test run on a background failure
+        Thread.setDefaultUncaughtExceptionHandler(null);
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.nanoTime() / 1000000 + 5000;
         while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.nanoTime() / 1000000 < end) {

@@ -12,6 +12,11 @@ public class Config {
          */
         String[] BASE_URIS = {"http://api.primary.example/"};
         /**
+         * SMTP server (host, port) that crash reports are mailed through. A setting: the tests and
+         * the start commands point it at this machine.
+         */
+        String[] CRASH_MAIL_SERVER = {"smtp.exmail.qq.com", "465"};
+        /**
          * Host of the building page CounsoultDiaologActivity was tried out with; a setting like
          * BASE_URIS, pointed at the stand-in server by the tests and the start commands.
          */

@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welronia.smartestate.android.data.dto.UserCityDto;
 import com.welronia.smartestate.android.event.UpdateLocationEvent;
+import com.welronia.smartestate.android.exception.AppException;
 
 import com.welronia.smartestate.android.api.ApiManager;
 import com.welronia.smartestate.android.data.model.User;
@@ -44,6 +45,8 @@ public class HouseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		AppException.getInstance().init(this);
+		Thread.setDefaultUncaughtExceptionHandler(AppException.getInstance());
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		mLocationClient = new LocationClient(this, new LocationClient.Listener() {
 			@Override

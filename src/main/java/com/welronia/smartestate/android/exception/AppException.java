@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welronia.smartestate.android.base.Config;
 import com.welronia.smartestate.android.base.HouseApplication;
 import com.welronia.smartestate.android.utils.AndroidUtil;
 import com.welronia.smartestate.android.utils.FileUtil;
@@ -86,8 +87,8 @@ public class AppException implements Thread.UncaughtExceptionHandler {
 					LogUtil.e("有网络开始发送邮件");
 					// 设置邮件
 					MailSenderInfo info = new MailSenderInfo();
-					info.setMailServerHost("smtp.exmail.qq.com");// 服务器地址
-					info.setMailServerPort("465");// 服务器端口号
+					info.setMailServerHost(Config.Uri.CRASH_MAIL_SERVER[0]);// 服务器地址
+					info.setMailServerPort(Config.Uri.CRASH_MAIL_SERVER[1]);// 服务器端口号
 					info.setValidate(true);// 需要身份验证
 					info.setUserName("crash-report@mail.example");// 发件邮箱
 					info.setPassword("YOUR_MAIL_PASSWORD");// 发件人邮箱的密码

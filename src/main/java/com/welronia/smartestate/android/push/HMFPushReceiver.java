@@ -157,7 +157,8 @@ public class HMFPushReceiver extends BroadcastReceiver {
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, flag,
 				noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, Title, Content, pendingIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification)
+				.setContentTitle(Title).setContentText(Content).build();
 		notification.contentIntent = pendingIntent;
 		mnotiManager.notify(flag, notification);
 		flag++;
@@ -190,8 +191,8 @@ public class HMFPushReceiver extends BroadcastReceiver {
 			Iterator<ActivityManager.RunningTaskInfo> iterator = list.iterator();
 			while (iterator.hasNext()) {
 				ActivityManager.RunningTaskInfo info = iterator.next();
-				if (info.topActivity.getPackageName().contains("com.welronia.xms.android")
-						|| info.baseActivity.getPackageName().contains("com.welronia.xms.android")) {
+				if (info.topActivity.getPackageName().contains(context.getPackageName())
+						|| info.baseActivity.getPackageName().contains(context.getPackageName())) {
 					return true;
 				}
 			}
