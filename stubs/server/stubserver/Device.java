@@ -78,6 +78,9 @@ public class Device {
         clear("de.greenrobot.event.EventBus", "defaultInstance");
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
         set("com.welronia.smartestate.android.utils.ToastTools", "time", 0L);
+        // the city an earlier test switched to: back to the app's default (the seed data's city)
+        set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityArea", "350200");
+        set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityName", "厦门");
     }
 
     private static void clear(String className, String field) {

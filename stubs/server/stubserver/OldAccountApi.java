@@ -174,6 +174,7 @@ class OldAccountApi {
             question.put("city", r.param("city"));
             question.put("buildingName", name);
             question.put("content", content);
+            question.put("createTime", OldQuestionApi.now());
             s.data.insert("questions", question);
             return StubServer.ok(question.getString("id"));
         });

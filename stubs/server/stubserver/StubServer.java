@@ -99,6 +99,7 @@ public class StubServer {
         }));
         OldApi.register(this);
         OldAccountApi.register(this);
+        OldQuestionApi.register(this);
         Images.register(this);
     }
 

@@ -792,7 +792,7 @@ public class ApiManager extends Api {
                                                  String pageSize) throws MessagingException {
         // Paged with the same currentPage/pageSize strings used by the other list calls.
         return (QuestionMSGInfoDTO) get(Uri.QUESTION_MESSAGE,
-                null, new QuestionMsgParser(),
+                getCacheKey(Uri.QUESTION_MESSAGE, "QUESTION_MESSAGE"), new QuestionMsgParser(),
                 new BasicNameValuePair("currentPage", currentPage),
                 new BasicNameValuePair("pageSize", pageSize));
     }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.welronia.smartestate.android.R;
@@ -34,6 +35,12 @@ public abstract class BasicAct extends FragmentActivity implements View.OnClickL
 	/** The screen's title bar, looked up by the subclass in initView. */
 	protected TitleBar mTitleBar;
 	private ProgressDialog mLoadingDialog;
+	/** True once a list screen has shown rows from the cache (it then skips its first-page loading state). */
+	protected boolean hasCache;
+	/** Whether the list screen has a page after the one it shows. */
+	protected boolean mHasMorePage;
+	/** Position of the page-loading view among the screen's views, for screens that show one. */
+	protected int mPageLoadingViewIndex;
 
 	private final BroadcastReceiver mCloseReceiver = new BroadcastReceiver() {
 		@Override
@@ -118,6 +125,15 @@ public abstract class BasicAct extends FragmentActivity implements View.OnClickL
 
 	public void dismissDialog() {
 		dismissNewDialog();
+	}
+
+	public void setHasCache(boolean hasCache) {
+		this.hasCache = hasCache;
+	}
+
+	/** Inflates the layout without a parent (list rows). */
+	public View inflate(int layoutId) {
+		return LayoutInflater.from(this).inflate(layoutId, null);
 	}
 
 	/** Cancels the task if it is still running (null or finished: nothing). */

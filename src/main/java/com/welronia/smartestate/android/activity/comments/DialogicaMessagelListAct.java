@@ -20,7 +20,7 @@ import com.welronia.smartestate.android.data.dto.QuestionMSGInfoDTO;
 import com.welronia.smartestate.android.data.dto.QuestionMsgBean;
 import com.welronia.smartestate.android.exception.MessagingException;
 import com.welronia.smartestate.android.parser.QuestionMsgParser;
-import com.welronia.smartestate.android.preference.ApiPreference;
+import com.welronia.smartestate.android.data.ApiPreference;
 import com.welronia.smartestate.android.utils.ImageLoadUtil;
 import com.welronia.smartestate.android.utils.LogUtil;
 import com.welronia.smartestate.android.view.PullRefreshListView;
@@ -207,7 +207,7 @@ public class DialogicaMessagelListAct extends BasicAct implements PullRefreshLis
 
                 @Override
                 public void onClick(View v) {
-                	DialogicalQuesionListAct.actionDialogicalQuesionListAct(DialogicaMessagelListAct.this, item.getNickName(), item.getQuestionUserId());
+                	DialogicalQuesionListAct.actionDialogicalQuesionListAct(DialogicaMessagelListAct.this, item.getQuestionNickName(), item.getQuestionUserId());
                 }
             });
             // A failure to load the avatar is only logged, and the text fields are still filled.

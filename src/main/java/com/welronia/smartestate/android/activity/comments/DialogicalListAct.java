@@ -158,6 +158,7 @@ public class DialogicalListAct extends BasicAct implements PullRefreshListView.O
 		super.onResume();
 		LogUtil.i(TAG_STRING, "onResume");
 		mUser = app.getmUser();
+		mDialogNumberTask = (DialogNumberTask) new DialogNumberTask().execute();
 
 		// With no logged-in user, the tab bar is moved back to "latest" so the "mine" tab is not
 		// left selected.

@@ -106,7 +106,7 @@ public class DialogicalQuesionListAct extends BasicAct implements AdapterView.On
 		QuestionBean question = mAdapter.dataList.get(position);
 		QuestionContentAct.actionQuestionContentAct(this, question.getId(),
 				question.getContent(), question.getUserPicUrl(),
-				question.getBuildingName(), question.getPastTime(),
+				question.getNickName(), question.getPastTime(),
 				question.getUserId());
 
 	}

@@ -91,7 +91,7 @@ public class NewDialogListAct extends BasicAct implements PullRefreshListView.On
 	private RefreshTask mRefreshTask;
 
 	public static void actionDialogicalListAct(Context context) {
-		Intent intent = new Intent(context, DialogicalListAct.class);
+		Intent intent = new Intent(context, NewDialogListAct.class);
 		context.startActivity(intent);
 	}
 
@@ -183,8 +183,8 @@ public class NewDialogListAct extends BasicAct implements PullRefreshListView.On
 					reLoadData(orderType);
 				} else if (tabIndex == 2) {
 					orderType = orderTypes[2];
-					reLoadData(orderType);
 					refreshType = TAB_REFRESH_TYPE;
+					reLoadData(orderType);
 				}
 			}
 		});
@@ -230,6 +230,7 @@ public class NewDialogListAct extends BasicAct implements PullRefreshListView.On
 		super.onResume();
 		LogUtil.i(TAG, "onResume:  " + orderType);
 		mUser = app.getmUser();
+		mDialogNumberTask = (DialogNumberTask) new DialogNumberTask().execute();
 		// If the user is logged out while the "我的" tab is selected, the view falls back to the
 		// first tab, because that tab cannot load without a user.
 		if (mUser == null) {

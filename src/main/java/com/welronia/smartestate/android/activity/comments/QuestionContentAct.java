@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class QuestionContentAct extends BasicAct implements PullRefreshListView.OnRefreshListener,AdapterView.OnItemClickListener,PullRefreshListView.OnLoadMoreListener{
 	private static final String TAG = QuestionContentAct.class.getSimpleName();
-	private static final int LIMIT_WORD = 500;
+	private static final int LIMIT_WORD = 168;
 	
 	/**
 	 * Starts as TXT; the reply icon switches it to REPLY and a tapped reply line to REPLYAT.
@@ -691,8 +691,8 @@ public class QuestionContentAct extends BasicAct implements PullRefreshListView.
 						 imm.hideSoftInputFromWindow(mWriteAnswerEdit.getApplicationWindowToken() ,0 );
 					 }
 				     mWriteAnswerEdit.setText("");
-				     // After a successful reply the page in mCurrentPage is fetched again; on page
-				     // 1 that replaces the list.
+				     // After a successful reply page 1 is fetched again and replaces the list.
+				     mCurrentPage = 1;
 				     mQuestionContentListTask = (QuestionContentListTask) new QuestionContentListTask().execute
 					(new String[] {String.valueOf(mCurrentPage),String.valueOf(15),mQuestionId});
 				     //通知上一界面进行更新操作
@@ -748,6 +748,7 @@ public class QuestionContentAct extends BasicAct implements PullRefreshListView.
 			if (result != null && "0".equals(result.getResultCode())) {
 				
 				//点赞成功接着再刷新一遍列表
+				mCurrentPage = 1;
 				mQuestionContentListTask = (QuestionContentListTask) new QuestionContentListTask().execute
 			    (new String[] {String.valueOf(mCurrentPage),String.valueOf(15),mQuestionId});
 				} else if (!StringUtil.isEmpty(loginStr)) {
@@ -853,10 +854,11 @@ public class QuestionContentAct extends BasicAct implements PullRefreshListView.
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			LogUtil.i(TAG,"ACTION_UPDATE_ANSWER_INFO");
-			// Each update broadcast reloads the list at mCurrentPage and flags the result for the
+			// Each update broadcast reloads the list from page 1 and flags the result for the
 			// caller.
+			mCurrentPage = 1;
 			updateQSlist();
-			setResult(1, getIntent());
+			QuestionContentAct.this.setResult(1, getIntent());
 		}
 	};
 }

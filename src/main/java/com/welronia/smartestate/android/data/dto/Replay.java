@@ -1,67 +1,44 @@
 package com.welronia.smartestate.android.data.dto;
 
+/**
+ * One line under an answer or a review: replyType TXT (a plain reply), AGREE (the agree count in
+ * content), REPLY (a reply to the answer's author, toUser) or REPLYAT (a reply to another line's
+ * author, toUser); fromUser/fromUserId are its author.
+ */
 public class Replay implements IcdType {
-	private String id;
-	private String userId;
-	private String nickName;
+	private String replyType;
+	private String fromUser;
+	private String fromUserId;
+	private String toUser;
 	private String content;
-	private String atUserId;
-	private String atNickName;
-	private String pastTime;
-
-	public String getId() {
-		return id;
+	public String getReplyType() {
+		return replyType;
 	}
-
-	public void setId(String id) {
-		this.id = id;
+	public void setReplyType(String replyType) {
+		this.replyType = replyType;
 	}
-
-	public String getUserId() {
-		return userId;
+	public String getFromUser() {
+		return fromUser;
 	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setFromUser(String fromUser) {
+		this.fromUser = fromUser;
 	}
-
-	public String getNickName() {
-		return nickName;
+	public String getFromUserId() {
+		return fromUserId;
 	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
+	public void setFromUserId(String fromUserId) {
+		this.fromUserId = fromUserId;
 	}
-
+	public String getToUser() {
+		return toUser;
+	}
+	public void setToUser(String toUser) {
+		this.toUser = toUser;
+	}
 	public String getContent() {
 		return content;
 	}
-
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getAtUserId() {
-		return atUserId;
-	}
-
-	public void setAtUserId(String atUserId) {
-		this.atUserId = atUserId;
-	}
-
-	public String getAtNickName() {
-		return atNickName;
-	}
-
-	public void setAtNickName(String atNickName) {
-		this.atNickName = atNickName;
-	}
-
-	public String getPastTime() {
-		return pastTime;
-	}
-
-	public void setPastTime(String pastTime) {
-		this.pastTime = pastTime;
 	}
 }

@@ -65,7 +65,7 @@ public class DialogicalSendActTest {
         ask.findViewById(R.id.title_right).performClick();
         Device.waitUntil("the question to be published", ask::isFinishing);
         assertEquals(1, shadowOf(ask).getResultCode());
-        JSONObject question = server.data.table("questions").getJSONObject(0);
+        JSONObject question = server.data.find("questions", "content", "请问什么时候交房");
         assertEquals("请问什么时候交房", question.getString("content"));
         assertEquals("海湾一号", question.getString("buildingName"));
         assertEquals(HouseApplication.mCurrentCityArea, question.getString("city"));
