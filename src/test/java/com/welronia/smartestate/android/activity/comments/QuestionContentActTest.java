@@ -89,6 +89,12 @@ public class QuestionContentActTest {
         Device.waitUntil("the praise taken back", () -> "NO".equals(answer(1).getMyAgree()));
         assertEquals("1", answer(1).getAgreeNum());
 
+        row(0).findViewById(R.id.dialog_answer).performClick();
+        Intent reply = shadowOf(detail).getNextStartedActivity();
+        assertEquals("REPLY", reply.getStringExtra(QuestionAanswerActtivity.ANSWER_TYPE));
+        assertEquals("a2", reply.getStringExtra(QuestionAanswerActtivity.REPLY_ID));
+        assertEquals("阿明", reply.getStringExtra(QuestionAanswerActtivity.REPLY_NAME));
+
         ((ViewGroup) row(1).findViewById(R.id.dialog_question_layout)).getChildAt(2).performClick();
         Intent atReply = shadowOf(detail).getNextStartedActivity();
         assertEquals("REPLYAT", atReply.getStringExtra(QuestionAanswerActtivity.ANSWER_TYPE));
