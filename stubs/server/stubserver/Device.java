@@ -96,6 +96,9 @@ public class Device {
         clear("com.hyphenate.chat.EMClient", "instance");
         set("com.welronia.common.utils.ClickUtils", "lastClick", 0L);
         set("com.alipay.sdk.app.PayTask", "approveNext", false);
+        // the city an earlier test switched to: back to the app's default (the seed data's city)
+        set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityArea", "350200");
+        set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityName", "厦门");
     }
 
     private static void clear(String className, String field) {
