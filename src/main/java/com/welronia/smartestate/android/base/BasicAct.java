@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.welronia.smartestate.android.R;
@@ -116,8 +117,17 @@ public abstract class BasicAct extends FragmentActivity implements View.OnClickL
 		showLoadingDialog("加载中...");
 	}
 
+	public void showDialog(String message) {
+		showLoadingDialog(message);
+	}
+
 	public void dismissDialog() {
 		dismissNewDialog();
+	}
+
+	/** Inflates a layout with no parent (list rows). */
+	protected View inflate(int layoutId) {
+		return LayoutInflater.from(this).inflate(layoutId, null);
 	}
 
 	/** Cancels the task if it is still running (null or finished: nothing). */

@@ -110,6 +110,7 @@ public class HouseBuildCommentListActivity extends BasicAct implements
 		// mCommentsAdapter is only created in initData; if that has not run yet, the list gets a
 		// null adapter.
 		mAbPullListView.setAdapter(mCommentsAdapter);
+		updateTitleState();
 	}
 
 	@Override
@@ -195,10 +196,10 @@ public class HouseBuildCommentListActivity extends BasicAct implements
 	 * 获取点评列表
 	 * */
 	public void getBuildCommentsTask() {
-		// Parameters are building id, page number and page size 15, in that order. The task is
-		// kept so onDestroy can cancel it.
+		// Parameters are building id, page number (the page after the last one shown for a
+		// load-more) and page size 15, in that order. The task is kept so onDestroy can cancel it.
 		mCommentListTask = (HouseCommentListTask) new HouseCommentListTask()
-				.execute(mBuildId, mCurrentPage + "",
+				.execute(mBuildId, (mFreshState == 2 ? mCurrentPage + 1 : mCurrentPage) + "",
 						"15");
 	}
 

@@ -130,6 +130,7 @@ public class HouseTypePreviewActivity extends BasicAct implements
 			updateViewValue(initSelection);
 			mViewPager.setCurrentItem(initSelection, true);
 		}
+		updateTitleState();
 
 	}
 

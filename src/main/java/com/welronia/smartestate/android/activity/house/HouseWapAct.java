@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -94,6 +95,7 @@ public class HouseWapAct extends BasicAct implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publicity_act);
         mHandler = new MessageViewHandler();
+        Gpsinit();
 
         String from = getIntent().getStringExtra(SHARE_FROM);
         mTitleBar = (TitleBar) findViewById(R.id.title);
@@ -199,7 +201,7 @@ public class HouseWapAct extends BasicAct implements View.OnClickListener {
 
     private void launchNavigator() {
         LogUtil.i(TAG, "app.mGPSLocation: "+HouseApplication.mGPSLocation);
-        if (EntryActivity.mIsEngineInitSuccess){
+        if (mIsEngineInitSuccess){
             // 实例化起始结束点
             if (baseBuild != null && HouseApplication.mGPSLocation != null) {
                 double endgpsx = 0.0;
@@ -366,6 +368,7 @@ public class HouseWapAct extends BasicAct implements View.OnClickListener {
      * 供网页 JS 调用的接口
      */
     final class ActivityJavaScriptInterface {
+        @JavascriptInterface
         public void onShareTask(final String _taskId) {
             mHandler.post(new Runnable() {
                 @Override
@@ -375,6 +378,7 @@ public class HouseWapAct extends BasicAct implements View.OnClickListener {
             });
         }
 
+        @JavascriptInterface
         public void callTelephone(final String phoneNumber) {
             mHandler.post(new Runnable() {
 

@@ -174,7 +174,7 @@ public class HousesPhotosActivity extends BasicAct implements PagerSlidingTabStr
 		}else{
 			initViewState(false);
 		}
-		
+		updateTitleState();
 	}
 	@Override
 	protected void initData() {

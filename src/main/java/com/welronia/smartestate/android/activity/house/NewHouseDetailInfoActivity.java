@@ -207,14 +207,15 @@ public class NewHouseDetailInfoActivity extends BasicAct implements PlatformActi
                 mUser = LoginPreference.getInstance(NewHouseDetailInfoActivity.this).getCurrentUser();
                 if (mUser != null) {
                     if ("CONTRACT".equals(mBuildType)) {
-                        // Each broadcast appends the user id to the current URL again, using "uid"
-                        // for normal info pages and "userid" otherwise. The page is then reloaded
-                        // with the new URL.
+                        // The user id is added to the building's own URL (once, whatever the
+                        // number of broadcasts), as "uid" for normal info pages and "userid"
+                        // otherwise. The page is then reloaded with the new URL.
+                        String indexUrl = mAroundDTO.indexUrl + (mAroundDTO.indexUrl.contains("?") ? "&" : "?");
                         if(mHouseUrl.contains("/app/estate/building/normal/info")) {
-                            mHouseUrl = mHouseUrl + "&uid=" + mUser.getUserId();
+                            mHouseUrl = indexUrl + "uid=" + mUser.getUserId();
                             mWebView.loadUrl(mHouseUrl);
                         }else {
-                            mHouseUrl = mHouseUrl + "&userid=" + mUser.getUserId();
+                            mHouseUrl = indexUrl + "userid=" + mUser.getUserId();
                             mWebView.loadUrl(mHouseUrl);
                         }
                     }
@@ -729,7 +730,6 @@ public class NewHouseDetailInfoActivity extends BasicAct implements PlatformActi
                             url = url + "?android_type=android";
                         }
                     }
-                    view.loadUrl(url);
                     mWebView.loadUrl(url);
                 }
             }
@@ -783,13 +783,12 @@ public class NewHouseDetailInfoActivity extends BasicAct implements PlatformActi
     }
 
     /**
-     * Needs both a started navigation engine and a current GPS fix. It opens Baidu Map if
-     * installed, otherwise Amap, otherwise Baidu's web marker page. A coordinate that fails to
-     * parse stays 0.
+     * Needs a current GPS fix (not the navigation engine: no map below uses it). It opens Baidu
+     * Map if installed, otherwise Amap, otherwise Baidu's web marker page. A coordinate that fails
+     * to parse stays 0.
      */
     private void launchNavigator(WebView webView) {
         LogUtil.i(TAG, "app.mGPSLocation: " + HouseApplication.mGPSLocation);
-        if (EntryActivity.mIsEngineInitSuccess) {
             if ((mAroundDTO != null) && (HouseApplication.mGPSLocation != null)) {
                 double endgpsx = 0;
                 double endgpsy = 0;
@@ -825,17 +824,12 @@ public class NewHouseDetailInfoActivity extends BasicAct implements PlatformActi
                         e.printStackTrace();
                     }
                 } else {
-                    webView.loadUrl("http://api.map.baidu.com/marker?location=" + endgpsy + "," + endgpsx + "&title=" + mAroundDTO.buildingname + "&content="
-                            + mAroundDTO.address + "&output=html&src=com.welronia.smartestate.androi");
                     mWebView.loadUrl("http://api.map.baidu.com/marker?location=" + endgpsy + "," + endgpsx + "&title=" + mAroundDTO.buildingname + "&content="
                             + mAroundDTO.address + "&output=html&src=com.welronia.smartestate.android");
                 }
             } else {
                 Toast.makeText(this, "导航初始化失败，不能导航", Toast.LENGTH_SHORT).show();
             }
-        } else {
-            Toast.makeText(this, "导航初始化失败，不能导航", Toast.LENGTH_SHORT).show();
-        }
     }
 
     /**
