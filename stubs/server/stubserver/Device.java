@@ -78,6 +78,7 @@ public class Device {
         clear("de.greenrobot.event.EventBus", "defaultInstance");
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
         set("com.welronia.smartestate.android.utils.ToastTools", "time", 0L);
+        set("com.welronia.smartestate.android.EntryActivity", "mIsEngineInitSuccess", false);
     }
 
     private static void clear(String className, String field) {

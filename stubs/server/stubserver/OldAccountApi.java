@@ -228,7 +228,7 @@ class OldAccountApi {
         return out;
     }
 
-    private static String page(String title, String body) {
+    static String page(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
                 + "</h1><p>" + body + "</p></body></html>";
     }

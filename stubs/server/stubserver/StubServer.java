@@ -99,6 +99,7 @@ public class StubServer {
         }));
         OldApi.register(this);
         OldAccountApi.register(this);
+        OldBuildingApi.register(this);
         Images.register(this);
     }
 
