@@ -99,6 +99,7 @@ public class Device {
         // the city an earlier test switched to: back to the app's default (the seed data's city)
         set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityArea", "350200");
         set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityName", "厦门");
+        set("com.welronia.smartestate.android.EntryActivity", "mIsEngineInitSuccess", false);
     }
 
     private static void clear(String className, String field) {

@@ -101,6 +101,7 @@ public class StubServer {
         OldAccountApi.register(this);
         NewApi.register(this);
         OldQuestionApi.register(this);
+        OldBuildingApi.register(this);
         Images.register(this);
     }
 

@@ -123,6 +123,10 @@ public abstract class BasicAct extends FragmentActivity implements View.OnClickL
 		showLoadingDialog("加载中...");
 	}
 
+	public void showDialog(String message) {
+		showLoadingDialog(message);
+	}
+
 	public void dismissDialog() {
 		dismissNewDialog();
 	}

@@ -6,13 +6,14 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * ListView with pull-to-refresh (a header shown while the list is pulled down from its top) and a
- * load-more footer (asked for when the last row comes to rest on screen, or the footer is tapped).
- * The screen answers onRefresh with onRefreshComplete and onLoadMore with onLoadMoreComplete.
+ * A ListView that refreshes when pulled down from its top (OnRefreshListener, until
+ * onRefreshComplete) and loads more when scrolled to its footer or the footer is tapped
+ * (OnLoadMoreListener, until onLoadMoreComplete).
  */
 public class PullRefreshListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -24,23 +25,22 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		void onLoadMore();
 	}
 
-	/** Footer states: no next page offered, next page offered (waiting for the last row), loading it. */
+	/** Load-more states: no more pages (the footer is removed), ready, loading. */
 	public static final int LOAD_MORE_NONE = 0;
-	public static final int LOAD_MORE_IDLE = 1;
+	public static final int LOAD_MORE_READY = 1;
 	public static final int LOAD_MORE_LOADING = 2;
 
-	private static final int PULL_DISTANCE = 120;
-
-	/** The footer's state; screens set LOAD_MORE_IDLE (1) to offer the next page. */
-	public int mLoadMoreState = LOAD_MORE_NONE;
-	/** Pull-to-refresh is on unless a screen turns it off. */
+	public int mLoadMoreState = LOAD_MORE_READY;
+	/** Whether pulling the list down from its top refreshes it. */
 	public boolean mOpenRefresh = true;
 
+	protected final LinearLayout mHeaderView;
+	protected final TextView mFooterView;
+	private final TextView mHeaderText;
+	private final int mRefreshHeight;
 	private OnRefreshListener mOnRefreshListener;
 	private OnLoadMoreListener mOnLoadMoreListener;
-	private final TextView mHeader;
-	private final TextView mFooter;
-	private boolean mRefreshing;
+	private boolean mRefreshing = false;
 	private float mDownY = -1;
 
 	public PullRefreshListView(Context context) {
@@ -49,107 +49,115 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
 	public PullRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mHeader = label(context, "下拉刷新");
-		mHeader.setPadding(0, 0, 0, 0);
-		mHeader.setHeight(0);
-		addHeaderView(mHeader, null, false);
-		mFooter = label(context, "加载更多");
-		mFooter.setOnClickListener(new OnClickListener() {
+		mRefreshHeight = (int) (48 * getResources().getDisplayMetrics().density);
+		mHeaderView = new LinearLayout(context);
+		mHeaderText = new TextView(context);
+		mHeaderText.setGravity(Gravity.CENTER);
+		mHeaderText.setText("下拉刷新");
+		mHeaderView.addView(mHeaderText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(mHeaderView, null, false);
+		mFooterView = new TextView(context);
+		mFooterView.setGravity(Gravity.CENTER);
+		mFooterView.setMinHeight(mRefreshHeight);
+		mFooterView.setText("加载更多");
+		mFooterView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadMore();
 			}
 		});
-		addFooterView(mFooter, null, false);
+		addFooterView(mFooterView, null, false);
 		setOnScrollListener(this);
 	}
 
-	private static TextView label(Context context, String text) {
-		TextView view = new TextView(context);
-		view.setGravity(Gravity.CENTER);
-		view.setText(text);
-		view.setMinHeight(0);
-		return view;
+	public void setOnRefreshListener(OnRefreshListener listener) {
+		mOnRefreshListener = listener;
 	}
 
-	public void setOnRefreshListener(OnRefreshListener l) {
-		mOnRefreshListener = l;
+	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+		mOnLoadMoreListener = listener;
 	}
 
-	public void setOnLoadMoreListener(OnLoadMoreListener l) {
-		mOnLoadMoreListener = l;
+	public void onRefreshComplete() {
+		mRefreshing = false;
+		setHeaderHeight(0);
+		mHeaderText.setText("下拉刷新");
 	}
 
+	/** Ends a load; ready: whether a further load may start. */
+	public void onLoadMoreComplete(boolean ready) {
+		mLoadMoreState = ready ? LOAD_MORE_READY : LOAD_MORE_NONE;
+		mFooterView.setText("加载更多");
+	}
+
+	/** Shows the footer again (more pages to load). */
+	public void resetFooter() {
+		if (getFooterViewsCount() == 0) {
+			addFooterView(mFooterView, null, false);
+		}
+		mFooterView.setText("加载更多");
+	}
+
+	/** Removes the footer: there is nothing more to load. */
+	public void removeFooter() {
+		removeFooterView(mFooterView);
+		mLoadMoreState = LOAD_MORE_NONE;
+	}
+
+	/** Watches every touch (rows that take clicks get them first) for a pull down from the top. */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (mOpenRefresh && !mRefreshing && mOnRefreshListener != null) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mDownY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (mDownY >= 0 && ev.getY() > mDownY) {
-					mHeader.setHeight((int) Math.min(ev.getY() - mDownY, PULL_DISTANCE * 2) / 2);
-					mHeader.setText(ev.getY() - mDownY > PULL_DISTANCE ? "松开刷新" : "下拉刷新");
+				if (mDownY >= 0) {
+					int pulled = (int) Math.max(0, (ev.getY() - mDownY) / 2);
+					setHeaderHeight(pulled);
+					mHeaderText.setText(pulled >= mRefreshHeight ? "松开刷新" : "下拉刷新");
 				}
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				if (mDownY >= 0 && ev.getY() - mDownY > PULL_DISTANCE) {
+				if (mDownY >= 0 && mHeaderText.getLayoutParams().height >= mRefreshHeight) {
 					mRefreshing = true;
-					mHeader.setText("正在刷新...");
+					setHeaderHeight(mRefreshHeight);
+					mHeaderText.setText("正在刷新...");
 					mOnRefreshListener.onRefresh();
 				} else {
-					mHeader.setHeight(0);
+					setHeaderHeight(0);
 				}
 				mDownY = -1;
 				break;
 			}
 		}
-		return super.onTouchEvent(ev);
-	}
-
-	/** The refresh has its answer: the header goes away. */
-	public void onRefreshComplete() {
-		mRefreshing = false;
-		mHeader.setText("下拉刷新");
-		mHeader.setHeight(0);
-	}
-
-	/** The next page has its answer; the footer offers more while hasMore. */
-	public void onLoadMoreComplete(boolean hasMore) {
-		mLoadMoreState = hasMore ? LOAD_MORE_IDLE : LOAD_MORE_NONE;
-	}
-
-	/** Shows the footer again, waiting for the last row. */
-	public void resetFooter() {
-		if (getFooterViewsCount() == 0) {
-			addFooterView(mFooter, null, false);
-		}
-		mLoadMoreState = LOAD_MORE_IDLE;
-	}
-
-	/** No further page: the footer goes away. */
-	public void removeFooter() {
-		removeFooterView(mFooter);
-		mLoadMoreState = LOAD_MORE_NONE;
-	}
-
-	private void loadMore() {
-		if (mLoadMoreState == LOAD_MORE_IDLE && mOnLoadMoreListener != null && getFooterViewsCount() > 0) {
-			mLoadMoreState = LOAD_MORE_LOADING;
-			mOnLoadMoreListener.onLoadMore();
-		}
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE && getCount() > 0 && getLastVisiblePosition() == getCount() - 1) {
+		if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
 			loadMore();
 		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	private void loadMore() {
+		if (mLoadMoreState == LOAD_MORE_READY && mOnLoadMoreListener != null && getFooterViewsCount() > 0) {
+			mLoadMoreState = LOAD_MORE_LOADING;
+			mFooterView.setText("加载中...");
+			mOnLoadMoreListener.onLoadMore();
+		}
+	}
+
+	private void setHeaderHeight(int height) {
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mHeaderText.getLayoutParams();
+		params.height = height;
+		mHeaderText.setLayoutParams(params);
 	}
 }
