@@ -37,7 +37,7 @@ import com.welronia.smartestate.android.pay.PaySelectActivity;
 import com.welronia.smartestate.android.webview.WebViewHelper;
 import com.welronia.smartestate.android.webview.bridge.JsBridge;
 import com.welronia.smartestate.android.webview.bridge.JsBridgeMessage;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base for screens. It binds views, keeps the exit and user-offline receivers registered for the
@@ -75,8 +75,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         // initView runs before setupViews, and both run after binding, so bound fields are ready
         // in both.
-        initView();
+        initView(savedInstanceState);
         setupViews(savedInstanceState);
+        bindListeners();
 
         // Both receivers are registered here and unregistered in onDestroy. Keep the pair matched,
         // because unregistering a receiver that was never registered throws
@@ -100,7 +101,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public abstract void setupViews(Bundle savedInstanceState);
+    public void setupViews(Bundle savedInstanceState) {
+    }
 
     @Override
     public abstract int getLayoutId();
@@ -190,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // shows a notice; the chat room opens only on a later call.
             if (!EMClient.getInstance().isConnected()) {
                 ToastUtils.show(this, "正在登录聊天，请稍后");
-                ChatHelper.login(SharedPrefs.getString("sessionId"));
+                ChatHelper.login(SharedPrefs.get("sessionId"));
             } else
                 UserChatRoomActivity.startAgentChat(this, message.getData());
         } else if ("go_pay".equals(action)) {
@@ -214,7 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.d("onActivityResult:requestCode = " + requestCode + " resultCode = " + resultCode);
+        LogUtils.debug("onActivityResult:requestCode = " + requestCode + " resultCode = " + resultCode);
         if (requestCode == fileChooserRequestCode) {
             JsBridge.getInstance().dispatch(this, new JsBridgeMessage("show_file_chooser").setResultCode(resultCode + "").setIntent(data));
         }
@@ -225,13 +227,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onPause() {
         super.onPause();
         isPaused = true;
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -240,8 +242,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void initView() {
+    public void initView(Bundle savedInstanceState) {
 
+    }
+
+    /** Runs after setupViews: the screen's click and change listeners. */
+    public void bindListeners() {
     }
 
     /**
@@ -270,9 +276,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 IntentUtils.openLogin(BaseActivity.this, 1001);
                 // Clears the saved user, third-party uid and password, then posts a logged-out
                 // refresh event.
-                SharedPrefs.saveUserInfo(null);
-                SharedPrefs.putString("third_login_uid", "");
-                SharedPrefs.putString("field_user_password", "");
+                SharedPrefs.saveUser(null);
+                SharedPrefs.put("third_login_uid", "");
+                SharedPrefs.put("field_user_password", "");
                 EventBus.getInstance().post(new EventMessage(EventMessage.EventType.REFRESH_USER_LOGIN, false));
 
                 RemindUserOfflineDialog.newInstance().setConfirmListener(new BaseDialogFragment.ConfirmListener() {

@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment implements BaseCallbacks {
             } else {
                 keyboardHeight = height - r.bottom;
             }
-            LogUtils.d("onGlobalLayout = show " + keyboardHeight);
+            LogUtils.debug("onGlobalLayout = show " + keyboardHeight);
             // Above 200 px counts as an open keyboard; anything else counts as closed.
             if (keyboardHeight > 200) {
                 // A nonzero lastKeyboardHeight means the view is already shrunk. Each open shrinks
@@ -126,7 +126,7 @@ public abstract class BaseFragment extends Fragment implements BaseCallbacks {
                 // open and 280 + 720 = 1000 on close.
                 if (0 != lastKeyboardHeight) return;
                 View scrollView = getScrollableView();
-                LogUtils.d("onGlobalLayout = show " + keyboardHeight + " height = " + scrollView.getHeight());
+                LogUtils.debug("onGlobalLayout = show " + keyboardHeight + " height = " + scrollView.getHeight());
                 // Hidden views and views shorter than 100 px are left alone.
                 if (scrollView.getVisibility() != View.VISIBLE || scrollView.getHeight() < 100)
                     return;
@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment implements BaseCallbacks {
                 scrollView.setLayoutParams(lp);
             } else {
                 if (0 == lastKeyboardHeight) return;
-                LogUtils.d("onGlobalLayout = hide " + keyboardHeight);
+                LogUtils.debug("onGlobalLayout = hide " + keyboardHeight);
 
                 View scrollView = getScrollableView();
                 ViewGroup.LayoutParams lp = scrollView.getLayoutParams();
@@ -245,8 +245,9 @@ public abstract class BaseFragment extends Fragment implements BaseCallbacks {
         super.onActivityCreated(savedInstanceState);
         if (isEventBusEnabled())
             EventBus.getInstance().register(this);
-        initView();
+        initView(savedInstanceState);
         setupViews(savedInstanceState);
+        setViewsClickEffect();
     }
 
     @Override
@@ -397,7 +398,21 @@ public abstract class BaseFragment extends Fragment implements BaseCallbacks {
     }
 
     @Override
-    public void initView() {
+    public void initView(Bundle savedInstanceState) {
 
+    }
+
+    /** Runs after setupViews: the pressed look of the fragment's clickable views. */
+    public void setViewsClickEffect() {
+    }
+
+    /** True for a fragment that sets the status bar itself (ImmersionBar). */
+    public boolean isImmersionEnabled() {
+        return false;
+    }
+
+    /** A web bridge message the host activity passes on; true when this fragment handled it. */
+    public boolean onFragmentCall(JsBridgeMessage message) {
+        return false;
     }
 }
