@@ -1,5 +1,7 @@
 package com.welronia.smartestate.android;
 
+import android.content.Intent;
+
 import com.welronia.common.config.AppForeground;
 import com.welronia.smartestate.android.base.HouseApplication;
 
@@ -25,5 +27,6 @@ public class App extends HouseApplication {
     /** Closes every screen of the app. */
     public void exitApp() {
         exitAllActivity();
+        sendBroadcast(new Intent("com.welronia.smartestate.android.app.BROADCAST_EXIT_APP").setPackage(getPackageName()));
     }
 }

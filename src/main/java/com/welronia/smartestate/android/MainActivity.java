@@ -92,13 +92,13 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(130)
-                .a("android.permission.CAMERA",
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .requestCode(130)
+                .permission("android.permission.CAMERA",
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .a(permissionListener)
-                .c();
+                .callback(permissionListener)
+                .start();
         // Order matters here. The fragments must exist before the tab bar is built, because tab
         // selection shows fragments. The location check runs before the observer is registered, so
         // the observer compares against the state the check recorded.
@@ -135,29 +135,29 @@ public class MainActivity extends BaseActivity {
     /**
      * 权限申请监听
      */
-    private com.yanzhenjie.permission.f permissionListener =
-            new com.yanzhenjie.permission.f() {
+    private com.yanzhenjie.permission.PermissionListener permissionListener =
+            new com.yanzhenjie.permission.PermissionListener() {
                 @Override
-                public void a(int requestCode, List<String> grantedPermissions) {
+                public void onSucceed(int requestCode, List<String> grantedPermissions) {
                     //有权限了，可以开始操作
                 }
 
                 @Override
-                public void b(int requestCode, List<String> deniedPermissions) {
+                public void onFailed(int requestCode, List<String> deniedPermissions) {
                     // Choosing cancel in the denial dialog closes the main screen.
                     if (requestCode == 130) {
-                        com.yanzhenjie.permission.a_2
-                                .a(MainActivity.this, 400)
-                                .a("权限申请失败")
-                                .b("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！")
-                                .c("好，去设置")
-                                .a("取消", new DialogInterface.OnClickListener() {
+                        com.yanzhenjie.permission.AndPermission
+                                .defaultSettingDialog(MainActivity.this, 400)
+                                .setTitle("权限申请失败")
+                                .setMessage("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！")
+                                .setPositiveButton("好，去设置")
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 })
-                                .a();
+                                .show();
                     }
 
                 }
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
             super.onChange(selfChange);
             boolean state = isGpsEnabled(MainActivity.this);
 
-            LogUtils.d("registerContentObserver:state = " +
+            LogUtils.debug("registerContentObserver:state = " +
                     state + " mLastLocationOpenState = " + locationOpened);
 
             // Acts only on a real change in GPS state. Repeated notifications for the same state
@@ -188,8 +188,8 @@ public class MainActivity extends BaseActivity {
             // are not touched.
             if (!state) {
                 //定位关闭，清空保存的位置信息
-                UserManager.getInstance().latitude = "";
-                UserManager.getInstance().longitude = "";
+                UserManager.getInstance().gpsY = "";
+                UserManager.getInstance().gpsX = "";
 
             } else {
                 // GPS is now on, so any open prompt asking to enable location no longer applies.
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
                         // If a city code is already stored, no city lookup or switch prompt
                         // happens.
                         if (!TextUtils.isEmpty(SharedPrefs
-                                .getString("field_location_city_code"))) return;
+                                .get("field_location_city_code"))) return;
 
                         locateCity(String.valueOf(location.getLatitude()),
                                 String.valueOf(location.getLongitude()));
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onLocationFailed(int errorCode) {
-                        ToastUtils.showError(MainActivity.this, "定位失败");
+                        ToastUtils.show(MainActivity.this, "定位失败");
                     }
                 });
 
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
         // The prompt is shown only when GPS is off and no city code is stored. If GPS is off but a
         // city code exists, the else branch still marks location as opened and starts locating.
         if (null != locManager
-                && (!locManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && TextUtils.isEmpty(SharedPrefs.getString("field_location_city_code")))
+                && (!locManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && TextUtils.isEmpty(SharedPrefs.get("field_location_city_code")))
                 ) {
             locationDialogShowing = true;
             // Not cancelable, so the user must pick a button. Choosing to confirm opens system
@@ -269,16 +269,16 @@ public class MainActivity extends BaseActivity {
             public void onLocationSuccess(AMapLocation location) {
                 String latitude = String.valueOf(location.getLatitude());
                 String longitude = String.valueOf(location.getLongitude());
-                SharedPrefs.putString("field_h5_latitude", latitude);
-                SharedPrefs.putString("field_h5_longitude", longitude);
-                if (!TextUtils.isEmpty(SharedPrefs.getString("field_location_city_code")))
+                SharedPrefs.put("field_h5_latitude", latitude);
+                SharedPrefs.put("field_h5_longitude", longitude);
+                if (!TextUtils.isEmpty(SharedPrefs.get("field_location_city_code")))
                     return;
                 locateCity(latitude, longitude);
             }
 
             @Override
             public void onLocationFailed(int errorCode) {
-                ToastUtils.showError(MainActivity.this, "定位失败");
+                ToastUtils.show(MainActivity.this, "定位失败");
             }
         });
     }
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         //不切换
                         //定位城市和当前城市保持一致
-                        SharedPrefs.putString("field_location_city_code",
+                        SharedPrefs.put("field_location_city_code",
                                 UserManager.getInstance().getCityCode());
                         dialog.dismiss();
                     }
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity {
      */
     @BindView(R.id.act_main_BottomNavigationBar)
     BottomNavigationBar mNavigationBar;
-    private com.ashokvarma.bottomnavigation.a_2 unreadBadge;
+    private com.ashokvarma.bottomnavigation.TextBadgeItem unreadBadge;
 
     /**
      * 创建Fragment
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity {
                 .addFragment(UserFragment.class, TAB_INDEXES[3])
                 .build();
 
-        mNavigationBar.f(TAB_INDEXES[0]);
+        mNavigationBar.setFirstSelectedPosition(TAB_INDEXES[0]);
         fragmentNavigator.showFragment(TAB_INDEXES[0]);
     }
 
@@ -411,15 +411,15 @@ public class MainActivity extends BaseActivity {
      * 创建底部Tab
      */
     private void initNavigationBar() {
-        mNavigationBar.a(tabSelectedListener);
+        mNavigationBar.setTabSelectedListener(tabSelectedListener);
         // Index 2, the message tab, is the only tab given this badge.
-        unreadBadge = new com.ashokvarma.bottomnavigation.a_2().i(200).a(R.color.color_red).a(false);
-        mNavigationBar.b();
-        mNavigationBar.a(new com.ashokvarma.bottomnavigation.c(R.drawable.tab_home_pre, R.string.home_str).a(R.drawable.tab_home_nor));
-        mNavigationBar.a(new com.ashokvarma.bottomnavigation.c(R.drawable.tab_news_pre, R.string.info_str).a(R.drawable.tab_news_nor));
-        mNavigationBar.a(new com.ashokvarma.bottomnavigation.c(R.drawable.tab_msg_pre, R.string.msg_str).a(R.drawable.tab_msg_nor).a(unreadBadge));
-        mNavigationBar.a(new com.ashokvarma.bottomnavigation.c(R.drawable.tab_my_pre, R.string.my_str).a(R.drawable.tab_my_nor));
-        mNavigationBar.a();
+        unreadBadge = new com.ashokvarma.bottomnavigation.TextBadgeItem().setAnimationDuration(200).setBackgroundColorResource(R.color.color_red).setHideOnSelect(false);
+        mNavigationBar.clearAll();
+        mNavigationBar.addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.tab_home_pre, R.string.home_str).setInactiveIconResource(R.drawable.tab_home_nor));
+        mNavigationBar.addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.tab_news_pre, R.string.info_str).setInactiveIconResource(R.drawable.tab_news_nor));
+        mNavigationBar.addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.tab_msg_pre, R.string.msg_str).setInactiveIconResource(R.drawable.tab_msg_nor).setBadgeItem(unreadBadge));
+        mNavigationBar.addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.tab_my_pre, R.string.my_str).setInactiveIconResource(R.drawable.tab_my_nor));
+        mNavigationBar.initialise();
 
         updateBadge();
     }
@@ -430,14 +430,14 @@ public class MainActivity extends BaseActivity {
             if (ChatHelper.getUnreadCount() > 0) {
                 int allUnreadCount = ChatHelper.getUnreadCount();
                 if(allUnreadCount > 99) {
-                    unreadBadge.a("99+").i();
+                    unreadBadge.setText("99+").show();
                 } else {
-                    unreadBadge.a("" + allUnreadCount).i();
+                    unreadBadge.setText("" + allUnreadCount).show();
                 }
-            }else if(!UserManager.getInstance().hasNewMessage && !UserManager.getInstance().hasNewNotice) {
-                unreadBadge.j();
+            }else if(!UserManager.getInstance().hasUnreadMessage() && !UserManager.getInstance().hasUnreadNotice()) {
+                unreadBadge.hide();
             }else{
-                unreadBadge.a(" ").i();
+                unreadBadge.setText(" ").show();
             }
 
 
@@ -448,9 +448,9 @@ public class MainActivity extends BaseActivity {
      * Position 2 is the message tab, which JUMP_TO_MSG selects.
      */
     public static final int[] TAB_INDEXES = {0, 1, 2, 3};
-    private BottomNavigationBar.c tabSelectedListener = new BottomNavigationBar.d() {
+    private BottomNavigationBar.OnTabSelectedListener tabSelectedListener = new BottomNavigationBar.SimpleOnTabSelectedListener() {
         @Override
-        public void a(int position) {
+        public void onTabSelected(int position) {
             fragmentNavigator.showFragment(TAB_INDEXES[position]);
         }
     };
@@ -552,14 +552,14 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean handleWebAction(JsBridgeMessage msg) {
         String action = msg.getAction();
-        LogUtils.d("webCallback action = " + action);
+        LogUtils.debug("webCallback action = " + action);
         // Only go_new_activity returns true directly. Every other branch falls through to the
         // superclass result.
         if ("go_new_activity".equals(action)) {
             openWebViewActivity(msg.getData());
             return true;
         } else if ("publish_to_login".equals(action) && fragmentNavigator != null) {
-            ToastUtils.showInfo(MainActivity.this, "您还未登录，将跳转到登录页面");
+            ToastUtils.show(MainActivity.this, "您还未登录，将跳转到登录页面");
 
             // The one-second delay leaves the toast visible before login opens and this screen
             // finishes.
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity {
 
             // Unmatched actions go to the visible fragment, if there is one.
             if (fragmentNavigator.getCurrentFragment() != null)
-                ((BaseFragment) fragmentNavigator.getCurrentFragment()).onWebAction(msg);
+                ((BaseFragment) fragmentNavigator.getCurrentFragment()).onFragmentCall(msg);
         }
 
         return super.handleWebAction(msg);
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.d("onActivityResult:requestCode = " +
+        LogUtils.debug("onActivityResult:requestCode = " +
                 requestCode + " resultCode = " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed on to the share SDK so it can finish share or login flows started
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity {
     public void onEventMainThread(EventMessage<Pair<Integer, String>> eventMessage) {
 
         if (eventMessage.type == EventMessage.EventType.JUMP_TO_MSG) {
-            mNavigationBar.h(2);
+            mNavigationBar.selectTab(2);
             fragmentNavigator.showFragment(TAB_INDEXES[2]);
         } else if (eventMessage.type == EventMessage.EventType.UPDATE_BADGE_ITEM_COUNT) {
             updateBadge();

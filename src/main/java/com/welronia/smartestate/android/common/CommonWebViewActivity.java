@@ -37,7 +37,7 @@ import com.welronia.smartestate.android.module.home.SpecialHouseListActivity;
 import com.welronia.smartestate.android.module.mine.BindMobileActivity;
 import com.welronia.smartestate.android.module.mine.UserLoginActivity;
 import com.welronia.smartestate.android.webview.WebViewHelper;
-import com.welronia.smartestate.android.webview.callback.JsBridgeMessage;
+import com.welronia.smartestate.android.webview.bridge.JsBridgeMessage;
 import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -108,7 +108,7 @@ public class CommonWebViewActivity extends BaseTitleBarActivity {
         } else {
             reloadPending = true;
         }
-        webViewHelper.loadUrl(url);
+        webViewHelper.loadPath(url);
 
     }
 
@@ -216,7 +216,7 @@ public class CommonWebViewActivity extends BaseTitleBarActivity {
             }
         }
 
-        return AppConfig.BASE_URL + this.url;
+        return AppConfig.WEB_BASE_URL + this.url;
     }
 
 
@@ -276,7 +276,7 @@ public class CommonWebViewActivity extends BaseTitleBarActivity {
             }
 
         } else if ("sell_house".equals(action)) {
-            if (StringUtils.isEmpty(SharedPrefs.getUserInfo().getMobile())) {
+            if (StringUtils.isEmpty(SharedPrefs.getUser().getMobile())) {
                 startActivity(new Intent(this, BindMobileActivity.class));
             } else {
                 startActivity(new Intent(this, PublishSecondHouseActivity.class));

@@ -8,13 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welronia.common.base.BaseFragment;
+import com.welronia.common.session.AppEventAdapter;
 import com.welronia.common.session.AppEventListener;
 import com.welronia.common.session.UserManager;
 import com.welronia.common.utils.DisplayUtils;
 import com.welronia.smartestate.android.App;
 import com.welronia.smartestate.android.webview.ExtWebView;
 import com.welronia.smartestate.android.webview.WebViewHelper;
-import com.welronia.smartestate.android.webview.callback.ScrollListener;
+import com.welronia.smartestate.android.webview.listener.ScrollListener;
 
 public class CommonWebViewFragment extends BaseFragment {
 
@@ -72,11 +73,11 @@ public class CommonWebViewFragment extends BaseFragment {
         UserManager.getInstance().addListener(loadListener);
         screenHeight = DisplayUtils.getScreenHeight(activity);
         webViewController = WebViewHelper.with(activity)
-                .setWebView(new ExtWebView(App.getInstance()))
+                .bindWebView(new ExtWebView(App.getInstance()))
                 .setScrollListener(scrollListener)
                 .build();
 
-        refreshLayout = (SwipeRefreshLayout) webViewController.getContainerView();
+        refreshLayout = (SwipeRefreshLayout) webViewController.getView();
         if (refreshEnabled) {
             refreshLayout.setEnabled(true);
         } else {
@@ -108,9 +109,9 @@ public class CommonWebViewFragment extends BaseFragment {
         return -1;
     }
 
-    private AppEventListener loadListener = new AppEventListener() {
+    private AppEventListener loadListener = new AppEventAdapter() {
         @Override
-        public void onEvent(String action, String data) {
+        public void onSessionChanged(String sessionKey, String token) {
             loadCurrentUrl();
         }
     };
@@ -136,7 +137,7 @@ public class CommonWebViewFragment extends BaseFragment {
         if (webViewController == null || tabIndex >= URL_PATHS.length) {
             return;
         }
-        webViewController.loadUrl(URL_PATHS[tabIndex]);
+        webViewController.loadPath(URL_PATHS[tabIndex]);
     }
 
     private void setupRefreshListener() {
@@ -150,11 +151,11 @@ public class CommonWebViewFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentKey(String fragmentKey) {
+    public String getPageTag(String fragmentKey) {
         if ("key_web_pos".equals(fragmentKey)) {
             return "" + scrollY;
         }
-        return super.getFragmentKey(fragmentKey);
+        return super.getPageTag(fragmentKey);
     }
 
     @Override

@@ -8,7 +8,8 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welronia.common.event.EventMessage;
-import com.welronia.common.utils.PhoneUtils;
+import com.welronia.common.config.AppForeground;
+import com.welronia.common.utils.ClickUtils;
 import com.welronia.smartestate.android.module.message.HouseOrSystemMsgActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +33,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		if (null == context || null == i || i.getAction() == null || i.getExtras() == null) {
 			return;
 		}
-		if (!PhoneUtils.isAppRunning(context)) {
+		if (!AppForeground.isAppAlive(context)) {
 			return;
 		}
 		Bundle bundle = i.getExtras();
@@ -49,13 +50,13 @@ public class JPushReceiver extends BroadcastReceiver {
 			e.printStackTrace();
 		}
 		if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(i.getAction())) {
-			if (PhoneUtils.isAppForeground(context)) {//激活状态
+			if (ClickUtils.isForeground(context)) {//激活状态
 				/**
 				 * 清除通知
 				 */
 				JPushInterface.clearNotificationById(context,bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
 
-				if (PhoneUtils.getTopActivityName(context).equals("com.welronia.smartestate.android.module.message.HouseOrSystemMsgActivity")) {//浏览消息页
+				if (ClickUtils.getTopActivity(context).equals("com.welronia.smartestate.android.module.message.HouseOrSystemMsgActivity")) {//浏览消息页
 					EventMessage chooseMessage = new EventMessage(EventMessage.EventType.REFRESH_TAB_CHOSEN,true);
 					EventBus.getDefault().post(chooseMessage);
 				} else {//不是消息页

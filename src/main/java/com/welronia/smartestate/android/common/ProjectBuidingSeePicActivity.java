@@ -89,7 +89,7 @@ public class ProjectBuidingSeePicActivity extends BaseActivity implements ViewPa
     @Override
     public void setupViews(Bundle savedInstanceState) {
 
-        StatusBarUtils.setTranslucent(ProjectBuidingSeePicActivity.this);
+        StatusBarUtils.setTranslucentStatus(ProjectBuidingSeePicActivity.this);
 
         albumId = getIntent().getLongExtra("ALBUMID", 0);
         imageUrls = getIntent().getStringArrayListExtra("POST_IMGURL");

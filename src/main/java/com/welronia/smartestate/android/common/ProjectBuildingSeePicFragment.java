@@ -29,7 +29,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * newInstance.
  */
 public class ProjectBuildingSeePicFragment extends Fragment implements
-		PhotoViewAttacher.d, PhotoViewAttacher.g {
+		PhotoViewAttacher.OnPhotoTapListener, PhotoViewAttacher.OnViewTapListener {
 	PhotoViewAttacher photoViewAttacher;
 	ImageView photoView;
 
@@ -89,36 +89,35 @@ public class ProjectBuildingSeePicFragment extends Fragment implements
 					.placeholder(R.drawable.default_pic_error).fit().centerInside().into(photoView, new Callback() {
 						@Override
 						public void onSuccess() {
-							photoViewAttacher.d();
+							photoViewAttacher.update();
 						}
 
 						@Override
 						public void onError() {
-							photoViewAttacher.d();
+							photoViewAttacher.update();
 						}
 					});
 		}
 
 	}
 
-	@Override
-	public void a() {
+	public void onOutsidePhotoTap() {
 	}
 
 	@Override
-	public void a(View view, float x, float y) {
-		EventBus.a().d(
+	public void onPhotoTap(View view, float x, float y) {
+		EventBus.getDefault().post(
 				(new EventMessage<Boolean>(
 						EventMessage.EventType.COLSE_SEE_PIC_ACTIVITY, true)));
 	}
 
 	/**
-	 * Posts the same COLSE_SEE_PIC_ACTIVITY event as the three-argument a, so both callbacks end
+	 * Posts the same COLSE_SEE_PIC_ACTIVITY event as onPhotoTap, so both callbacks end
 	 * in the same action.
 	 */
 	@Override
-	public void b(View view, float x, float y) {
-		EventBus.a().d(
+	public void onViewTap(View view, float x, float y) {
+		EventBus.getDefault().post(
 				(new EventMessage<Boolean>(
 						EventMessage.EventType.COLSE_SEE_PIC_ACTIVITY, true)));
 	}

@@ -287,8 +287,8 @@ public class MapFindHouseActivity extends AppCompatActivity implements View.OnCl
         houseRepository = new MapHouseRepository(this);
 
         // Default camera target, and the anchor used by zoomToBoundsFromCenter.
-        center = new LatLng(Double.valueOf(UserManager.getInstance().latitude), Double
-                .valueOf(UserManager.getInstance().longitude));
+        center = new LatLng(Double.valueOf(UserManager.getInstance().gpsY), Double
+                .valueOf(UserManager.getInstance().gpsX));
         queryParams.put("cityCode", UserManager.getInstance().getCityCode());
         // All paging values go as strings. Only the first page of up to 100 is requested.
         queryParams.put("pageSize", pageSize + "");
@@ -399,7 +399,7 @@ public class MapFindHouseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public boolean onMarkerClick(Marker marker) {
                 // Throttled taps return false, so the map's default marker handling runs.
-                if (!ClickUtils.canClick()) return false;
+                if (!ClickUtils.isValidClick()) return false;
                 Object o = marker.getObject();
                 if (o instanceof HouseCluster) {
                     HouseCluster cluster = (HouseCluster) o;
@@ -450,7 +450,7 @@ public class MapFindHouseActivity extends AppCompatActivity implements View.OnCl
                     return;
                 }
 
-                LogUtils.log("------>zoom = " + zoom + " lastZoom =" + lastZoom);
+                LogUtils.debug("------>zoom = " + zoom + " lastZoom =" + lastZoom);
                 // No crossing of the threshold. Within level 1 nothing reloads. Above it, a reload
                 // happens only while canton markers are still shown.
                 if ((lastZoom < CANTON_ZOOM_THRESHOLD && zoom < CANTON_ZOOM_THRESHOLD) ||

@@ -62,7 +62,7 @@ public class MapSearchActivity extends BaseActivity {
         });
         houseRecycler.setLayoutManager(new LinearLayoutManager(this));
         houseAdapter = new HouseSearchAdapter(R.layout.item_house_search);
-        houseAdapter.a(houseRecycler);
+        houseAdapter.bindToRecyclerView(houseRecycler);
         houseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -84,10 +84,10 @@ public class MapSearchActivity extends BaseActivity {
                 // A null or empty response is replaced with an empty list, so earlier results are
                 // cleared.
                 if (results == null || results.size() == 0) {
-                    houseAdapter.a(new ArrayList<>());
+                    houseAdapter.setNewData(new ArrayList<HouseSearchResult>());
                     return;
                 }
-                houseAdapter.a(results);
+                houseAdapter.setNewData(results);
             }
 
             @Override

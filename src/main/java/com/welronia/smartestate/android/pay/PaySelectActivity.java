@@ -351,7 +351,7 @@ public class PaySelectActivity extends BaseTitleBarActivity {
                 AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
                 payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
-                LogUtils.log((Object) ("resultStatus = " + resultStatus));
+                LogUtils.debug((Object) ("resultStatus = " + resultStatus));
                 // resultStatus 为“9000”代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     ToastUtils.show(PaySelectActivity.this, "支付成功");
@@ -368,7 +368,7 @@ public class PaySelectActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public boolean needTitleBar() {
+    public boolean isTitleBarEnabled() {
         return true;
     }
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.welronia.common.utils.PhoneUtils;
+import com.welronia.common.utils.DisplayUtils;
 import com.welronia.smartestate.android.webview.callback.WebProgressListener;
 
 /**
@@ -64,7 +64,7 @@ public class ExtWebProgress extends View implements WebProgressListener {
                 getContext().getResources().getDisplayMetrics().widthPixels : widthSize;
 
         // Under AT_MOST the height is 2 dp. EXACTLY or UNSPECIFIED keep the spec size.
-        heightSize= heightModel == MeasureSpec.AT_MOST ? PhoneUtils.dip2px(getContext(),2) : heightSize;
+        heightSize= heightModel == MeasureSpec.AT_MOST ? DisplayUtils.dp2px(getContext(),2) : heightSize;
 
         setMeasuredDimension(width, heightSize);
     }

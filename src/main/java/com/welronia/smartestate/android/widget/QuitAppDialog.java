@@ -39,7 +39,7 @@ public class QuitAppDialog extends BaseDialogFragment {
         // needed. Without one, or for any other view, the dialog is simply dismissed.
         if (id == R.id.dialog_common_alter_quit_yes) {
             if (callback != null) {
-                callback.onConfirm();
+                callback.onAction();
             } else {
                 dismiss();
             }

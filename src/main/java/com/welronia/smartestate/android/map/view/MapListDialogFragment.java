@@ -151,10 +151,10 @@ public class MapListDialogFragment extends BottomSheetDialogFragment {
 
 			holder.setText(R.id.house_title, orEmpty(item.title));
 			if (StringUtils.isEmpty(item.marks)) {
-				holder.b(R.id.house_tag, false);
+				holder.setVisible(R.id.house_tag, false);
 			} else {
 				holder.setText(R.id.house_tag, item.marks);
-				holder.b(R.id.house_tag, true);
+				holder.setVisible(R.id.house_tag, true);
 			}
 
 

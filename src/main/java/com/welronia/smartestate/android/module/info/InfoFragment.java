@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.hyphenate.chat.EMClient;
 import com.welronia.common.base.BaseFragment;
+import com.welronia.common.session.AppEventAdapter;
 import com.welronia.common.session.AppEventListener;
 import com.welronia.common.session.SharedPrefs;
 import com.welronia.common.session.UserManager;
@@ -42,7 +43,7 @@ public class InfoFragment extends BaseFragment {
      * Reloads /news on a session change once the helper exists. Before onViewCreated there is no
      * page, so nothing is reloaded.
      */
-    private AppEventListener sessionListener = new AppEventListener() {
+    private AppEventListener sessionListener = new AppEventAdapter() {
         @Override
         public void onSessionChanged(String sessionKey, String token) {
             if (null != webViewHelper) {
@@ -110,8 +111,8 @@ public class InfoFragment extends BaseFragment {
 
             // Reconnects chat on reshow only if the user is logged in and the chat client reports
             // no connection.
-            if (UserManager.getInstance().loggedIn && !EMClient.getInstance().isConnected()) {
-                ChatHelper.loginChat(SharedPrefs.getString("sessionId"));
+            if (UserManager.getInstance().isLoggedIn && !EMClient.getInstance().isConnected()) {
+                ChatHelper.login(SharedPrefs.get("sessionId"));
             }
         }
     }
