@@ -6,7 +6,9 @@ package stubserver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 
 import com.welronia.smartestate.android.EntryActivity;
 import com.welronia.smartestate.android.SplashActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,6 +41,21 @@ public class Start {
         Activity home = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
         Device.waitUntil("the home tab", () -> true);
         show(home, "start-splash-home");
+    }
+
+    /**
+     * The NEW start: MainActivity, until its home tab shows the city the server answers (the class
+     * is named, not imported, so this file compiles while the NEW block is out of the build).
+     */
+    @Test
+    public void main() throws Exception {
+        Device.server();
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Class<? extends Activity> shell = Class.forName("com.welronia.smartestate.android.MainActivity").asSubclass(Activity.class);
+        Activity main = Robolectric.buildActivity(shell).setup().get();
+        Device.waitUntil("the home tab with the server's data", () -> Device.texts(main.getWindow().getDecorView()).contains("长春"));
+        show(main, "start-main");
     }
 
     static void show(Activity activity, String png) throws Exception {
