@@ -132,7 +132,7 @@ public class MainActivityTest {
         clickTab(main, 1);
         assertTrue(shown(main) instanceof InfoFragment);
         ExtWebView news = (ExtWebView) main.findViewById(R.id.frag_info_webview);
-        assertEquals(Device.server().url() + "/news", shadowOf(news).getLastLoadedUrl());
+        assertEquals(Device.server().url() + "news", shadowOf(news).getLastLoadedUrl());
         clickTab(main, 2);
         assertTrue(shown(main) instanceof MsgFragment);
         clickTab(main, 3);
