@@ -85,7 +85,7 @@ public class MainActivityTest {
     /** The tab fragment on screen. */
     private static Fragment shown(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && !(f instanceof DialogFragment)) return f;
+            if (f.getId() == R.id.act_main_frag && !f.isHidden()) return f;
         }
         return null;
     }
