@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welronia.common.base.BaseActivity;
 import com.welronia.common.config.AppConfig;
-import com.welronia.common.manager.UserManager;
+import com.welronia.common.session.UserManager;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
 import com.welronia.common.retrofit.exception.ApiError;
@@ -241,12 +241,12 @@ public class AllNewHouseActivity extends BaseActivity {
                 CommonWebViewActivity.startWithUrl(AllNewHouseActivity.this, "/newHouse/detail/" + item.id);
             }
         });
-        houseAdapter.i(R.layout.item_house_source_empty);
+        houseAdapter.setEmptyView(R.layout.item_house_source_empty);
         houseSrl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Resetting to page 1 makes the next response replace the list.
-                houseAdapter.e(false);
+                houseAdapter.setEnableLoadMore(false);
                 currentPage = 1;
                 queryParams.put("currentPage", currentPage + "");
                 loadHouses(queryParams);
@@ -282,29 +282,29 @@ public class AllNewHouseActivity extends BaseActivity {
                         if (currentPage == 1) {
                             if (baseBean.val != null && baseBean.val.size() > 0) {
                                 houses = baseBean.val;
-                                houseAdapter.a(houses);
+                                houseAdapter.setNewData(houses);
                                 ToastUtils.show(AllNewHouseActivity.this, "总共找到" + baseBean.totalCount + "个楼盘");
                             } else {
                                 houses = null;
-                                houseAdapter.a(houses);
+                                houseAdapter.setNewData(houses);
                                 ToastUtils.show(AllNewHouseActivity.this, "没有找到符合筛选条件的楼盘");
                             }
                         } else {
                             if (baseBean.val != null && baseBean.val.size() > 0) {
                                 houses.addAll(baseBean.val);
                                 houseAdapter.notifyDataSetChanged();
-                                houseAdapter.n();
+                                houseAdapter.loadMoreComplete();
                             } else {
-                                houseAdapter.m();
+                                houseAdapter.loadMoreEnd();
                             }
                         }
-                        houseAdapter.e(true);
+                        houseAdapter.setEnableLoadMore(true);
                     }
 
                     @Override
                     public void onError(ApiError.ApiException e) {
                         hideLoading();
-                        ToastUtils.showError(AllNewHouseActivity.this, e.message);
+                        ToastUtils.show(AllNewHouseActivity.this, e.message);
                     }
                 });
     }
@@ -357,7 +357,7 @@ public class AllNewHouseActivity extends BaseActivity {
                 startActivity(new Intent(this, MsgActivity.class));
                 break;
             case R.id.new_home_location:
-                if (!UserManager.getInstance().isServiceOpened()) {
+                if (!UserManager.getInstance().isServiceOpen()) {
                     ToastUtils.show(this, "暂未开通此业务!");
                     return;
                 }
@@ -370,7 +370,7 @@ public class AllNewHouseActivity extends BaseActivity {
             // removed before the new one is added, so only one is sent at a time.
             case R.id.filter_tv1:
                 if (filterData != null) {
-                    FilterPickerUtils.showMultiPicker(this, filterTv[3],
+                    FilterPickerUtils.showMultiSelect(this, filterTv[3],
                             filterData, filterTv[3].getText().toString(),
                             lastFilterType,
                             new FilterPickerUtils.OnMultiSelectListener() {
@@ -466,7 +466,7 @@ public class AllNewHouseActivity extends BaseActivity {
         // No picker is shown until the filter options have loaded and that list is non-empty.
         if (filterOptionLists.size() > 0 && filterOptionLists.get(index) != null
                 && filterOptionLists.get(index).size() > 0) {
-            FilterPickerUtils.showSinglePicker(this, filterTv[index],
+            FilterPickerUtils.showSingleSelect(this, filterTv[index],
                     filterOptionLists.get(index),
                     HousePicUtils.indexOfValue(filterOptionLists.get(index), filterSelections[index]),
                     false,
@@ -531,17 +531,17 @@ public class AllNewHouseActivity extends BaseActivity {
                     .b(item.logoPic)
                     .a((ImageView) helper.getView(R.id.new_rl_img));
 
-            helper.a(R.id.new_rl_house_name, emptyIfNull(item.name));
-            helper.a(R.id.rec_rl_attention,
+            helper.setText(R.id.new_rl_house_name, emptyIfNull(item.name));
+            helper.setText(R.id.rec_rl_attention,
                     Html.fromHtml(joinIfNotEmpty(item.canton, "/")
                             + "近三个月<font color='#ff6245'>" + item.attentionCount + "</font>人关注"));
 
             // Rows are recycled, so all tag views are hidden first. Otherwise a row with fewer
             // tags would show old ones. The fourth view is never made visible here.
-            helper.b(R.id.new_rl_room_type1, false);
-            helper.b(R.id.new_rl_room_type2, false);
-            helper.b(R.id.new_rl_room_type3, false);
-            helper.b(R.id.new_rl_room_type4, false);
+            helper.setVisible(R.id.new_rl_room_type1, false);
+            helper.setVisible(R.id.new_rl_room_type2, false);
+            helper.setVisible(R.id.new_rl_room_type3, false);
+            helper.setVisible(R.id.new_rl_room_type4, false);
 
             // at most three feature tags are shown
             if (item.featureArr != null && item.featureArr.size() > 0) {
@@ -572,10 +572,10 @@ public class AllNewHouseActivity extends BaseActivity {
 
             String state = emptyIfNull(item.salesStatus);
             if (!TextUtils.isEmpty(state)) {
-                helper.b(R.id.new_rl_state, true);
-                helper.a(R.id.new_rl_state, state);
+                helper.setVisible(R.id.new_rl_state, true);
+                helper.setText(R.id.new_rl_state, state);
             } else {
-                helper.b(R.id.new_rl_state, false);
+                helper.setVisible(R.id.new_rl_state, false);
             }
 
             String houseType = "";
@@ -588,10 +588,10 @@ public class AllNewHouseActivity extends BaseActivity {
                 } else {
                     houseType = housetype[0];
                 }
-                helper.b(R.id.new_rl_house_type, true);
-                helper.a(R.id.new_rl_house_type, houseType);
+                helper.setVisible(R.id.new_rl_house_type, true);
+                helper.setText(R.id.new_rl_house_type, houseType);
             } else {
-                helper.b(R.id.new_rl_house_type, false);
+                helper.setVisible(R.id.new_rl_house_type, false);
             }
 
             String price = "";
@@ -606,9 +606,9 @@ public class AllNewHouseActivity extends BaseActivity {
             // price is never empty at this point, so price1 is always shown and price2 always
             // hidden.
             if (!TextUtils.isEmpty(price)) {
-                helper.b(R.id.new_rl_room_price1, true);
-                helper.b(R.id.new_rl_room_price2, false);
-                helper.a(R.id.new_rl_room_price1, price);
+                helper.setVisible(R.id.new_rl_room_price1, true);
+                helper.setVisible(R.id.new_rl_room_price2, false);
+                helper.setText(R.id.new_rl_room_price1, price);
             }
         }
     }

@@ -227,7 +227,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserManager.getInstance().registerListener(cityChangeListener);
+        UserManager.getInstance().addListener(cityChangeListener);
         screenHeight = DisplayUtils.getScreenHeight(activity);
         screenWidth = DisplayUtils.getScreenWidth(activity);
         categoryItemWidth = (int) (screenWidth / 4.5);
@@ -249,15 +249,15 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
             LogUtils.debug("----->:定位成功----change----" + newCode);
             if (newCode.equals("0431")) {
                 cityChangeCount++;
-                categoryAdapter.a(categoryItems);
+                categoryAdapter.setNewData(categoryItems);
                 tvMeijia.setText(R.string.home_meijia);
                 tvMeijia.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.meijia, 0, 0);
             } else {
-                categoryAdapter.a(mapFindCategoryItems);
+                categoryAdapter.setNewData(mapFindCategoryItems);
                 tvMeijia.setText(R.string.home_map_find);
                 tvMeijia.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_map_find_house, 0, 0);
             }
-            LogUtils.info("----->:selectedCity = " + newCode);
+            LogUtils.i("----->:selectedCity = " + newCode);
             onCityChanged(newCode);
             getNavigationBarHeight();
             loadMyProperty();
@@ -282,7 +282,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
             @Override
             @SuppressLint("NewApi")
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
-                if (t > DisplayUtils.dpToPx(activity, 108.0F)) {
+                if (t > DisplayUtils.dp2px(activity, 108.0F)) {
                     mHomeBarBg.getBackground().setAlpha(255);
                     mHomePageActionBar.setBackground(getResources().getDrawable(R.drawable.search_gray_bg));
                 } else {
@@ -327,15 +327,15 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
         categoryAdapter = new NonCoreCategoryAdapter(R.layout.item_home_non_core);
         rvNonCoreCategoryEntrance.setAdapter(categoryAdapter);
         if (SharedPrefs.get("field_location_city_code").equals("0431")) {
-            categoryAdapter.a(categoryItems);
+            categoryAdapter.setNewData(categoryItems);
             tvMeijia.setText(R.string.home_meijia);
             tvMeijia.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.meijia, 0, 0);
         } else if (SharedPrefs.get("field_location_city_code") == null || SharedPrefs.get("field_location_city_code").length() == 0) {
-            categoryAdapter.a(categoryItems);
+            categoryAdapter.setNewData(categoryItems);
             tvMeijia.setText(R.string.home_meijia);
             tvMeijia.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.meijia, 0, 0);
         } else {
-            categoryAdapter.a(mapFindCategoryItems);
+            categoryAdapter.setNewData(mapFindCategoryItems);
             tvMeijia.setText(R.string.home_map_find);
             tvMeijia.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_map_find_house, 0, 0);
         }
@@ -440,7 +440,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UserManager.getInstance().unregisterListener(cityChangeListener);
+        UserManager.getInstance().removeListener(cityChangeListener);
     }
 
     //取得banner图片以及系统消息
@@ -452,14 +452,14 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     public void onSuccess(List<BannerItem> result) {
                         //设置banner栏显示
                         if (result == null || result.size() < 1) {
-                            result = AppConfig.DEFAULT_BANNERS;
+                            result = AppConfig.defaultBanners;
                         }
                         mHomePageBanner.setBanners(result);
                     }
 
                     @Override
                     public void onError(ApiError.ApiException e) {
-                        mHomePageBanner.setBanners(AppConfig.DEFAULT_BANNERS);
+                        mHomePageBanner.setBanners(AppConfig.defaultBanners);
                         e.printStackTrace();
                     }
                 });
@@ -476,7 +476,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
 
                     @Override
                     public void onError(ApiError.ApiException e) {
-                        ToastUtils.showError(getActivity(), e.message);
+                        ToastUtils.show(getActivity(), e.message);
                     }
                 });
     }
@@ -494,7 +494,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                 UserManager.getInstance().openHouseMap = result.isOpenHouseMap();
                 UserManager.getInstance().centerX = result.getCenterX();
                 UserManager.getInstance().centerY = result.getCenterY();
-                LogUtils.info("----->:selectedCity = " + result.isOpenRentalHouse() + " 4 = " + result.isOpenSecondHouse());
+                LogUtils.i("----->:selectedCity = " + result.isOpenRentalHouse() + " 4 = " + result.isOpenSecondHouse());
                 cityInfo = result;
                 cityName = cityInfo.getCityName();
                 mHomeCityName.setText(cityName);
@@ -547,7 +547,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                 hideLoading();
                 mHomNewestHouse.setVisibility(View.GONE);
 
-                ToastUtils.showError(activity, "获取城市信息失败!");
+                ToastUtils.show(activity, "获取城市信息失败!");
             }
         });
     }
@@ -567,7 +567,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                 UserManager.getInstance().openHouseMap = result.isOpenHouseMap();
                 UserManager.getInstance().centerX = result.getCenterX();
                 UserManager.getInstance().centerY = result.getCenterY();
-                LogUtils.info("----->:selectedCity2 = " + result.isOpenRentalHouse() + " 4 = " + result.isOpenSecondHouse());
+                LogUtils.i("----->:selectedCity2 = " + result.isOpenRentalHouse() + " 4 = " + result.isOpenSecondHouse());
                 cityInfo = result;
                 cityName = cityInfo.getCityName();
                 mHomeCityName.setText(cityName);
@@ -622,7 +622,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                 hideLoading();
                 mHomNewestHouse.setVisibility(View.GONE);
 
-                ToastUtils.showError(activity, "获取城市信息失败!");
+                ToastUtils.show(activity, "获取城市信息失败!");
             }
         });
 
@@ -899,21 +899,21 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     if (cityInfo.isOpenSpecialHouse()) {
                         SpecialHouseListActivity.start(activity, "");
                     } else {
-                        ToastUtils.showToast(activity, "该城市暂未开通!");
+                        ToastUtils.show(activity, "该城市暂未开通!");
                     }
                     break;
                 case 1:
-                    ToastUtils.showToast(activity, "该城市暂未开通!");
+                    ToastUtils.show(activity, "该城市暂未开通!");
                     break;
                 case 2:
-                    ToastUtils.showToast(activity, "该城市暂未开通!");
+                    ToastUtils.show(activity, "该城市暂未开通!");
                     break;
                 case 3:
                     //智能找房
                     if (cityInfo.isOpenIntelligent()) {
                         CommonWebViewActivity.startWithUrl(getActivity(), "/my/helpSearch");
                     } else {
-                        ToastUtils.showToast(activity, "该城市暂未开通!");
+                        ToastUtils.show(activity, "该城市暂未开通!");
                     }
                     break;
                 case 4:
@@ -921,7 +921,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     if (cityInfo.isOpenService()) {
                         CommonWebViewActivity.startWithUrlAndTitle(activity, AGENT_GOLDEN_PATH, "");
                     } else {
-                        ToastUtils.showToast(activity, "该城市暂未开通!");
+                        ToastUtils.show(activity, "该城市暂未开通!");
                     }
                     break;
                 case 5:
@@ -929,7 +929,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     if (cityInfo.isOpenConsultant()) {
                         CommonWebViewActivity.startWithUrlAndTitle(activity, EXPERT_PATH, "");
                     } else {
-                        ToastUtils.showToast(activity, "该城市暂未开通!");
+                        ToastUtils.show(activity, "该城市暂未开通!");
                     }
                     break;
                 default:
@@ -943,7 +943,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     if (cityInfo.isOpenHouseMap()) {
                         MapFindHouseActivity.start(activity, "SECOND_HOUSE");
                     } else {
-                        ToastUtils.showToast(activity, "该城市暂未开通!");
+                        ToastUtils.show(activity, "该城市暂未开通!");
                     }
                     break;
 
@@ -952,7 +952,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     if (cityInfo.isOpenIntelligent()) {
                         CommonWebViewActivity.startWithUrl(getActivity(), "/my/helpSearch");
                     } else {
-                        ToastUtils.showToast(activity, "该城市暂未开通!");
+                        ToastUtils.show(activity, "该城市暂未开通!");
                     }
                     break;
                 case 2:
@@ -960,16 +960,16 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     if (cityInfo.isOpenService()) {
                         CommonWebViewActivity.startWithUrlAndTitle(activity, AGENT_GOLDEN_PATH, "");
                     } else {
-                        ToastUtils.showToast(activity, "该城市暂未开通!");
+                        ToastUtils.show(activity, "该城市暂未开通!");
                     }
                     break;
                 case 3:
-                    if (UserManager.getInstance().isLogin) {
+                    if (UserManager.getInstance().isLoggedIn) {
                         long timestamp = System.currentTimeMillis();
                         String uname = DisplayUtils.encodeUrl(PhoneUtils.getNickname());
-                        String phone = SharedPrefs.getUserInfo().getMobile();
+                        String phone = SharedPrefs.getUser().getMobile();
                         String SECRET = "YOUR_DIGEST_SALT";
-                        String str = SharedPrefs.getUserInfo().getMobile() + timestamp;
+                        String str = SharedPrefs.getUser().getMobile() + timestamp;
                         String dataDigest = PhoneUtils.md5(PhoneUtils.md5(str) + SECRET);
                         CommonWebViewActivity.startWithUrlAndTitle(activity, "http://ask.example/user/public/toautouser.html?" + "nickname=" + uname + "&" + "mobile=" + phone + "&time=" + timestamp + "&data_digest=" + dataDigest, "");
                     } else {
@@ -999,7 +999,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                             public void onCitySelected(String cityName, String code) {
                                 mHomeCityName.setText(cityName);
                                 HomePageFragment.this.cityName = cityName;
-                                UserManager.getInstance().setCityCode(code);
+                                UserManager.getInstance().switchCity(code);
                             }
                         }).show(getChildFragmentManager(), "city_select");
                 break;
@@ -1007,21 +1007,21 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                 if (cityInfo.isOpenNewHouse()) {
                     NewHouseHomeActivity.start(activity);
                 } else {
-                    ToastUtils.showToast(activity, "该城市暂未开通!");
+                    ToastUtils.show(activity, "该城市暂未开通!");
                 }
                 break;
             case R.id.home_second_house_tv:
                 if (cityInfo.isOpenSecondHouse()) {
                     RentAndSecondHouseListActivity.startByBuilding(activity, "", 0);
                 } else {
-                    ToastUtils.showToast(activity, "该城市暂未开通!");
+                    ToastUtils.show(activity, "该城市暂未开通!");
                 }
                 break;
             case R.id.home_rent_house_tv:
                 if (cityInfo.isOpenRentalHouse()) {
                     RentAndSecondHouseListActivity.startByBuilding(activity, "", 1);
                 } else {
-                    ToastUtils.showToast(activity, "该城市暂未开通!");
+                    ToastUtils.show(activity, "该城市暂未开通!");
                 }
                 break;
             case R.id.home_sale_house:
@@ -1033,7 +1033,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                         }
                         publishWayFragment.show(getChildFragmentManager(), "pub_way_select");
                     } else {
-                        ToastUtils.showToast(activity, "该城市暂未开通!");
+                        ToastUtils.show(activity, "该城市暂未开通!");
                     }
                 }
                 break;
@@ -1043,7 +1043,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     if (cityInfo.isOpenToRental()) {
                         PublishRentHouseActivity.start(getActivity(), "");
                     } else {
-                        ToastUtils.showToast(activity, "该城市暂未开通!");
+                        ToastUtils.show(activity, "该城市暂未开通!");
                     }
                 }
                 break;
@@ -1084,7 +1084,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                 //添加物业
             case R.id.tv_aad_it_now:
                 //立即添加
-                if (!UserManager.getInstance().isLogin) {
+                if (!UserManager.getInstance().isLoggedIn) {
                     startActivity(new Intent(getActivity(), UserLoginActivity.class));
                 } else {
                     if (addHouseFragment == null) {
@@ -1102,7 +1102,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     if (cityInfo.isOpenHouseMap()) {
                         MapFindHouseActivity.start(activity, "SECOND_HOUSE");
                     } else {
-                        ToastUtils.showToast(activity, "该城市暂未开通!");
+                        ToastUtils.show(activity, "该城市暂未开通!");
                     }
                 } else {
                     CommonWebViewActivity.startWithUrl(activity, "https://h5.youzan.com/v2/home?kdt_id=YOUR_KDT_ID&reft=1546822331941&spm=fake.0&oid=YOUR_OID");
@@ -1155,8 +1155,8 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
 
     //未登录跳登录，未绑定手机跳绑定
     private boolean checkLoginAndBindMobile() {
-        if (UserManager.getInstance().isLogin) {
-            if (StringUtils.isEmpty(SharedPrefs.getUserInfo().getMobile())) {
+        if (UserManager.getInstance().isLoggedIn) {
+            if (StringUtils.isEmpty(SharedPrefs.getUser().getMobile())) {
                 startActivity(new Intent(getActivity(), BindMobileActivity.class));
             } else {
                 return true;
@@ -1183,7 +1183,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (UserManager.getInstance().isLogin) {
+            if (UserManager.getInstance().isLoggedIn) {
                 if (!EMClient.getInstance().isConnected()) {
                     ChatHelper.login(SharedPrefs.get("sessionId"));
                 }
@@ -1371,17 +1371,17 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     .placeholder(R.drawable.home_house_default)
                     .load(item.imageUrl)
                     .into((ImageView) helper.getView(R.id.new_rl_img));
-            helper.b(R.id.need_assess_report_tv, item.needAssessment);
+            helper.setVisible(R.id.need_assess_report_tv, item.needAssessment);
             helper.setText(R.id.new_rl_house_name, item.title);
             helper.setText(R.id.rec_rl_attention, Html.fromHtml(item.subtitle));
 
             // reset tags
             List<String> tags = item.tags;
-            helper.b(R.id.new_rl_room_type1, false);
-            helper.b(R.id.new_rl_room_type2, false);
-            helper.b(R.id.new_rl_room_type3, false);
-            helper.b(R.id.new_rl_room_type4, false);
-            helper.b(R.id.verifyStatus, item.verified);
+            helper.setVisible(R.id.new_rl_room_type1, false);
+            helper.setVisible(R.id.new_rl_room_type2, false);
+            helper.setVisible(R.id.new_rl_room_type3, false);
+            helper.setVisible(R.id.new_rl_room_type4, false);
+            helper.setVisible(R.id.verifyStatus, item.verified);
 
             for (int i = 0; tags != null && i < tags.size(); i++) {
                 if (i == 0) {
@@ -1403,28 +1403,28 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
             }
 
             if (!TextUtils.isEmpty(item.saleStatus)) {
-                helper.b(R.id.new_rl_state, true);
+                helper.setVisible(R.id.new_rl_state, true);
                 helper.setText(R.id.new_rl_state, item.saleStatus);
             } else {
-                helper.b(R.id.new_rl_state, false);
+                helper.setVisible(R.id.new_rl_state, false);
             }
             if (!TextUtils.isEmpty(item.managerType)) {
                 String[] types = item.managerType.split("-");
                 String typeText = types.length > 1 ? (types[0] + "/" + types[1]) : types[0];
-                helper.b(R.id.new_rl_house_type, true);
+                helper.setVisible(R.id.new_rl_house_type, true);
                 helper.setText(R.id.new_rl_house_type, typeText);
             } else {
-                helper.b(R.id.new_rl_house_type, false);
+                helper.setVisible(R.id.new_rl_house_type, false);
             }
 
-            helper.b(R.id.new_rl_room_price2, true);
+            helper.setVisible(R.id.new_rl_room_price2, true);
             if (!TextUtils.isEmpty(item.totalPriceText)) {
-                helper.b(R.id.new_rl_room_price1, true);
+                helper.setVisible(R.id.new_rl_room_price1, true);
                 helper.setText(R.id.new_rl_room_price1, item.totalPriceText);
                 helper.setText(R.id.new_rl_room_price2, item.unitPriceText);
 
             } else {
-                helper.b(R.id.new_rl_room_price2, false);
+                helper.setVisible(R.id.new_rl_room_price2, false);
                 helper.getView(R.id.new_rl_room_price2).setVisibility(View.GONE);
                 helper.setText(R.id.new_rl_room_price1, item.unitPriceText);
             }

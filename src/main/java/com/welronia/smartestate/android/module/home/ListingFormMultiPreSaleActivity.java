@@ -27,8 +27,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.welronia.common.base.BaseActivity;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
-import com.welronia.common.retrofit.error.ApiError;
-import com.welronia.common.utils.ToastUtils;
+import com.welronia.common.retrofit.exception.ApiError;
+import com.welronia.common.toast.ToastUtils;
 import com.welronia.smartestate.android.ImageLoader;
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.entry.BannerItem;
@@ -153,11 +153,11 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
         }, rvListingForm);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
-        adapter.i(R.layout.item_house_source_empty);
+        adapter.setEmptyView(R.layout.item_house_source_empty);
         srlListingForm.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
                 // Resetting page to 1 makes the response replace the list instead of appending to
                 // it.
                 page = 1;
@@ -292,7 +292,7 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
 
                 if (result == null) {
                     items = null;
-                    adapter.a(items);
+                    adapter.setNewData(items);
                     return;
                 }
 
@@ -301,28 +301,28 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
                 if (page == 1) {
                     if (result.getBuildingInfos() != null && result.getBuildingInfos().size() > 0) {
                         items = buildListingItems(result.getBuildingInfos());
-                        adapter.a(items);
+                        adapter.setNewData(items);
                     } else {
                         items = null;
-                        adapter.a(items);
+                        adapter.setNewData(items);
                     }
                 } else {
                     // A later page that brings no buildings leaves items as they are.
                     if (result.getBuildingInfos() != null && result.getBuildingInfos().size() > 0) {
                         items.addAll(buildListingItems(result.getBuildingInfos()));
                         adapter.notifyDataSetChanged();
-                        adapter.n();
+                        adapter.loadMoreComplete();
                     } else {
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     }
                 }
-                adapter.e(true);
+                adapter.setEnableLoadMore(true);
             }
 
             @Override
             public void onError(ApiError.ApiException exception) {
                 hideLoading();
-                ToastUtils.showToast(ListingFormMultiPreSaleActivity.this, exception.message);
+                ToastUtils.show(ListingFormMultiPreSaleActivity.this, exception.message);
             }
         });
     }
@@ -339,34 +339,34 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
 
                 if (result == null) {
                     items = null;
-                    adapter.a(items);
+                    adapter.setNewData(items);
                     return;
                 }
 
                 if (page == 1) {
                     if (result.getBuildingInfos() != null && result.getBuildingInfos().size() > 0) {
                         items = buildListingItems(result.getBuildingInfos());
-                        adapter.a(items);
+                        adapter.setNewData(items);
                     } else {
                         items = null;
-                        adapter.a(items);
+                        adapter.setNewData(items);
                     }
                 } else {
                     if (result.getBuildingInfos() != null && result.getBuildingInfos().size() > 0) {
                         items.addAll(buildListingItems(result.getBuildingInfos()));
                         adapter.notifyDataSetChanged();
-                        adapter.n();
+                        adapter.loadMoreComplete();
                     } else {
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     }
                 }
-                adapter.e(true);
+                adapter.setEnableLoadMore(true);
             }
 
             @Override
             public void onError(ApiError.ApiException exception) {
                 hideLoading();
-                ToastUtils.showToast(ListingFormMultiPreSaleActivity.this, exception.message);
+                ToastUtils.show(ListingFormMultiPreSaleActivity.this, exception.message);
             }
         });
     }
@@ -435,7 +435,7 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
      */
     @Override
     public void b(BaseQuickAdapter adapter, View view, int position) {
-        ListingItem item = (ListingItem) adapter.g(position);
+        ListingItem item = (ListingItem) adapter.getItem(position);
 
         if (item == null) return;
         if (item.a() == 1) {
@@ -449,7 +449,7 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
      */
     @Override
     public void a(BaseQuickAdapter adapter, View view, int position) {
-        ListingItem listingItem = (ListingItem) adapter.g(position);
+        ListingItem listingItem = (ListingItem) adapter.getItem(position);
         if (listingItem == null) return;
 
         if (!listingItem.getLicenseNumber().equals("暂无")) {
@@ -623,8 +623,8 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
         protected void a(BaseViewHolder holder, ListingItem item) {
             switch (holder.getItemViewType()) {
                 case ListingItem.TYPE_TITLE:
-                    holder.b(R.id.tv_see_details);
-                    holder.a(R.id.tv_building_no_title, item.getLicenseNumber());
+                    holder.addOnClickListener(R.id.tv_see_details);
+                    holder.setText(R.id.tv_building_no_title, item.getLicenseNumber());
 
                     // This is the adapter position. Title rows at positions 0 and 1 hide both
                     // separator lines and later title rows show them, so the first group has no
@@ -632,26 +632,26 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
                     int position = holder.getAdapterPosition();
                     if (position > 0) {
                         if (position == 1) {
-                            holder.e(R.id.view_line).setVisibility(View.GONE);
-                            holder.e(R.id.view_split_line).setVisibility(View.GONE);
+                            holder.getView(R.id.view_line).setVisibility(View.GONE);
+                            holder.getView(R.id.view_split_line).setVisibility(View.GONE);
                         } else {
-                            holder.e(R.id.view_line).setVisibility(View.VISIBLE);
-                            holder.e(R.id.view_split_line).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.view_line).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.view_split_line).setVisibility(View.VISIBLE);
                         }
                     } else {
-                        holder.e(R.id.view_line).setVisibility(View.GONE);
-                        holder.e(R.id.view_split_line).setVisibility(View.GONE);
+                        holder.getView(R.id.view_line).setVisibility(View.GONE);
+                        holder.getView(R.id.view_split_line).setVisibility(View.GONE);
                     }
 
                     break;
                 case ListingItem.TYPE_ITEM:
-                    holder.a(R.id.tv_building_no, item.getName());
+                    holder.setText(R.id.tv_building_no, item.getName());
                     // Example: totalNumber 20 and saleCount 5 show "共20套，" and "可售5套".
-                    holder.a(R.id.tv_available_for_sale_all, "共" + item.getTotalNumber() + "套，");
-                    holder.a(R.id.tv_available_for_sale, "可售" + item.getSaleCount() + "套");
+                    holder.setText(R.id.tv_available_for_sale_all, "共" + item.getTotalNumber() + "套，");
+                    holder.setText(R.id.tv_available_for_sale, "可售" + item.getSaleCount() + "套");
                     break;
                 case ListingItem.TYPE_EMPTY:
-                    holder.a(R.id.tv_building_empty, "暂无");
+                    holder.setText(R.id.tv_building_empty, "暂无");
                     break;
             }
         }

@@ -26,9 +26,9 @@ import com.welronia.common.base.BaseActivity;
 import com.welronia.common.config.AppConfig;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
-import com.welronia.common.retrofit.error.ApiError;
+import com.welronia.common.retrofit.exception.ApiError;
 import com.welronia.common.toast.ToastUtils;
-import com.welronia.common.user.UserManager;
+import com.welronia.common.session.UserManager;
 import com.welronia.common.utils.DisplayUtils;
 import com.welronia.smartestate.android.ImageLoader;
 import com.welronia.smartestate.android.R;
@@ -182,7 +182,7 @@ public class NewHouseHomeActivity extends BaseActivity {
         preSaleAdapter = new LatestPreSaleAdapter2(R.layout.item_latest_presale2);
         rvLatestPreSale.setAdapter(preSaleAdapter);
         preSaleAdapter.a(rvLatestPreSale);
-        preSaleAdapter.i(R.layout.item_presale_empty_type1);
+        preSaleAdapter.setEmptyView(R.layout.item_presale_empty_type1);
         preSaleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -208,7 +208,7 @@ public class NewHouseHomeActivity extends BaseActivity {
                 // point scales with density), the bar turns opaque with gray search box and black
                 // icons. Above that point it is fully transparent with white icons. This runs on
                 // every scroll event, so both branches set every view they touch.
-                if (t > DisplayUtils.dip2px(NewHouseHomeActivity.this, 108f)) {
+                if (t > DisplayUtils.dp2px(NewHouseHomeActivity.this, 108f)) {
                     mHomeBarBg.getBackground().setAlpha(255);
                     //代码设置控件的背景颜色，该方法用于API16以上
                     mHomeSearch.setBackground(getResources().getDrawable(R.drawable.search_gray_bg));
@@ -242,7 +242,7 @@ public class NewHouseHomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (UserManager.getInstance().hasUnreadMessages() || UserManager.getInstance().hasUnreadNotices())
+        if (UserManager.getInstance().hasUnreadMessage() || UserManager.getInstance().hasUnreadNotice())
             unreadMsgTv.setVisibility(View.VISIBLE);
         else
             unreadMsgTv.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class NewHouseHomeActivity extends BaseActivity {
         void setHouseList(List<HouseSourceListResponse.HouseSourceItem> list) {
 
             if (null == list || list.size() < 1) {
-                i(R.layout.item_house_source_empty);
+                setEmptyView(R.layout.item_house_source_empty);
             }
             a(list);
         }
@@ -492,10 +492,10 @@ public class NewHouseHomeActivity extends BaseActivity {
                     Html.fromHtml(joinIfPresent(houseSourceItem.cantonName, "/") + "近三个月<font color='#ff6245'>"
                             + houseSourceItem.attentionCount
                             + "</font>人关注"));
-            holder.b(R.id.new_rl_room_type1, false);
-            holder.b(R.id.new_rl_room_type2, false);
-            holder.b(R.id.new_rl_room_type3, false);
-            holder.b(R.id.new_rl_room_type4, false);
+            holder.setVisible(R.id.new_rl_room_type1, false);
+            holder.setVisible(R.id.new_rl_room_type2, false);
+            holder.setVisible(R.id.new_rl_room_type3, false);
+            holder.setVisible(R.id.new_rl_room_type4, false);
             // features is a comma list. Only the first three entries become tags, because the loop
             // stops once i passes 2; for example, "a,b,c,d" shows a, b and c. Each shown tag is
             // restyled with a gray stroke.
@@ -531,20 +531,20 @@ public class NewHouseHomeActivity extends BaseActivity {
             String salesStatusText = orEmpty(houseSourceItem.salesStatus);
             String managerTypeText = orEmpty(houseSourceItem.managerType);
             if (!TextUtils.isEmpty(salesStatusText)) {
-                holder.b(R.id.new_rl_state, true);
+                holder.setVisible(R.id.new_rl_state, true);
                 holder.setText(R.id.new_rl_state, salesStatusText);
             } else {
-                holder.b(R.id.new_rl_state, false);
+                holder.setVisible(R.id.new_rl_state, false);
             }
             if (!TextUtils.isEmpty(managerTypeText)) {
                 // managerType "X-Y" is shown as "X/Y". Only the first two parts are used, and a
                 // value without a dash is shown unchanged.
                 String[] houseTypeText = houseSourceItem.managerType.split("-");
                 String targetHouseText = houseTypeText.length > 1 ? houseTypeText[0] + "/" + houseTypeText[1] : houseTypeText[0];
-                holder.b(R.id.new_rl_house_type, true);
+                holder.setVisible(R.id.new_rl_house_type, true);
                 holder.setText(R.id.new_rl_house_type, targetHouseText);
             } else {
-                holder.b(R.id.new_rl_house_type, false);
+                holder.setVisible(R.id.new_rl_house_type, false);
             }
             String target = "";
             // Here price is a string. An empty value, or one starting with "0" (so "0" and "0.5"
@@ -557,8 +557,8 @@ public class NewHouseHomeActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(target)) {
-                holder.b(R.id.new_rl_room_price1, true);
-                holder.b(R.id.new_rl_room_price2, false);
+                holder.setVisible(R.id.new_rl_room_price1, true);
+                holder.setVisible(R.id.new_rl_room_price2, false);
                 holder.setText(R.id.new_rl_room_price1, target);
             }
         }
@@ -582,7 +582,7 @@ public class NewHouseHomeActivity extends BaseActivity {
             case R.id.new_home_location: {
                 // The map search opens only when UserManager reports the business as open.
                 // Otherwise a toast is shown and the click ends here.
-                if (!UserManager.getInstance().isBusinessOpen()) {
+                if (!UserManager.getInstance().isServiceOpen()) {
                     ToastUtils.show(this, "暂未开通此业务!");
                     return;
                 }

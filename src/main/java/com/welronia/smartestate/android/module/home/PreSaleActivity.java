@@ -102,7 +102,7 @@ public class PreSaleActivity extends BaseActivity implements BaseQuickAdapter.On
         srlPreSale.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
                 pageIndex = 1;
                 loadData();
                 srlPreSale.setRefreshing(false);
@@ -166,20 +166,20 @@ public class PreSaleActivity extends BaseActivity implements BaseQuickAdapter.On
                             if (response.getPropertyInfoList() != null && response.getPropertyInfoList().size() > 0) {
                                 propertyList.addAll(response.getPropertyInfoList());
                                 adapter.notifyDataSetChanged();
-                                adapter.n();
+                                adapter.loadMoreComplete();
                             } else {
-                                adapter.m();
+                                adapter.loadMoreEnd();
                             }
                         }
                         // Runs after every non-null response, on page 1 and on later pages alike.
-                        adapter.e(true);
+                        adapter.setEnableLoadMore(true);
                     }
 
                     @Override
                     public void onError(ApiError.ApiException apiException) {
                         hideLoading();
-                        ToastUtils.showToast(PreSaleActivity.this, apiException.message);
-                        adapter.m();
+                        ToastUtils.show(PreSaleActivity.this, apiException.message);
+                        adapter.loadMoreEnd();
                     }
                 });
     }

@@ -117,7 +117,7 @@ public class PreSaleInfoDialog extends BaseCompatDialogFragment {
 
                     @Override
                     public void onError(ApiError.ApiException apiException) {
-                        ToastUtils.showMessage(getActivity(), apiException.message);
+                        ToastUtils.show(getActivity(), apiException.message);
                     }
                 });
     }

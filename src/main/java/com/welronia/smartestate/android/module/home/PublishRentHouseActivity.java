@@ -156,7 +156,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
         super.onDestroy();
         // This stops the verify-code countdown so it does not keep running after the activity is
         // destroyed.
-        if (null != getCheckCodeTv && getCheckCodeTv.isCountDownEnabled()) {
+        if (null != getCheckCodeTv && getCheckCodeTv.isIdle()) {
             getCheckCodeTv.cancelCountDown();
         }
     }
@@ -321,18 +321,18 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
     private void requestVerifyCode() {
         String mobile = mobileEt.getText().toString().trim();
         if (StringUtils.isEmpty(mobile)) {
-            ToastUtils.showWarning(this, "请输入手机号");
+            ToastUtils.show(this, "请输入手机号");
             return;
         }
-        if (!PhoneUtils.isMobile(mobile)) {
-            ToastUtils.showWarning(this, "请输入正确的手机号");
+        if (!PhoneUtils.isPhoneNumber(mobile)) {
+            ToastUtils.show(this, "请输入正确的手机号");
             return;
         }
-        if (getCheckCodeTv.isCountDownEnabled()) {
+        if (getCheckCodeTv.isIdle()) {
             getCheckCodeTv.sendVerifyCode(mobile, new CountDownButton.OnSendListener() {
                 @Override
                 public void onMessage(String message) {
-                    ToastUtils.showMessage(PublishRentHouseActivity.this, message);
+                    ToastUtils.show(PublishRentHouseActivity.this, message);
                 }
             });
         }
@@ -371,7 +371,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
         // At least one picture is needed, either in the label groups or among the existing
         // pictures of an edited house.
         if (StringUtils.isEmpty(firstImageUrl) && housePics.size() == 0) {
-            ToastUtils.showWarning(this, "请至少选择一张房源图片");
+            ToastUtils.show(this, "请至少选择一张房源图片");
             return;
         }
         showLoading( "图片压缩中");
@@ -535,7 +535,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
                     @Override
                     public void onSuccess(CreateHouseResponse it) {
                         hideLoading();
-                        ToastUtils.showMessage(PublishRentHouseActivity.this, "发布成功");
+                        ToastUtils.show(PublishRentHouseActivity.this, "发布成功");
                         EventBus.getInstance().post(new EventMessage(EventMessage.EventType.REFRESH, null));
                         // Navigation to MyProperty3Activity and finish wait 1500 ms after the
                         // success toast and the refresh event.
@@ -550,7 +550,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
                     @Override
                     public void onError(ApiException e) {
                         hideLoading();
-                        ToastUtils.showMessage(PublishRentHouseActivity.this, e.message);
+                        ToastUtils.show(PublishRentHouseActivity.this, e.message);
                         // submitting is reset only on error. On success the activity finishes, so
                         // the flag is never cleared there.
                         submitting = false;
@@ -564,7 +564,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
      */
     private boolean validateField(String field, String name, boolean choose) {
         if (StringUtils.isEmpty(field)) {
-            ToastUtils.showWarning(this, (choose ? "请选择" : "请输入") + name);
+            ToastUtils.show(this, (choose ? "请选择" : "请输入") + name);
             return true;
         }
         return false;
@@ -633,7 +633,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
         searchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AreaItem house = (AreaItem) adapter.q().get(position);
+                AreaItem house = (AreaItem) adapter.getData().get(position);
                 // setText fires communityWatcher, which shows the list and starts a new search.
                 // The list is hidden after this call, so the order of these two lines matters.
                 communityEt.setText(house.name);
@@ -649,7 +649,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
         equipmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                HouseConfigItem item = (HouseConfigItem) adapter.q().get(position);
+                HouseConfigItem item = (HouseConfigItem) adapter.getData().get(position);
                 // Both branches flip checked on the shared equipments list and redraw, so each tap
                 // toggles the item.
                 if (item.checked) {
@@ -774,11 +774,11 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, HouseConfigItem item) {
-            helper.a(R.id.item_equipment_tv, item.showvalue);
+            helper.setText(R.id.item_equipment_tv, item.showvalue);
             // The text colour and background are chosen by item.checked, and the grid is redrawn
             // after every toggle.
-            helper.e(R.id.item_equipment_tv, item.checked ? colorWhite : colorGray);
-            helper.d(R.id.item_equipment_tv, item.checked ? R.drawable.shape_pink_corner_bg : R.drawable.pub_edit_box);
+            helper.setTextColor(R.id.item_equipment_tv, item.checked ? colorWhite : colorGray);
+            helper.setBackgroundRes(R.id.item_equipment_tv, item.checked ? R.drawable.shape_pink_corner_bg : R.drawable.pub_edit_box);
         }
     }
 

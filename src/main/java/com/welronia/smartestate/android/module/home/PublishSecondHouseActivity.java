@@ -39,7 +39,7 @@ import com.welronia.common.event.EventBus;
 import com.welronia.common.event.EventMessage;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
-import com.welronia.common.retrofit.exception.ExceptionHandler.ApiException;
+import com.welronia.common.retrofit.exception.ApiError.ApiException;
 import com.welronia.common.session.SharedPrefs;
 import com.welronia.common.session.UserManager;
 import com.welronia.common.toast.ToastUtils;
@@ -431,7 +431,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             case R.id.pub_submit_btn: {
                 // Taps close together are ignored, so one press does not start two
                 // compress-and-publish runs.
-                if (ClickUtils.isNotFastClick()) {
+                if (ClickUtils.isValidClick()) {
                     compressAndSubmit();
                 }
                 break;
@@ -559,7 +559,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.error(e.getMessage());
+                        LogUtils.e(e.getMessage());
                     }
 
                     @Override
@@ -590,7 +590,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             return;
         }
 
-        if (!PhoneUtils.isValid(mobile)) {
+        if (!PhoneUtils.isPhoneNumber(mobile)) {
             ToastUtils.show(this, "请输入正确的手机号");
             return;
         }
@@ -601,7 +601,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             countDownButton.sendVerifyCode(mobile, new CountDownButton.OnSendListener() {
                 @Override
                 public void onMessage(String message) {
-                    ToastUtils.showMessage(PublishSecondHouseActivity.this, message);
+                    ToastUtils.show(PublishSecondHouseActivity.this, message);
                 }
             });
         }
@@ -923,7 +923,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             @Override
             public void onSuccess(CreateHouseResponse response) {
                 hideLoading();
-                ToastUtils.showMessage(PublishSecondHouseActivity.this, "发布成功");
+                ToastUtils.show(PublishSecondHouseActivity.this, "发布成功");
                 EventBus.getInstance().post(new EventMessage(EventMessage.EventType.REFRESH, null));
                 // The 1500 ms delay leaves the success toast visible before the property list
                 // opens and this screen finishes. The REFRESH event is posted first, so listeners
@@ -963,7 +963,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                     });
                     builder.show();
                 } else {
-                    ToastUtils.showMessage(PublishSecondHouseActivity.this, error.message);
+                    ToastUtils.show(PublishSecondHouseActivity.this, error.message);
                 }
             }
         });
@@ -1190,7 +1190,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                             buildingId = 0;
                             ApiClient
                                     .getInstance()
-                                    .searchEstates(charSequence.toString())
+                                    .searchCommunity(charSequence.toString())
                                     .subscribe(new ApiCallback<List<AreaItem>>() {
                                         @Override
                                         public void onSuccess(List<AreaItem> response) {
@@ -1207,7 +1207,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                                         @Override
                                         public void onError(ApiException error) {
                                             LogUtils.debug("更改communityNameEt--->获取结果err" + error);
-                                            LogUtils.error(error.getMessage());
+                                            LogUtils.e(error.getMessage());
                                         }
                                     });
 
@@ -1283,7 +1283,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiException error) {
-                LogUtils.error(error.message);
+                LogUtils.e(error.message);
             }
         });
 
@@ -1306,7 +1306,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiException error) {
-                LogUtils.error(error.message);
+                LogUtils.e(error.message);
             }
         });
 
@@ -1351,7 +1351,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiException error) {
-                LogUtils.error(error.message);
+                LogUtils.e(error.message);
             }
         });
     }
@@ -1586,7 +1586,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             }
             //先删除最后面的#号，再转换为String
             constructTypeCode = codeBuilder.delete(codeBuilder.length() - 1, codeBuilder.length()).toString();
-            LogUtils.error("建筑类型code：" + constructTypeCode);
+            LogUtils.e("建筑类型code：" + constructTypeCode);
             return nameBuilder.delete(nameBuilder.length() - 1, nameBuilder.length()).toString();
         } else {
             constructTypeCode = "";
@@ -1644,7 +1644,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiException error) {
-                LogUtils.error(error.message);
+                LogUtils.e(error.message);
             }
         });
 
@@ -1855,7 +1855,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiException error) {
-                LogUtils.error(error.getMessage());
+                LogUtils.e(error.getMessage());
 
             }
         });

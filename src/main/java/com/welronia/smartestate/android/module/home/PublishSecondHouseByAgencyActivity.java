@@ -149,7 +149,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
                 sendVerifyCode();
                 break;
             case R.id.agency_pub_submit_btn:
-                if (ClickUtils.isClickable())
+                if (ClickUtils.isValidClick())
                     submitHouse();
                 break;
             case R.id.layout_titlebar_base_left:
@@ -191,7 +191,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
 
         // A verification code is required only when the phone differs from the session mobile.
         // This mirrors phoneWatcher, which hides the code row for that number.
-        if (!agencyPubUserPhone.equals(SharedPrefs.getSession().getMobile()) && checkFieldEmpty(verifyCode, "验证码", false)) {
+        if (!agencyPubUserPhone.equals(SharedPrefs.getUser().getMobile()) && checkFieldEmpty(verifyCode, "验证码", false)) {
             return;
         }
 
@@ -255,7 +255,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
         /*
         * 将用户下的这套房子推到代理
         * */
-        ApiClient.getApi().createHouse(params).subscribe(new ApiCallback<CreateHouseResponse>() {
+        ApiClient.getInstance().createHouse(params).subscribe(new ApiCallback<CreateHouseResponse>() {
             @Override
             public void onSuccess(CreateHouseResponse res) {
                 dismissLoading();
@@ -272,7 +272,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
             }
 
             @Override
-            public void onFailure(ApiError.ApiException ex) {
+            public void onError(ApiError.ApiException ex) {
                 dismissLoading();
                 // Only a message containing this text gets the dialog. Any other failure is shown
                 // as a toast.
@@ -312,10 +312,10 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
     private void sendVerifyCode() {
         String phone = phoneEt.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils.showError(this, "请输入手机号");
+            ToastUtils.show(this, "请输入手机号");
             return;
         } else if (!PhoneUtils.isPhoneNumber(phone)) {
-            ToastUtils.showError(this, "请输入正确的手机号");
+            ToastUtils.show(this, "请输入正确的手机号");
             return;
         }
         // While the countdown runs, further taps send nothing.
@@ -334,7 +334,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
      */
     private boolean checkFieldEmpty(String value, String name, boolean isSpinner) {
         if (StringUtils.isEmpty(value)) {
-            ToastUtils.showError(this, isSpinner ? "请选择" + name : "请填写" + name);
+            ToastUtils.show(this, isSpinner ? "请选择" + name : "请填写" + name);
             return true;
         }
         return false;
@@ -459,7 +459,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
         });
 
         // Pre-fills the session mobile, so by default no verification code is needed.
-        phoneEt.setText(SharedPrefs.getSession().getMobile());
+        phoneEt.setText(SharedPrefs.getUser().getMobile());
     }
 
     private void showPicker(final int requestCode, final TextView textView, final ArrayList<String> list, String title) {
@@ -491,7 +491,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
     }
 
     private void loadHouseDetail(String id) {
-        ApiClient.getApi().getSecondHouse(id).subscribe(new ApiCallback<SecondHouseDetail>() {
+        ApiClient.getInstance().getHouseDetail(id).subscribe(new ApiCallback<SecondHouseDetail>() {
             @Override
             public void onSuccess(SecondHouseDetail res) {
                 if (res != null) {
@@ -512,16 +512,16 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
             }
 
             @Override
-            public void onFailure(ApiError.ApiException ex) {
+            public void onError(ApiError.ApiException ex) {
                 LogUtils.e(ex.message);
             }
         });
     }
 
     private void loadVerifyInfo(String secondHouseId) {
-        ApiClient.getApi().getVerifyInfo(secondHouseId).subscribe(new ApiCallback<HouseVerifyInfo>() {
+        ApiClient.getInstance().getVerifyInfo(secondHouseId).subscribe(new ApiCallback<HouseVerifyInfo>() {
             @Override
-            public void onFailure(ApiError.ApiException ex) {
+            public void onError(ApiError.ApiException ex) {
                 LogUtils.e(ex.message);
             }
 
@@ -574,7 +574,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
                 // typed without picking a suggestion is submitted without buildingId.
                 searchResults.clear();
                 buildingId = 0;
-                ApiClient.getApi().searchCommunity(s.toString()).subscribe(new ApiCallback<List<AreaItem>>() {
+                ApiClient.getInstance().searchCommunity(s.toString()).subscribe(new ApiCallback<List<AreaItem>>() {
                     @Override
                     public void onSuccess(List<AreaItem> res) {
                         if (res != null && res.size() > 0) {
@@ -588,7 +588,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiError.ApiException ex) {
+                    public void onError(ApiError.ApiException ex) {
                         LogUtils.e(ex.getMessage());
                     }
                 });
@@ -615,7 +615,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
         public void afterTextChanged(Editable s) {
             if (!StringUtils.isEmpty(s.toString())) {
                 codeLl.setVisibility(View.VISIBLE);
-                if (s.toString().equals(SharedPrefs.getSession().getMobile())) {
+                if (s.toString().equals(SharedPrefs.getUser().getMobile())) {
                     codeLl.setVisibility(View.GONE);
                 }
             }
@@ -648,7 +648,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
     }
 
     private void fetchBuildingPrice(int buildingId, String buildingNo, String unit, String doorNo) {
-        ApiClient.getApi().getBuildingPrice(buildingId, buildingNo, unit, doorNo).subscribe(new ApiCallback<HousePriceInfo>() {
+        ApiClient.getInstance().getPriceInfo(buildingId, buildingNo, unit, doorNo).subscribe(new ApiCallback<HousePriceInfo>() {
             @Override
             public void onSuccess(HousePriceInfo res) {
                 if (res != null) {
@@ -657,7 +657,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
             }
 
             @Override
-            public void onFailure(ApiError.ApiException ex) {
+            public void onError(ApiError.ApiException ex) {
                 LogUtils.e(ex.message);
             }
         });

@@ -234,7 +234,7 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
             // The map button is shown only for second-hand lists.
             houseMapLBtn.setVisibility(View.VISIBLE);
 
-            secondHandAdapter.i(R.layout.item_house_source_empty);
+            secondHandAdapter.setEmptyView(R.layout.item_house_source_empty);
 
             filterTv[0].setText("单价");
             filterTv[1].setText("户型");
@@ -263,7 +263,7 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                 }
             });
 
-            rentAdapter.i(R.layout.item_house_source_empty);
+            rentAdapter.setEmptyView(R.layout.item_house_source_empty);
             houseMapLBtn.setVisibility(View.GONE);
 
             filterTv[0].setText("租金");
@@ -351,9 +351,9 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                 if (null != data) {
                     positionData = HousePicUtils.toFilterOptions(data);
                     // Added in tab order: price, house type, area.
-                    filterOptions.add(HousePicUtils.toFilterList(data.pricesList));
-                    filterOptions.add(HousePicUtils.toFilterList(data.houseTypesList));
-                    filterOptions.add(HousePicUtils.toFilterList(data.roomAreasList));
+                    filterOptions.add(HousePicUtils.toFilterItems(data.pricesList));
+                    filterOptions.add(HousePicUtils.toFilterItems(data.houseTypesList));
+                    filterOptions.add(HousePicUtils.toFilterItems(data.roomAreasList));
                 }
             }
 
@@ -409,7 +409,7 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
         // with non-empty options, tapping a tab does nothing.
         if (filterOptions.size() > 0 && filterOptions.get(position) != null && filterOptions.get(position).size() > 0) {
             FilterPickerUtils.showSingleSelect(this, filterTv[position], filterOptions.get(position),
-                    HousePicUtils.getSelectedItem(filterOptions.get(position), filterValues[position]), toSort,
+                    HousePicUtils.indexOfValue(filterOptions.get(position), filterValues[position]), toSort,
                     new FilterPickerUtils.OnSingleSelectListener() {
 
                         @Override
@@ -480,8 +480,8 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                 startActivity(new Intent(this, MsgActivity.class));
                 break;
             case R.id.rent_house_title_search:
-                CommonWebViewActivity.startWithUrl(this, AppConfig.baseUrl + "/search/" +
-                        UserManager.getInstance().getCityId() + "?type=secondHouse_history");
+                CommonWebViewActivity.startWithUrl(this, AppConfig.WEB_BASE_URL + "/search/" +
+                        UserManager.getInstance().getCityCode() + "?type=secondHouse_history");
                 break;
             default:
                 break;
@@ -630,12 +630,12 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                             // The field is reassigned, not copied into, because the item click
                             // listener looks items up through this field by position.
                             secondHandList = data.val;
-                            secondHandAdapter.a(secondHandList);
+                            secondHandAdapter.setNewData(secondHandList);
                             ToastUtils.show(RentAndSecondHouseListActivity.this, "总共找到" + data.totalCount + "套房源");
 
                         } else {
                             secondHandList = null;
-                            secondHandAdapter.a(secondHandList);
+                            secondHandAdapter.setNewData(secondHandList);
                             ToastUtils.show(RentAndSecondHouseListActivity.this, "没有找到符合筛选条件的房源");
 
                         }
@@ -643,20 +643,20 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                         if (data.val != null && data.val.size() > 0) {
                             secondHandList.addAll(data.val);
                             secondHandAdapter.notifyDataSetChanged();
-                            secondHandAdapter.n();
+                            secondHandAdapter.loadMoreComplete();
                         } else {
-                            secondHandAdapter.m();
+                            secondHandAdapter.loadMoreEnd();
                         }
                     }
 
-                    secondHandAdapter.e(true);
+                    secondHandAdapter.setEnableLoadMore(true);
 
                 }
 
                 @Override
                 public void onError(ApiError.ApiException e) {
                     hideLoading();
-                    ToastUtils.showError(RentAndSecondHouseListActivity.this, e.message);
+                    ToastUtils.show(RentAndSecondHouseListActivity.this, e.message);
                 }
             });
         } else {
@@ -669,25 +669,25 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                         if (data.val != null && data.val.size() > 0) {
 
                             rentList = data.val;
-                            rentAdapter.a(rentList);
+                            rentAdapter.setNewData(rentList);
                             ToastUtils.show(RentAndSecondHouseListActivity.this, "总共找到" + data.totalCount + "套房源");
 
                         } else {
                             rentList = null;
-                            rentAdapter.a(rentList);
+                            rentAdapter.setNewData(rentList);
                             ToastUtils.show(RentAndSecondHouseListActivity.this, "没有找到符合筛选条件的房源");
                         }
                     } else {
                         if (data.val != null && data.val.size() > 0) {
                             rentList.addAll(data.val);
                             rentAdapter.notifyDataSetChanged();
-                            rentAdapter.n();
+                            rentAdapter.loadMoreComplete();
                         } else {
-                            rentAdapter.m();
+                            rentAdapter.loadMoreEnd();
                         }
                     }
 
-                    rentAdapter.e(true);
+                    rentAdapter.setEnableLoadMore(true);
 
 
                 }
@@ -695,7 +695,7 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                 @Override
                 public void onError(ApiError.ApiException e) {
                     hideLoading();
-                    ToastUtils.showError(RentAndSecondHouseListActivity.this, e.message);
+                    ToastUtils.show(RentAndSecondHouseListActivity.this, e.message);
                 }
             });
         }
@@ -730,16 +730,16 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
 
         @Override
         protected void convert(BaseViewHolder helper, SecondHandHouseResult.SecondHandHouse item) {
-            ImageLoader.ImageLoader(p).getRequest()
+            ImageLoader.with(mContext)
                     .placeholder(R.drawable.home_house_default)
                     .load(item.houseImageUrl)
-                    .into((ImageView) helper.e(R.id.new_rl_img));
+                    .into((ImageView) helper.getView(R.id.new_rl_img));
 
             //图标栏位置固定，展示图标时设置为true，otherwise  false
-            helper.b(R.id.need_assess_report_tv, item.needAssessment);
-            helper.b(R.id.verifyStatus, item.verifyStatus);
+            helper.setVisible(R.id.need_assess_report_tv, item.needAssessment);
+            helper.setVisible(R.id.verifyStatus, item.verifyStatus);
 
-            helper.a(R.id.new_rl_house_name, item.houseName);
+            helper.setText(R.id.new_rl_house_name, item.houseName);
 
             // For example, bedroom 3, hall 2, area 89 gives "3室2厅/89㎡/". With hall 0 it gives
             // "3室89㎡/", because the slash is added only with the hall count.
@@ -753,7 +753,7 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
 
             builder.append(item.estateName);
 
-            helper.a(R.id.rec_rl_attention, builder.toString());
+            helper.setText(R.id.rec_rl_attention, builder.toString());
 
             builder.delete(0, builder.length());
 
@@ -764,12 +764,12 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
              * 3. 设置图签样式
              * 4. 底边图签全部隐藏，包含第4个图签
              */
-            helper.b(R.id.new_rl_room_type1, false);
+            helper.setVisible(R.id.new_rl_room_type1, false);
             // Every slot is hidden first because rows are recycled. Without this, a row with fewer
             // features would keep tags from an earlier item.
-            helper.b(R.id.new_rl_room_type2, false);
-            helper.b(R.id.new_rl_room_type3, false);
-            helper.b(R.id.new_rl_room_type4, false);
+            helper.setVisible(R.id.new_rl_room_type2, false);
+            helper.setVisible(R.id.new_rl_room_type3, false);
+            helper.setVisible(R.id.new_rl_room_type4, false);
 
             if (item.featureList != null && item.featureList.size() > 0) {
                 // Only the first three features get a slot. Any further ones are dropped, and the
@@ -777,15 +777,15 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                 for (int i = 0; i < item.featureList.size(); i++) {
                     CustomTextView customTextView = null;
                     if (i == 0) {
-                        customTextView = (CustomTextView) helper.e(R.id.new_rl_room_type1);
+                        customTextView = (CustomTextView) helper.getView(R.id.new_rl_room_type1);
                         customTextView.setVisibility(View.VISIBLE);
                         customTextView.setText(item.featureList.get(0));
                     } else if (1 == i) {
-                        customTextView = (CustomTextView) helper.e(R.id.new_rl_room_type2);
+                        customTextView = (CustomTextView) helper.getView(R.id.new_rl_room_type2);
                         customTextView.setVisibility(View.VISIBLE);
                         customTextView.setText(item.featureList.get(1));
                     } else if (2 == i) {
-                        customTextView = (CustomTextView) helper.e(R.id.new_rl_room_type3);
+                        customTextView = (CustomTextView) helper.getView(R.id.new_rl_room_type3);
                         customTextView.setVisibility(View.VISIBLE);
                         customTextView.setText(item.featureList.get(2));
                     }
@@ -798,12 +798,12 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                 }
             }
             //设置房源标签，房源成交状态以及右边房型桌面展示的文字标签
-            helper.b(R.id.new_rl_state, false);
-            helper.b(R.id.new_rl_house_type, false);
+            helper.setVisible(R.id.new_rl_state, false);
+            helper.setVisible(R.id.new_rl_house_type, false);
 
             // The sale price is shown in 万 and the unit price in 元/㎡.
-            helper.a(R.id.new_rl_room_price1, item.salePrice + "万");
-            helper.a(R.id.new_rl_room_price2, item.houseUnitPrice + "元/㎡");
+            helper.setText(R.id.new_rl_room_price1, item.salePrice + "万");
+            helper.setText(R.id.new_rl_room_price2, item.houseUnitPrice + "元/㎡");
         }
     }
 
@@ -815,11 +815,11 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
 
         @Override
         protected void convert(BaseViewHolder helper, RentHouse item) {
-            ImageLoader.ImageLoader(p).getRequest()
+            ImageLoader.with(mContext)
                     .placeholder(R.drawable.home_house_default)
                     .load(item.cover)
-                    .into((ImageView) helper.e(R.id.new_rl_img));
-            helper.a(R.id.new_rl_house_name, item.houseName);
+                    .into((ImageView) helper.getView(R.id.new_rl_img));
+            helper.setText(R.id.new_rl_house_name, item.houseName);
 
             StringBuilder builder = new StringBuilder();
             // Room and hall counts are always written, even when zero. For example, 2 rooms, 1
@@ -829,7 +829,7 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                     .append(appendIfPresent(item.orientation, ""))
                     .append(appendIfPresent(item.canton, ""))
                     .append(item.buildingName);
-            helper.a(R.id.rec_rl_attention, builder.toString());
+            helper.setText(R.id.rec_rl_attention, builder.toString());
             builder.delete(0, builder.length());
 
             /**
@@ -839,11 +839,11 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
              * 3. 设置图签样式
              * 4. 底边图签全部隐藏，包含第4个图签
              */
-            helper.b(R.id.new_rl_room_type1, false);
+            helper.setVisible(R.id.new_rl_room_type1, false);
             // Reset before filling because rows are recycled, as in the second-hand adapter.
-            helper.b(R.id.new_rl_room_type2, false);
-            helper.b(R.id.new_rl_room_type3, false);
-            helper.b(R.id.new_rl_room_type4, false);
+            helper.setVisible(R.id.new_rl_room_type2, false);
+            helper.setVisible(R.id.new_rl_room_type3, false);
+            helper.setVisible(R.id.new_rl_room_type4, false);
 
             // Holds at most three tags: rental mode and fitment when present, then the first
             // feature. So the loop below never goes past index 2.
@@ -862,31 +862,31 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
             for (int i = 0; i < list.size(); i++) {
                 if (i == 0) {
                     CustomTextView customTextView =
-                            (CustomTextView) helper.e(R.id.new_rl_room_type1);
+                            (CustomTextView) helper.getView(R.id.new_rl_room_type1);
                     customTextView.setVisibility(View.VISIBLE);
                     customTextView.setText(list.get(0));
                 } else if (1 == i) {
                     CustomTextView customTextView =
-                            (CustomTextView) helper.e(R.id.new_rl_room_type2);
+                            (CustomTextView) helper.getView(R.id.new_rl_room_type2);
                     customTextView.setVisibility(View.VISIBLE);
                     customTextView.setText(list.get(1));
                 } else if (2 == i) {
                     CustomTextView customTextView =
-                            (CustomTextView) helper.e(R.id.new_rl_room_type3);
+                            (CustomTextView) helper.getView(R.id.new_rl_room_type3);
                     customTextView.setVisibility(View.VISIBLE);
                     customTextView.setText(list.get(2));
                 }
             }
 
             //设置房源标签，房源成交状态以及右边房型桌面展示的文字标签
-            helper.b(R.id.new_rl_state, false);
-            helper.b(R.id.new_rl_house_type, false);
+            helper.setVisible(R.id.new_rl_state, false);
+            helper.setVisible(R.id.new_rl_house_type, false);
             // Rental rows show only the monthly rent, so the unit-price field stays hidden.
-            helper.b(R.id.new_rl_room_price2, false);
-            helper.e(R.id.new_rl_room_price2).setVisibility(View.GONE);
+            helper.setVisible(R.id.new_rl_room_price2, false);
+            helper.getView(R.id.new_rl_room_price2).setVisibility(View.GONE);
 
             // The rent is shown per month.
-            helper.a(R.id.new_rl_room_price1, item.rentPrice + "元/月");
+            helper.setText(R.id.new_rl_room_price1, item.rentPrice + "元/月");
         }
     }
 

@@ -146,7 +146,7 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
                   filterList.add(NoItem);
                 }
               }
-              buildingAdapter.a(filterList);
+              buildingAdapter.setNewData(filterList);
 
             } else if (level == 2) {
               List<Floor> filterList = new ArrayList<>();
@@ -155,7 +155,7 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
                   filterList.add(NoItem);
                 }
               }
-              floorAdapter.a(filterList);
+              floorAdapter.setNewData(filterList);
             }
           }
         });
@@ -188,7 +188,7 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
   }
 
   private void loadBuildingList() {
-    ApiClient.getApi().getBuildings(projectOrBuildingId)
+    ApiClient.getInstance().getBuildings(projectOrBuildingId)
         .subscribe(new ApiCallback<List<Building>>() {
           @Override
           public void onSuccess(List<Building> resp) {
@@ -200,7 +200,7 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
               }
               // Filtering always starts from items, so clearing the search brings back the full
               // list.
-              buildingAdapter.a(items);
+              buildingAdapter.setNewData(items);
             }
           }
 
@@ -212,7 +212,7 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
   }
 
   private void loadUnitList(int buildingId) {
-    ApiClient.getApi().getUnits(buildingId)
+    ApiClient.getInstance().getUnits(buildingId)
         .subscribe(new ApiCallback<List<Unit>>() {
           @Override
           public void onSuccess(List<Unit> resp) {
@@ -221,7 +221,7 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
               for (Unit b : resp) {
                 items.add(new NoItem(b.id, b.unitName));
               }
-              buildingAdapter.a(items);
+              buildingAdapter.setNewData(items);
             }
           }
 
@@ -233,7 +233,7 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
   }
 
   private void loadFloorList(int unitId) {
-    ApiClient.getApi().getFloors(unitId)
+    ApiClient.getInstance().getFloors(unitId)
         .subscribe(new ApiCallback<List<Floor>>() {
           @Override
           public void onSuccess(List<Floor> resp) {
@@ -241,7 +241,7 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
               // floors is replaced rather than cleared, so a level-2 search works on the latest
               // response.
               floors = resp;
-              floorAdapter.a(floors);
+              floorAdapter.setNewData(floors);
             }
           }
 

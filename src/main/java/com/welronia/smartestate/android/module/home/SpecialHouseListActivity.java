@@ -141,12 +141,12 @@ public class SpecialHouseListActivity extends BaseActivity {
                                                    "/specialHouse/detail/" + house.id);
             }
         });
-        this.adapter.i(R.layout.item_house_source_empty);
+        this.adapter.setEmptyView(R.layout.item_house_source_empty);
         // 刷新时清除已有数据，刷新首页
         this.houseSrl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh () {
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
                 pageIndex = 1;
                 loadHouses();
                 houseSrl.setRefreshing(false);
@@ -187,31 +187,31 @@ public class SpecialHouseListActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             if (specialHouseResponse.data != null && specialHouseResponse.data.size() > 0) {
                                 houses = specialHouseResponse.data;
-                                adapter.a(houses);
-                                ToastUtils.showMessage(SpecialHouseListActivity.this, "总共找到" + specialHouseResponse.totalCount + "套房源");
+                                adapter.setNewData(houses);
+                                ToastUtils.show(SpecialHouseListActivity.this, "总共找到" + specialHouseResponse.totalCount + "套房源");
                             } else {
                                 houses = null;
-                                adapter.a(houses);
-                                ToastUtils.showMessage(SpecialHouseListActivity.this, "没有找到符合筛选条件的房源");
+                                adapter.setNewData(houses);
+                                ToastUtils.show(SpecialHouseListActivity.this, "没有找到符合筛选条件的房源");
                             }
                         } else {
                             // 加载数据
                             if (specialHouseResponse.data != null && specialHouseResponse.data.size() > 0) {
                                 houses.addAll(specialHouseResponse.data);
                                 adapter.notifyDataSetChanged();
-                                adapter.n();
+                                adapter.loadMoreComplete();
                             } else {
                                 // 当前页数据为空，停止加载更多
-                                adapter.m();
+                                adapter.loadMoreEnd();
                             }
                         }
-                        adapter.e(true);
+                        adapter.setEnableLoadMore(true);
                     }
 
                     @Override
-                    public void onFailure (ApiError.ApiException e) {
+                    public void onError(ApiError.ApiException e) {
                         hideLoading();
-                        ToastUtils.showError(SpecialHouseListActivity.this, e.message);
+                        ToastUtils.show(SpecialHouseListActivity.this, e.message);
                     }
                 });
     }
@@ -239,7 +239,7 @@ public class SpecialHouseListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure (ApiError.ApiException e) {
+                    public void onError(ApiError.ApiException e) {
                         LogUtils.e(e);
                     }
                 });
@@ -289,9 +289,9 @@ public class SpecialHouseListActivity extends BaseActivity {
         // Does nothing while the options are still loading or when the chosen list is empty.
         // filterValues[index] preselects the current choice.
         if (this.filterOptions.size() > 0 && this.filterOptions.get(index) != null && this.filterOptions.get(index).size() > 0) {
-            FilterPickerUtils.showSingleChoice(this, this.filterTv[index],
+            FilterPickerUtils.showSingleSelect(this, this.filterTv[index],
                                 this.filterOptions.get(index),
-                                HousePicUtils.findSelectedPosition(this.filterOptions.get(index), this.filterValues[index]),
+                                HousePicUtils.indexOfValue(this.filterOptions.get(index), this.filterValues[index]),
                                 false, new FilterPickerUtils.OnSingleSelectListener() {
                                     @Override
                                     public void onSelected (String value, String label) {
@@ -320,26 +320,26 @@ public class SpecialHouseListActivity extends BaseActivity {
             ImageLoader.with(mContext).asBitmap()
                     .placeholder(R.drawable.home_house_default)
                     .centerCrop().load(item.coverPicture)
-                    .into((ImageView) helper.e(R.id.item_special_house_img));
+                    .into((ImageView) helper.getView(R.id.item_special_house_img));
             ((TextView) helper.e(
                     R.id.item_special_house_price2)).getPaint().setFlags(
                     Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
-            helper.a(R.id.item_special_house_name, item.room_name);
-            helper.a(R.id.item_special_house_config,
+            helper.setText(R.id.item_special_house_name, item.room_name);
+            helper.setText(R.id.item_special_house_config,
                      item.HouseType + " " + item.room_area + "㎡");
-            helper.a(R.id.item_special_house_area,
+            helper.setText(R.id.item_special_house_area,
                      item.tag_name + " | " + item.name);
             // Prices are printed as received with 万 appended; for example, 120 shows as 120万.
-            helper.a(R.id.item_special_house_price1, item.totalPrice + "万");
-            helper.a(R.id.item_special_house_price2, item.totalPurchasePrice + "万");
-            helper.a(R.id.item_special_house_price3, item.save_money + "万");
+            helper.setText(R.id.item_special_house_price1, item.totalPrice + "万");
+            helper.setText(R.id.item_special_house_price2, item.totalPurchasePrice + "万");
+            helper.setText(R.id.item_special_house_price3, item.save_money + "万");
             // 显示第一个特殊标签
             if (item.specialTags != null && item.specialTags.size() > 0) {
                 // Only the first of specialTags is shown.
-                helper.b(R.id.item_special_tag, true);
-                helper.a(R.id.item_special_tag, item.specialTags.get(0).showvalue);
+                helper.setVisible(R.id.item_special_tag, true);
+                helper.setText(R.id.item_special_tag, item.specialTags.get(0).showvalue);
             } else {
-                helper.b(R.id.item_special_tag, false);
+                helper.setVisible(R.id.item_special_tag, false);
             }
         }
     }

@@ -101,13 +101,13 @@ public class UnitFragment extends BaseFragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh () {
-                unitAdapter.e(false);
+                unitAdapter.setEnableLoadMore(false);
                 pageIndex = 1;
                 isRealScreenLarger();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
-        unitAdapter.i(R.layout.item_house_source_empty);
+        unitAdapter.setEmptyView(R.layout.item_house_source_empty);
         isRealScreenLarger();
     }
 
@@ -132,7 +132,7 @@ public class UnitFragment extends BaseFragment {
                     public void onSuccess (UnitListResponse unitListResponse) {
                         if (unitListResponse == null) {
                             floors = null;
-                            unitAdapter.a(floors);
+                            unitAdapter.setNewData(floors);
                             tishiyu.setVisibility(View.GONE);
                             return;
                         }
@@ -142,28 +142,28 @@ public class UnitFragment extends BaseFragment {
                             if (unitListResponse.getFloors() != null && !unitListResponse.getFloors().isEmpty()) {
 
                                 floors = unitListResponse.getFloors();
-                                unitAdapter.a(floors);
+                                unitAdapter.setNewData(floors);
                             } else {
                                 floors = null;
-                                unitAdapter.a(floors);
+                                unitAdapter.setNewData(floors);
                             }
                         } else {
                             // 加载数据
                             if (unitListResponse.getFloors() != null && !unitListResponse.getFloors().isEmpty()) {
                                 floors.addAll(unitListResponse.getFloors());
                                 unitAdapter.notifyDataSetChanged();
-                                unitAdapter.n();
+                                unitAdapter.loadMoreComplete();
                             } else {
                                 // 当前页数据为空，停止加载更多
-                                unitAdapter.d(true);
+                                unitAdapter.loadMoreEnd(true);
                             }
                         }
-                        unitAdapter.e(true);
+                        unitAdapter.setEnableLoadMore(true);
                     }
 
                     @Override
-                    public void onFailure (ApiError.ApiException e) {
-                        ToastUtils.showError(UnitFragment.this.getActivity(), e.message);
+                    public void onError(ApiError.ApiException e) {
+                        ToastUtils.show(UnitFragment.this.getActivity(), e.message);
                     }
                 });
     }
@@ -178,25 +178,25 @@ public class UnitFragment extends BaseFragment {
         }
 
         public void updateFloors (List<UnitListResponse.FloorItem> floors) {
-            this.a(floors);
+            this.setNewData(floors);
         }
 
         @Override
         protected void convert (BaseViewHolder helper, final UnitListResponse.FloorItem item) {
             // getFloorName must be integer text, otherwise Integer.valueOf throws
             // NumberFormatException.
-            helper.a(R.id.tv_unit_name,
+            helper.setText(R.id.tv_unit_name,
                      UnitFragment.this.getContext().getResources().getString(R.string.floor,
                                                                              Integer.valueOf(item.getFloorName())));
 
-            RecyclerView recyclerView = helper.e(R.id.rv_unit_item);
+            RecyclerView recyclerView = helper.getView(R.id.rv_unit_item);
             // Each inner RecyclerView keeps its adapter, so a recycled row reuses it. The layout
             // manager, divider and click listener are set only on first use, because adding the
             // decoration on each bind would stack dividers. The weak keys let entries go with
             // their views.
             FloorAdapter adapter = (FloorAdapter) floorAdapters.get(recyclerView);
             if (adapter != null) {
-                adapter.a(item.getHouseList());
+                adapter.setNewData(item.getHouseList());
             } else {
                 adapter = new FloorAdapter(R.layout.item_unit_floor);
                 floorAdapters.put(recyclerView, adapter);
@@ -206,12 +206,12 @@ public class UnitFragment extends BaseFragment {
                         .getResources().getColor(R.color.color_white_bg)));
                 recyclerView.setAdapter(adapter);
 
-                adapter.a(item.getHouseList());
+                adapter.setNewData(item.getHouseList());
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick (BaseQuickAdapter adapter, View view, int position) {
                         UnitListResponse.FloorItem.RoomItem houseItem = (UnitListResponse.FloorItem.RoomItem) adapter
-                                .g(position);
+                                .getItem(position);
 
                         int roomId = houseItem.getRoomId();
                         // Only the exact status 可售 opens the dialog; any other value, null
@@ -219,7 +219,7 @@ public class UnitFragment extends BaseFragment {
                         if ("可售".equals(houseItem.getHouseStatus())) {
                             showHouseInfo(roomId);
                         } else {
-                            ToastUtils.showError(UnitFragment.this.getActivity(), "可售状态才可以查看");
+                            ToastUtils.show(UnitFragment.this.getActivity(), "可售状态才可以查看");
                         }
                     }
                 });
@@ -238,7 +238,7 @@ public class UnitFragment extends BaseFragment {
             // The size is set after super so every bind applies it. Cells are square: with a 1080
             // px screen and dp2px(50) giving 150 px, each cell is (1080 - 150) / 6 = 155 px.
             super.onBindViewHolder(helper, position);
-            TextView view = helper.e(R.id.tv_floor);
+            TextView view = helper.getView(R.id.tv_floor);
             int margin = 50;// dp
             int itemWidth = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(UnitFragment.this
                     .getContext(), margin)) / 6;
@@ -250,14 +250,14 @@ public class UnitFragment extends BaseFragment {
 
         @Override
         protected void convert (BaseViewHolder helper, UnitListResponse.FloorItem.RoomItem item) {
-            helper.a(R.id.tv_floor, item.getRoomName());
+            helper.setText(R.id.tv_floor, item.getRoomName());
             String houseStatus = item.getHouseStatus();
             // Spaces are stripped before the color lookup; a null or empty status is passed
             // unchanged.
             int defaultColor = HouseStatusColors
                     .getColorRes(!TextUtils.isEmpty(houseStatus) ? houseStatus.replace(" ", "") :
                                houseStatus);
-            View houseStatusView = helper.e(R.id.tv_floor);
+            View houseStatusView = helper.getView(R.id.tv_floor);
             try {
                 houseStatusView.setBackgroundColor(UnitFragment.this.getResources().getColor(defaultColor));
             } catch (Exception e) {
