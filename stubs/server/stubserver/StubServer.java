@@ -100,6 +100,7 @@ public class StubServer {
         OldApi.register(this);
         OldAccountApi.register(this);
         NewApi.register(this);
+        NewHomeApi.register(this);
         Images.register(this);
     }
 

@@ -140,6 +140,10 @@ public class ApiClient {
         return data(api().getCityByLocation(lng, lat));
     }
 
+    public Observable<List<CityInfo>> getCityList() {
+        return data(api().getCityList());
+    }
+
     public Observable<CityInfo> getCityInfo(String cityCode) {
         return data(api().getCityInfo(cityCode));
     }

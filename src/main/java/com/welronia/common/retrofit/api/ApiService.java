@@ -98,6 +98,9 @@ interface ApiService {
     @GET("api/city/locate")
     Observable<BaseResponse<CityInfo>> getCityByLocation(@Query("lng") String lng, @Query("lat") String lat);
 
+    @GET("api/city/list")
+    Observable<BaseResponse<List<CityInfo>>> getCityList();
+
     @GET("api/city/info")
     Observable<BaseResponse<CityInfo>> getCityInfo(@Query("cityCode") String cityCode);
 

@@ -14,6 +14,10 @@ public class PreSaleListResponse {
     public static class PreSaleItem {
         private long projectBaseId;
         private String presaleLicenseId;
+        private String projectName;
+        private String presaleLicenseNumber;
+        private String licenseDate;
+        private String logoPic;
 
         public long getProjectBaseId() {
             return projectBaseId;
@@ -21,6 +25,22 @@ public class PreSaleListResponse {
 
         public String getPresaleLicenseId() {
             return presaleLicenseId;
+        }
+
+        public String getProjectName() {
+            return projectName;
+        }
+
+        public String getPresaleLicenseNumber() {
+            return presaleLicenseNumber;
+        }
+
+        public String getLicenseDate() {
+            return licenseDate;
+        }
+
+        public String getLogoPic() {
+            return logoPic;
         }
     }
 }

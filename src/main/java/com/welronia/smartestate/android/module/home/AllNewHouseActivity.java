@@ -174,7 +174,7 @@ public class AllNewHouseActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.act_new_house_list;
     }
 
@@ -334,7 +334,7 @@ public class AllNewHouseActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void bindListeners() {
         this.filterTv[0].setOnClickListener(this);
         this.filterTv[1].setOnClickListener(this);
         this.filterTv[2].setOnClickListener(this);
@@ -507,7 +507,7 @@ public class AllNewHouseActivity extends BaseActivity {
         };
 
         void replaceHouses(List<HouseListResponse.HouseItem> houses) {
-            a(houses);
+            setNewData(houses);
         }
 
         HouseAdapter(int layoutResId) {
@@ -526,10 +526,10 @@ public class AllNewHouseActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, HouseListResponse.HouseItem item) {
             ImageLoader.with(mContext)
-                    .p()
-                    .a(R.drawable.home_house_default)
-                    .b(item.logoPic)
-                    .a((ImageView) helper.getView(R.id.new_rl_img));
+                    .asBitmap()
+                    .placeholder(R.drawable.home_house_default)
+                    .load(item.logoPic)
+                    .into((ImageView) helper.getView(R.id.new_rl_img));
 
             helper.setText(R.id.new_rl_house_name, emptyIfNull(item.name));
             helper.setText(R.id.rec_rl_attention,

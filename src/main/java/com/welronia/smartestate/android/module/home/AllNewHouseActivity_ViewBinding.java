@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.widget.FilterTextView;
@@ -31,24 +31,24 @@ public class AllNewHouseActivity_ViewBinding implements Unbinder {
   public AllNewHouseActivity_ViewBinding(AllNewHouseActivity target, View source) {
     this.target = target;
 
-    target.searchLl = e.b(source, R.id.new_house_title_search, "field 'searchLl'", LinearLayout.class);
-    target.titleLeftTv = e.b(source, R.id.new_house_title_left, "field 'titleLeftTv'", LinearLayout.class);
-    target.titleBar = e.b(source, R.id.new_house_title_bar, "field 'titleBar'", LinearLayout.class);
-    target.titleRightTv = e.b(source, R.id.new_home_info, "field 'titleRightTv'", RelativeLayout.class);
-    target.titleRightTv2 = e.b(source, R.id.new_home_location, "field 'titleRightTv2'", LinearLayout.class);
-    target.houseSrl = e.b(source, R.id.new_house_srl, "field 'houseSrl'", SwipeRefreshLayout.class);
-    target.houseRecycler = e.b(source, R.id.new_house_recycler, "field 'houseRecycler'", RecyclerView.class);
-    target.filterLl = e.b(source, R.id.filter_ll, "field 'filterLl'", LinearLayout.class);
-    target.smartSearchTv = e.b(source, R.id.smart_search_title_tv, "field 'smartSearchTv'", TextView.class);
-    target.unreadMsgTv = e.b(source, R.id.new_house_unread_msg_tv, "field 'unreadMsgTv'", TextView.class);
-    target.searchStrTv = e.b(source, R.id.new_house_search_str_tv, "field 'searchStrTv'", TextView.class);
+    target.searchLl = Utils.findRequiredViewAsType(source, R.id.new_house_title_search, "field 'searchLl'", LinearLayout.class);
+    target.titleLeftTv = Utils.findRequiredViewAsType(source, R.id.new_house_title_left, "field 'titleLeftTv'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.new_house_title_bar, "field 'titleBar'", LinearLayout.class);
+    target.titleRightTv = Utils.findRequiredViewAsType(source, R.id.new_home_info, "field 'titleRightTv'", RelativeLayout.class);
+    target.titleRightTv2 = Utils.findRequiredViewAsType(source, R.id.new_home_location, "field 'titleRightTv2'", LinearLayout.class);
+    target.houseSrl = Utils.findRequiredViewAsType(source, R.id.new_house_srl, "field 'houseSrl'", SwipeRefreshLayout.class);
+    target.houseRecycler = Utils.findRequiredViewAsType(source, R.id.new_house_recycler, "field 'houseRecycler'", RecyclerView.class);
+    target.filterLl = Utils.findRequiredViewAsType(source, R.id.filter_ll, "field 'filterLl'", LinearLayout.class);
+    target.smartSearchTv = Utils.findRequiredViewAsType(source, R.id.smart_search_title_tv, "field 'smartSearchTv'", TextView.class);
+    target.unreadMsgTv = Utils.findRequiredViewAsType(source, R.id.new_house_unread_msg_tv, "field 'unreadMsgTv'", TextView.class);
+    target.searchStrTv = Utils.findRequiredViewAsType(source, R.id.new_house_search_str_tv, "field 'searchStrTv'", TextView.class);
     // Array order must match the @BindViews order, because the activity addresses the filters by
     // index.
-    target.filterTv = e.a(new FilterTextView[]{
-        e.b(source, R.id.filter_tv2, "field 'filterTv'", FilterTextView.class),
-        e.b(source, R.id.filter_tv3, "field 'filterTv'", FilterTextView.class),
-        e.b(source, R.id.filter_tv4, "field 'filterTv'", FilterTextView.class),
-        e.b(source, R.id.filter_tv1, "field 'filterTv'", FilterTextView.class)});
+    target.filterTv = Utils.arrayOf(new FilterTextView[]{
+        Utils.findRequiredViewAsType(source, R.id.filter_tv2, "field 'filterTv'", FilterTextView.class),
+        Utils.findRequiredViewAsType(source, R.id.filter_tv3, "field 'filterTv'", FilterTextView.class),
+        Utils.findRequiredViewAsType(source, R.id.filter_tv4, "field 'filterTv'", FilterTextView.class),
+        Utils.findRequiredViewAsType(source, R.id.filter_tv1, "field 'filterTv'", FilterTextView.class)});
   }
 
   @Override

@@ -62,7 +62,7 @@ import com.welronia.smartestate.android.module.mine.MyProperty3Activity;
 import com.welronia.smartestate.android.module.mine.SelectAddHouseFragment;
 import com.welronia.smartestate.android.module.mine.UserLoginActivity;
 import com.welronia.smartestate.android.module.mine.ViewPagerAdapter;
-import com.welronia.smartestate.android.webview.callback.ScrollListener;
+import com.welronia.smartestate.android.webview.listener.ScrollListener;
 import com.welronia.smartestate.android.widget.CirclePageIndicator;
 import com.welronia.smartestate.android.widget.CustomScrollView;
 import com.welronia.smartestate.android.widget.CustomTextView;
@@ -215,12 +215,12 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isImmersionEnabled() {
         return true;
     }
 
     @Override
-    protected boolean useEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
@@ -354,7 +354,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
         latestPreSaleAdapter = new LatestPreSaleAdapter2(R.layout.item_latest_presale2);
         rvLatestPresale.setAdapter(latestPreSaleAdapter);
         rvLatestPresale.setNestedScrollingEnabled(false);
-        latestPreSaleAdapter.a(rvLatestPresale);
+        latestPreSaleAdapter.bindToRecyclerView(rvLatestPresale);
         latestPreSaleAdapter.setEmptyView(R.layout.item_presale_empty_type1);
         latestPreSaleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -372,7 +372,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
         mHomeRecRl.setLayoutManager(recommendLayoutManager);
         recommendAdapter = new RecommendHouseAdapter(R.layout.home_reco_rl_item);
         mHomeRecRl.setAdapter(recommendAdapter);
-        recommendAdapter.a(mHomeRecRl);
+        recommendAdapter.bindToRecyclerView(mHomeRecRl);
 
 
         //初始化最新房源列表
@@ -383,7 +383,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
         //初始化适配器
         newHouseAdapter = new HomeNewHouseAdapter(R.layout.home_new_rl_item);
         mHomeNewRl.setAdapter(newHouseAdapter);
-        newHouseAdapter.a(mHomeNewRl);
+        newHouseAdapter.bindToRecyclerView(mHomeNewRl);
         //刷新
         homeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -454,12 +454,12 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                         if (result == null || result.size() < 1) {
                             result = AppConfig.defaultBanners;
                         }
-                        mHomePageBanner.setBanners(result);
+                        mHomePageBanner.setData(result);
                     }
 
                     @Override
                     public void onError(ApiError.ApiException e) {
-                        mHomePageBanner.setBanners(AppConfig.defaultBanners);
+                        mHomePageBanner.setData(AppConfig.defaultBanners);
                         e.printStackTrace();
                     }
                 });
@@ -470,7 +470,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                     public void onSuccess(SystemMessage result) {
                         if (result != null) {
                             UserManager.getInstance().setHasMessage(result.hasMessage);
-                            EventBus.getDefault().d(new EventMessage(EventMessage.EventType.UPDATE_BADGE_ITEM_COUNT, 0));
+                            EventBus.getDefault().post(new EventMessage(EventMessage.EventType.UPDATE_BADGE_ITEM_COUNT, 0));
                         }
                     }
 
@@ -640,7 +640,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                         hideLoading();
 
                         if (result == null) {
-                            latestPreSaleAdapter.b((List) null);
+                            latestPreSaleAdapter.setPreSaleList((List) null);
                             llPreSale.setVisibility(View.GONE);
                             return;
                         }
@@ -651,7 +651,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                         } else {
                             llPreSale.setVisibility(View.GONE);
                         }
-                        latestPreSaleAdapter.b(propertyInfoList);
+                        latestPreSaleAdapter.setPreSaleList(propertyInfoList);
                     }
 
                     @Override
@@ -665,7 +665,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
     //取得我的物业数据
     private void loadMyProperty() {
 
-        ApiClient.getInstance().getMyProperty().subscribe(new ApiCallback<MyPropertyBean>() {
+        ApiClient.getInstance().getMyProperties("1", "10", "").subscribe(new ApiCallback<MyPropertyBean>() {
 
             @Override
             public void onSuccess(MyPropertyBean result) {
@@ -1210,7 +1210,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
         }
 
         void setRecommendHouses(List<RecommendHouseListResponse.RecommendHouseItem> data) {
-            a(data);
+            setNewData(data);
         }
 
         @Override
@@ -1361,7 +1361,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
             if (data == null || data.size() < 1) {
                 setEmptyView(R.layout.item_house_source_empty);
             }
-            a(data);
+            setNewData(data);
         }
 
         @Override

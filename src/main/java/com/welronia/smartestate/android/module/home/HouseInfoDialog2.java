@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d.d.a.l;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.welronia.common.base.BaseActivity;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
@@ -89,7 +89,7 @@ public class HouseInfoDialog2 extends BaseActivity {
 
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.dialog_house_info2;
     }
 
@@ -145,7 +145,7 @@ public class HouseInfoDialog2 extends BaseActivity {
                     // Without a picture path, no load is started and formImageView keeps its
                     // layout content.
                     if(consultantInfo.getEstate_consultant_pic() != null){
-                        ImageLoader.with((Activity) HouseInfoDialog2.this.activity).asBitmap().apply(g.a(new l())).placeholder(R.drawable.my_defaultimage).load("http://img.cdn.example/" + consultantInfo.getEstate_consultant_pic()).into(formImageView);
+                        ImageLoader.with((Activity) HouseInfoDialog2.this.activity).asBitmap().apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.my_defaultimage).load("http://img.cdn.example/" + consultantInfo.getEstate_consultant_pic()).into(formImageView);
                     }
                     formNameTv.setText(consultantInfo.getEstate_consultant_name());
                     // This listener captures this response, so it dials the sales line from the

@@ -19,8 +19,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d.d.a.l;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -46,7 +47,7 @@ import java.util.List;
  * and consultant bar. EXTRA_TYPE picks the endpoint: TYPE_PRESALE uses the presale list, and every
  * other value uses the normal building list.
  */
-public class ListingFormMultiPreSaleActivity extends BaseActivity implements BaseQuickAdapter.b_2, BaseQuickAdapter.d {
+public class ListingFormMultiPreSaleActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     public static final String EXTRA_BUILDING_ID_OR_PROJECT_ID = "buildingIdOrProjectID";
     public static final String EXTRA_TYPE = "type";
@@ -58,16 +59,16 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
      */
     public static final int TYPE_PRESALE = 1;
 
-    @BindView(a = R.id.srl_listing_form)
+    @BindView(R.id.srl_listing_form)
     SwipeRefreshLayout srlListingForm;
 
-    @BindView(a = R.id.rv_listing_form)
+    @BindView(R.id.rv_listing_form)
     RecyclerView rvListingForm;
 
-    @BindView(a = R.id.fl_flow)
+    @BindView(R.id.fl_flow)
     View vFlow;
 
-    @BindView(a = R.id.tv_building_no_title)
+    @BindView(R.id.tv_building_no_title)
     TextView tvBuildingNo;
     private LinearLayoutManager layoutManager;
 
@@ -140,9 +141,9 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
 
         // page is bumped before the request so the server returns the next page and the callback
         // takes the append branch.
-        adapter.a(new BaseQuickAdapter.f() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 page++;
                 if (listingType != TYPE_PRESALE) {
                     loadBuildingList(buildingIdOrProjectId);
@@ -183,7 +184,7 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
         }
     }
 
-    @OnClick(a = R.id.iv_back)
+    @OnClick(R.id.iv_back)
     @Override
     public void onClick(View v) {
 
@@ -211,7 +212,7 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
                     for (int i = 0; i < bannerItemList.size(); i++) {
                         banners.add("http://img.cdn.example" + bannerItemList.get(i).getPic());
                     }
-                    banner.a(new BannerImageLoader()).b(banners).a();
+                    banner.setImageLoader(new BannerImageLoader()).setImages(banners).start();
 
                     banner.setVisibility(View.VISIBLE);
                 } else {
@@ -227,11 +228,11 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
         });
     }
 
-    public class BannerImageLoader extends com.youth.banner.b.a_2 {
+    public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            e_2.c(context).a(path).a(imageView);
+            Glide.with(context).load(path).into(imageView);
         }
     }
 
@@ -247,8 +248,8 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
 
                     // With no picture the image view keeps its layout drawable.
                     if (result.getEstate_consultant_pic() != null) {
-                        ImageLoader.with((Activity) ListingFormMultiPreSaleActivity.this.context).asBitmap()
-                                .apply(com.bumptech.glide.g.g.a(new l())).placeholder(R.drawable.my_defaultimage)
+                        ImageLoader.with((Activity) ListingFormMultiPreSaleActivity.this.activity).asBitmap()
+                                .apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.my_defaultimage)
                                 .load("http://img.cdn.example/" + result.getEstate_consultant_pic()).into(consultantImage);
                     }
 
@@ -434,11 +435,11 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
      * Only type-1 rows open the building details; taps on title and placeholder rows do nothing.
      */
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ListingItem item = (ListingItem) adapter.getItem(position);
 
         if (item == null) return;
-        if (item.a() == 1) {
+        if (item.getItemType() == 1) {
             BuildingDetailsActivity.start(this, item.getName(), item.getProjectBuildingId(), item.getUnitInfos(), buildingIdOrProjectId);
         }
     }
@@ -448,7 +449,7 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
      * its license text, opens nothing. The dialog receives the presale license id as a string.
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         ListingItem listingItem = (ListingItem) adapter.getItem(position);
         if (listingItem == null) return;
 
@@ -509,7 +510,7 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
      * One list row, where itemType picks the layout registered in ListingAdapter. Title rows use
      * licenseNumber and presaleLicenseId; item rows use the building fields and unitInfos.
      */
-    static class ListingItem implements com.chad.library.adapter.base.b.c {
+    static class ListingItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
         public static final int TYPE_TITLE = 0;
         public static final int TYPE_ITEM = 1;
@@ -533,7 +534,7 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
         private List<BuildingDetail.BuildingUnit.UnitInfo> unitInfos;
 
         @Override
-        public int a() {
+        public int getItemType() {
             return itemType;
         }
 
@@ -614,13 +615,13 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
     class ListingAdapter extends BaseMultiItemQuickAdapter<ListingItem, BaseViewHolder> {
         public ListingAdapter(@Nullable List<ListingItem> data) {
             super(data);
-            a(ListingItem.TYPE_TITLE, R.layout.item_listing_form_title);
-            a(ListingItem.TYPE_ITEM, R.layout.item_listing_form);
-            a(ListingItem.TYPE_EMPTY, R.layout.item_listing_form_empty);
+            addItemType(ListingItem.TYPE_TITLE, R.layout.item_listing_form_title);
+            addItemType(ListingItem.TYPE_ITEM, R.layout.item_listing_form);
+            addItemType(ListingItem.TYPE_EMPTY, R.layout.item_listing_form_empty);
         }
 
         @Override
-        protected void a(BaseViewHolder holder, ListingItem item) {
+        protected void convert(BaseViewHolder holder, ListingItem item) {
             switch (holder.getItemViewType()) {
                 case ListingItem.TYPE_TITLE:
                     holder.addOnClickListener(R.id.tv_see_details);

@@ -8,12 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.welronia.smartestate.android.R;
 
 /**
- * Fills the target's bound fields and wires the back button; a() undoes both.
+ * Fills the target's bound fields and wires the back button; unbind() undoes both.
  */
 public class ListingFormMultiPreSaleActivity_ViewBinding implements Unbinder {
     private ListingFormMultiPreSaleActivity target;
@@ -32,15 +33,15 @@ public class ListingFormMultiPreSaleActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.srlListingForm = e.b(source, R.id.srl_listing_form, "field 'srlListingForm'", SwipeRefreshLayout.class);
-        target.rvListingForm = e.b(source, R.id.rv_listing_form, "field 'rvListingForm'", RecyclerView.class);
-        target.vFlow = e.a(source, R.id.fl_flow, "field 'vFlow'");
-        target.tvBuildingNo = e.b(source, R.id.tv_building_no_title, "field 'tvBuildingNo'", TextView.class);
-        view = e.a(source, R.id.iv_back, "method 'onClick'");
+        target.srlListingForm = Utils.findRequiredViewAsType(source, R.id.srl_listing_form, "field 'srlListingForm'", SwipeRefreshLayout.class);
+        target.rvListingForm = Utils.findRequiredViewAsType(source, R.id.rv_listing_form, "field 'rvListingForm'", RecyclerView.class);
+        target.vFlow = Utils.findRequiredView(source, R.id.fl_flow, "field 'vFlow'");
+        target.tvBuildingNo = Utils.findRequiredViewAsType(source, R.id.tv_building_no_title, "field 'tvBuildingNo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -48,7 +49,7 @@ public class ListingFormMultiPreSaleActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         ListingFormMultiPreSaleActivity target = this.target;
         // Unbinding works once; a second call throws because target is already null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

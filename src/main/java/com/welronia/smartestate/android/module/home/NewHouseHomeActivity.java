@@ -142,8 +142,8 @@ public class NewHouseHomeActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(final Bundle savedInstanceState) {
-        mImmersionBar.fitsSystemWindows(true)
+    public void initView(final Bundle savedInstanceState) {
+        immersionBar.fitsSystemWindows(true)
                 .statusBarColor(R.color.transparent)
                 .statusBarDarkFont(true, 0.5f)
                 .init();
@@ -181,7 +181,7 @@ public class NewHouseHomeActivity extends BaseActivity {
         rvLatestPreSale.setLayoutManager(layoutManager);
         preSaleAdapter = new LatestPreSaleAdapter2(R.layout.item_latest_presale2);
         rvLatestPreSale.setAdapter(preSaleAdapter);
-        preSaleAdapter.a(rvLatestPreSale);
+        preSaleAdapter.bindToRecyclerView(rvLatestPreSale);
         preSaleAdapter.setEmptyView(R.layout.item_presale_empty_type1);
         preSaleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -302,14 +302,14 @@ public class NewHouseHomeActivity extends BaseActivity {
                         if (null == bannerItems || bannerItems.size() < 1) {
                             bannerItems = defaultBanners;
                         }
-                        mHomePageBanner.setBannerData(bannerItems, false);
+                        mHomePageBanner.setData(bannerItems);
 
                     }
 
                     @Override
                     public void onError(ApiError.ApiException e) {
                         hideLoading();
-                        mHomePageBanner.setBannerData(defaultBanners, false);
+                        mHomePageBanner.setData(defaultBanners);
                         e.printStackTrace();
 
                     }
@@ -416,7 +416,7 @@ public class NewHouseHomeActivity extends BaseActivity {
     private class RecommendHouseAdapter extends BaseQuickAdapter<RecommendHouseListResponse.RecommendHouseItem, BaseViewHolder> {
         void setHouseList(List<RecommendHouseListResponse.RecommendHouseItem> list) {
 
-            a(list);
+            setNewData(list);
         }
 
 
@@ -460,7 +460,7 @@ public class NewHouseHomeActivity extends BaseActivity {
             if (null == list || list.size() < 1) {
                 setEmptyView(R.layout.item_house_source_empty);
             }
-            a(list);
+            setNewData(list);
         }
 
         HouseSourceAdapter(int layoutResId) {

@@ -64,6 +64,8 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
+import top.zibin.luban.Luban;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -405,8 +407,8 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
                     @Override
                     public Map<String, String> apply(HousePicBean it) throws Exception {
                         Map<String, String> map = new HashMap<>();
-                        File file = b.a.a.d.a(PublishRentHouseActivity.this)
-                                .a(it.imageUrl).b(100).c(it.imageUrl);
+                        File file = Luban.with(PublishRentHouseActivity.this)
+                                .load(it.imageUrl).ignoreBy(100).get(it.imageUrl);
                         // Each new picture becomes a one-entry map keyed by its sortType. For
                         // example, a picture with sortType 2 yields {"2": encoded}. Two pictures
                         // with the same sortType still stay separate because each gets its own

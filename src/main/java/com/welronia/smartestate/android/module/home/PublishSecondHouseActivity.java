@@ -25,7 +25,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.d;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -66,7 +65,9 @@ import com.welronia.smartestate.android.entry.AreaItem;
 import com.welronia.smartestate.android.module.mine.LabelImageSelectorActivity;
 import com.welronia.smartestate.android.module.mine.MyProperty3Activity;
 import com.welronia.smartestate.android.widget.CountDownButton;
-import com.youth.a.b_2;
+import com.youth.a.AddressPicker;
+import com.youth.a.b.AddressPickerConfig;
+import com.youth.a.c.OnPickerClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -77,6 +78,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
+
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,7 +264,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
     private String hasBasement = "";//地下室
     private String heating = "";//供暖
-    private b_2 addressPicker;
+    private AddressPicker addressPicker;
     private String addressProvinceCode = "";
     private String addressCityCode = "";
 
@@ -271,7 +274,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
         // Registration lets onEventMainThread receive the building-number updates from
         // SelectBuildingNoActivity. The region list loads here so the picker is ready before
         // "所在地区" is tapped.
-        EventRegistrar.register(this);
+        EventBus.getInstance().register(this);
         loadAddressList();
     }
 
@@ -469,9 +472,9 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
     private void pickOption(int position, TextView textView, ArrayList<String> options, String title) {
         // The current label text is passed so the picker can open on it. Picking an option updates
         // the label colour and then the stored field.
-        PickerDialog.show(this, options, textView.getText().toString(), title, new PickerDialog.PickerCallback() {
+        PickerDialog.showOptionPicker(this, options, textView.getText().toString(), title, new PickerDialog.PickerCallback() {
             @Override
-            public void onPick(String option) {
+            public void onSelected(String option) {
                 textView.setText(option);
                 textView.setTextColor(color_1a1a1a);
                 applyOption(position, option);
@@ -532,11 +535,11 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
                         Map<String, String> map = new HashMap<>();
 
-                        File compressedFile = d
-                                .a(PublishSecondHouseActivity.this)
-                                .a(picBean.imageUrl)
-                                .b(100)
-                                .c(picBean.imageUrl);
+                        File compressedFile = Luban
+                                .with(PublishSecondHouseActivity.this)
+                                .load(picBean.imageUrl)
+                                .ignoreBy(100)
+                                .get(picBean.imageUrl);
 
                         // Each picture becomes a one-entry map from its sortType, as a string, to
                         // the encoded compressed file. For example, sortType 2 gives {"2":
@@ -1362,7 +1365,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
      * @param detail
      */
     private void fillForm(SecondHouseDetail detail) {
-        showTitle("编辑二手房");
+        setTitleText("编辑二手房");
         submitBtn.setText("完成");
 
         // givenArea must be a numeric string here. Any value above zero turns the gift area on and
@@ -1759,30 +1762,30 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                     } catch (Exception e) {
                         Log.i("aaa", e.getLocalizedMessage());
                     }
-                    com.youth.a.b.a_2 config = new com.youth.a.b.a_2();
-                    config.a(provinces);
-                    config.a(cityMap);
-                    config.b(1200);
-                    addressPicker = new b_2(PublishSecondHouseActivity.this, config);
+                    AddressPickerConfig config = new AddressPickerConfig();
+                    config.setProvinces(provinces);
+                    config.setCities(cityMap);
+                    config.setHeight(1200);
+                    addressPicker = new AddressPicker(PublishSecondHouseActivity.this, config);
 
                     suozaidiqu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            addressPicker.a(suozaidiqu);
+                            addressPicker.show(suozaidiqu);
                         }
                     });
-                    addressPicker.setOnPickerClickListener(new com.youth.a.c.a_2() {
+                    addressPicker.setOnPickerClickListener(new OnPickerClickListener() {
                         @Override
-                        public void a(com.youth.a.b.a_2 result) {
-                            // The province is found by comparing result.h() with each entry of
-                            // result.d(). That index selects the server entry whose value becomes
+                        public void onConfirm(AddressPickerConfig result) {
+                            // The province is found by comparing result.getProvince() with each entry of
+                            // result.getProvinces(). That index selects the server entry whose value becomes
                             // the province code. When nothing matches, index 0 is used for the
                             // city lookup.
-                            if (result.h() != null && result.h().length() > 0) {
+                            if (result.getProvince() != null && result.getProvince().length() > 0) {
                                 //未匹配到省份时使用第一个
                                 int provinceIndex = 0;
-                                for (int i = 0; i < result.d().length; i++) {
-                                    if (result.h().equals(result.d()[i])) {
+                                for (int i = 0; i < result.getProvinces().length; i++) {
+                                    if (result.getProvince().equals(result.getProvinces()[i])) {
                                         provinceIndex = i;
                                         addressProvinceCode = response.getAdressList().get(i).getValue() + "";
                                         addressCityCode = "";
@@ -1791,8 +1794,8 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                                 }
 
                                 if (response.getAdressList().get(provinceIndex).getChildren() != null) {
-                                    for (int j = 0; j < result.d().length; j++) {
-                                        if (result.i().equals(response.getAdressList().get(provinceIndex).getChildren().get(j).getName())) {
+                                    for (int j = 0; j < result.getProvinces().length; j++) {
+                                        if (result.getCity().equals(response.getAdressList().get(provinceIndex).getChildren().get(j).getName())) {
                                             addressCityCode = response.getAdressList().get(provinceIndex).getChildren().get(j).getValue() + "";
                                             break;
                                         }
@@ -1802,10 +1805,10 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                                     addressCityCode = "000";
                                 }
 
-                                if (result.a().contains("#")) {
-                                    suozaidiqu.setText(result.a().replace("#", ""));
+                                if (result.getDisplayText().contains("#")) {
+                                    suozaidiqu.setText(result.getDisplayText().replace("#", ""));
                                 } else {
-                                    suozaidiqu.setText(result.a());
+                                    suozaidiqu.setText(result.getDisplayText());
                                 }
 
                             }
@@ -1814,14 +1817,14 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                         }
 
                         // This handler fills the same codes and label but does not close the
-                        // picker. The city is looked up only when result.i() is not empty.
+                        // picker. The city is looked up only when result.getCity() is not empty.
                         @Override
-                        public void b(com.youth.a.b.a_2 result) {
-                            if (result.h() != null && result.h().length() > 0) {
+                        public void onChange(AddressPickerConfig result) {
+                            if (result.getProvince() != null && result.getProvince().length() > 0) {
                                 //未匹配到省份时使用第一个
                                 int provinceIndex = 0;
-                                for (int i = 0; i < result.d().length; i++) {
-                                    if (result.h().equals(result.d()[i])) {
+                                for (int i = 0; i < result.getProvinces().length; i++) {
+                                    if (result.getProvince().equals(result.getProvinces()[i])) {
                                         provinceIndex = i;
                                         addressProvinceCode = response.getAdressList().get(i).getValue() + "";
                                         addressCityCode = "";
@@ -1829,9 +1832,9 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                                     }
                                 }
 
-                                if (result.i() != null && result.i().length() > 0) {
-                                    for (int j = 0; j < result.d().length; j++) {
-                                        if (result.i().equals(response.getAdressList().get(provinceIndex).getChildren().get(j).getName())) {
+                                if (result.getCity() != null && result.getCity().length() > 0) {
+                                    for (int j = 0; j < result.getProvinces().length; j++) {
+                                        if (result.getCity().equals(response.getAdressList().get(provinceIndex).getChildren().get(j).getName())) {
                                             addressCityCode = response.getAdressList().get(provinceIndex).getChildren().get(j).getValue() + "";
                                             break;
                                         }
@@ -1842,10 +1845,10 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                             }
 
 
-                            if (result.a().contains("#")) {
-                                suozaidiqu.setText(result.a().replace("#", ""));
+                            if (result.getDisplayText().contains("#")) {
+                                suozaidiqu.setText(result.getDisplayText().replace("#", ""));
                             } else {
-                                suozaidiqu.setText(result.a());
+                                suozaidiqu.setText(result.getDisplayText());
                             }
 
                         }

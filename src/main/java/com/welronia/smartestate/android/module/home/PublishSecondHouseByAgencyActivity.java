@@ -24,6 +24,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welronia.common.base.BaseTitleBarActivity;
+import com.welronia.common.event.EventBus;
 import com.welronia.common.event.EventMessage;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
@@ -120,7 +121,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册
-        EventBusHelper.register(this);
+        EventBus.getInstance().register(this);
     }
 
     /**
@@ -138,7 +139,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean isTitleBarEnabled() {
         return true;
     }
 
@@ -258,7 +259,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
         ApiClient.getInstance().createHouse(params).subscribe(new ApiCallback<CreateHouseResponse>() {
             @Override
             public void onSuccess(CreateHouseResponse res) {
-                dismissLoading();
+                hideLoading();
                 ToastUtils.show(PublishSecondHouseByAgencyActivity.this, "推送成功");
                 // The move to MyProperty3Activity waits 1500 ms after the success toast, then this
                 // screen closes.
@@ -273,7 +274,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiError.ApiException ex) {
-                dismissLoading();
+                hideLoading();
                 // Only a message containing this text gets the dialog. Any other failure is shown
                 // as a toast.
                 if (ex.message.contains("产权验真失败")) {
@@ -350,7 +351,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setTitleBarResources(-1, R.string.publish_second_house, -1, R.drawable.nav_back, -1);
 
         initViews();
@@ -364,7 +365,7 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
 
 
     @Override
-    public void initListener() {
+    public void bindListeners() {
         submitBtn.setOnClickListener(this);
 
         submitBtn.setOnClickListener(this); // 提交
@@ -464,10 +465,10 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
 
     private void showPicker(final int requestCode, final TextView textView, final ArrayList<String> list, String title) {
         // The current text is passed as the preselected entry.
-        PickerDialog.show(this, list, textView.getText().toString(), title,
+        PickerDialog.showOptionPicker(this, list, textView.getText().toString(), title,
                 new PickerDialog.PickerCallback() {
                     @Override
-                    public void onPicked(String text) {
+                    public void onSelected(String text) {
                         textView.setText(text);
                         textView.setTextColor(color_1a1a1a);
                         savePickedCode(requestCode, text);

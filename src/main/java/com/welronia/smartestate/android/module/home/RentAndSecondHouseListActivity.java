@@ -439,7 +439,7 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
     }
 
     @Override
-    public void bindEvents() {
+    public void bindListeners() {
         // The filter tabs route to onClick below. The title buttons are bound separately through
         // @OnClick.
         filterTv[0].setOnClickListener(this);

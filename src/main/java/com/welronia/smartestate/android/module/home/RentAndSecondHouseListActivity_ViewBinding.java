@@ -105,7 +105,7 @@ public class RentAndSecondHouseListActivity_ViewBinding implements Unbinder {
     // The four filter views are passed in the order filter_tv2, filter_tv3, filter_tv4,
     // filter_tv1, not in numeric order. Reordering them changes which view each position of
     // filterTv refers to.
-    target.filterTv = Utils.a(Utils.findRequiredViewAsType(source, R.id.filter_tv2, "field 'filterTv'", TextView.class), Utils.findRequiredViewAsType(source, R.id.filter_tv3, "field 'filterTv'", TextView.class), Utils.findRequiredViewAsType(source, R.id.filter_tv4, "field 'filterTv'", TextView.class), Utils.findRequiredViewAsType(source, R.id.filter_tv1, "field 'filterTv'", TextView.class));
+    target.filterTv = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.filter_tv2, "field 'filterTv'", TextView.class), Utils.findRequiredViewAsType(source, R.id.filter_tv3, "field 'filterTv'", TextView.class), Utils.findRequiredViewAsType(source, R.id.filter_tv4, "field 'filterTv'", TextView.class), Utils.findRequiredViewAsType(source, R.id.filter_tv1, "field 'filterTv'", TextView.class));
   }
 
   @Override

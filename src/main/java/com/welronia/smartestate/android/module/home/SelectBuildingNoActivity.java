@@ -335,7 +335,7 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
           // For example, loudongName "3", unitName "2" and roomName "101" give "3栋2单元101室".
           String buildNo =
               room.loudongName + "栋" + room.unitName + "单元" + room.roomName + "室";
-          EventBus.getDefault().post(
+          EventBus.getInstance().post(
               new EventMessage(EventMessage.EventType.UPDATE_BUILDING_NO, buildNo));
           finish();
         }

@@ -321,7 +321,7 @@ public class SpecialHouseListActivity extends BaseActivity {
                     .placeholder(R.drawable.home_house_default)
                     .centerCrop().load(item.coverPicture)
                     .into((ImageView) helper.getView(R.id.item_special_house_img));
-            ((TextView) helper.e(
+            ((TextView) helper.getView(
                     R.id.item_special_house_price2)).getPaint().setFlags(
                     Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
             helper.setText(R.id.item_special_house_name, item.room_name);

@@ -33,16 +33,16 @@ public class SpecialHouseListActivity_ViewBinding implements Unbinder {
     public SpecialHouseListActivity_ViewBinding(SpecialHouseListActivity target, View source) {
         this.target = target;
 
-        target.searchLl = Utils.b(source, R.id.special_house_title_search, "field 'searchLl'", LinearLayout.class);
-        target.titleLeftTv = Utils.b(source, R.id.special_house_title_left, "field 'titleLeftTv'", TextView.class);
-        target.titleRightLl = Utils.b(source, R.id.special_house_title_right, "field 'titleRightLl'", RelativeLayout.class);
-        target.houseSrl = Utils.b(source, R.id.special_house_srl, "field 'houseSrl'", SwipeRefreshLayout.class);
-        target.houseRecycler = Utils.b(source, R.id.special_house_recycler, "field 'houseRecycler'", RecyclerView.class);
-        target.unreadMsgTv = Utils.b(source, R.id.special_house_unread_msg_tv, "field 'unreadMsgTv'", TextView.class);
-        target.searchStrTv = Utils.b(source, R.id.special_house_search_str_tv, "field 'searchStrTv'", TextView.class);
+        target.searchLl = Utils.findRequiredViewAsType(source, R.id.special_house_title_search, "field 'searchLl'", LinearLayout.class);
+        target.titleLeftTv = Utils.findRequiredViewAsType(source, R.id.special_house_title_left, "field 'titleLeftTv'", TextView.class);
+        target.titleRightLl = Utils.findRequiredViewAsType(source, R.id.special_house_title_right, "field 'titleRightLl'", RelativeLayout.class);
+        target.houseSrl = Utils.findRequiredViewAsType(source, R.id.special_house_srl, "field 'houseSrl'", SwipeRefreshLayout.class);
+        target.houseRecycler = Utils.findRequiredViewAsType(source, R.id.special_house_recycler, "field 'houseRecycler'", RecyclerView.class);
+        target.unreadMsgTv = Utils.findRequiredViewAsType(source, R.id.special_house_unread_msg_tv, "field 'unreadMsgTv'", TextView.class);
+        target.searchStrTv = Utils.findRequiredViewAsType(source, R.id.special_house_search_str_tv, "field 'searchStrTv'", TextView.class);
         // The order tv1..tv4 fixes the indexes used by onClick, showFilterPicker and the filter
         // arrays.
-        target.filterTv = Utils.a(Utils.b(source, R.id.filter_tv1, "field 'filterTv'", FilterTextView.class), Utils.b(source, R.id.filter_tv2, "field 'filterTv'", FilterTextView.class), Utils.b(source, R.id.filter_tv3, "field 'filterTv'", FilterTextView.class), Utils.b(source, R.id.filter_tv4, "field 'filterTv'", FilterTextView.class));
+        target.filterTv = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.filter_tv1, "field 'filterTv'", FilterTextView.class), Utils.findRequiredViewAsType(source, R.id.filter_tv2, "field 'filterTv'", FilterTextView.class), Utils.findRequiredViewAsType(source, R.id.filter_tv3, "field 'filterTv'", FilterTextView.class), Utils.findRequiredViewAsType(source, R.id.filter_tv4, "field 'filterTv'", FilterTextView.class));
     }
 
     @Override

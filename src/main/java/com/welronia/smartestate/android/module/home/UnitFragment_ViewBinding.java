@@ -23,9 +23,9 @@ public class UnitFragment_ViewBinding implements Unbinder {
     public UnitFragment_ViewBinding(UnitFragment target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = Utils.b(source, R.id.srl_unit, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mRecyclerView = Utils.b(source, R.id.rv_unit, "field 'mRecyclerView'", RecyclerView.class);
-        target.tishiyu = Utils.b(source, R.id.tishiyu, "field 'tishiyu'", TextView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_unit, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_unit, "field 'mRecyclerView'", RecyclerView.class);
+        target.tishiyu = Utils.findRequiredViewAsType(source, R.id.tishiyu, "field 'tishiyu'", TextView.class);
     }
 
     @CallSuper
