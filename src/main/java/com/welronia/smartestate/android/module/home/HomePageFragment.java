@@ -340,7 +340,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
             tvMeijia.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_map_find_house, 0, 0);
         }
         categoryAdapter.setOnItemClickListener(this);
-        loadCityConfig(UserManager.getInstance().getUserId());
+        loadCityConfig(UserManager.getInstance().getCityCode());
 
         //设置最新预售楼盘列表
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
@@ -406,7 +406,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                         loadRentalHouseList();
                     }
                     //判断城市是否开通服务
-                    loadCityConfig(UserManager.getInstance().getUserId());
+                    loadCityConfig(UserManager.getInstance().getCityCode());
                 }
             }
         });
