@@ -25,7 +25,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.d;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -39,7 +38,7 @@ import com.welronia.common.event.EventBus;
 import com.welronia.common.event.EventMessage;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
-import com.welronia.common.retrofit.exception.ExceptionHandler.ApiException;
+import com.welronia.common.retrofit.exception.ApiError.ApiException;
 import com.welronia.common.session.SharedPrefs;
 import com.welronia.common.session.UserManager;
 import com.welronia.common.toast.ToastUtils;
@@ -66,7 +65,9 @@ import com.welronia.smartestate.android.entry.AreaItem;
 import com.welronia.smartestate.android.module.mine.LabelImageSelectorActivity;
 import com.welronia.smartestate.android.module.mine.MyProperty3Activity;
 import com.welronia.smartestate.android.widget.CountDownButton;
-import com.youth.a.b_2;
+import com.youth.a.AddressPicker;
+import com.youth.a.b.AddressPickerConfig;
+import com.youth.a.c.OnPickerClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -77,6 +78,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
+
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,7 +264,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
     private String hasBasement = "";//地下室
     private String heating = "";//供暖
-    private b_2 addressPicker;
+    private AddressPicker addressPicker;
     private String addressProvinceCode = "";
     private String addressCityCode = "";
 
@@ -271,7 +274,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
         // Registration lets onEventMainThread receive the building-number updates from
         // SelectBuildingNoActivity. The region list loads here so the picker is ready before
         // "所在地区" is tapped.
-        EventRegistrar.register(this);
+        EventBus.getInstance().register(this);
         loadAddressList();
     }
 
@@ -431,7 +434,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             case R.id.pub_submit_btn: {
                 // Taps close together are ignored, so one press does not start two
                 // compress-and-publish runs.
-                if (ClickUtils.isNotFastClick()) {
+                if (ClickUtils.isValidClick()) {
                     compressAndSubmit();
                 }
                 break;
@@ -469,9 +472,9 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
     private void pickOption(int position, TextView textView, ArrayList<String> options, String title) {
         // The current label text is passed so the picker can open on it. Picking an option updates
         // the label colour and then the stored field.
-        PickerDialog.show(this, options, textView.getText().toString(), title, new PickerDialog.PickerCallback() {
+        PickerDialog.showOptionPicker(this, options, textView.getText().toString(), title, new PickerDialog.PickerCallback() {
             @Override
-            public void onPick(String option) {
+            public void onSelected(String option) {
                 textView.setText(option);
                 textView.setTextColor(color_1a1a1a);
                 applyOption(position, option);
@@ -532,11 +535,11 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
                         Map<String, String> map = new HashMap<>();
 
-                        File compressedFile = d
-                                .a(PublishSecondHouseActivity.this)
-                                .a(picBean.imageUrl)
-                                .b(100)
-                                .c(picBean.imageUrl);
+                        File compressedFile = Luban
+                                .with(PublishSecondHouseActivity.this)
+                                .load(picBean.imageUrl)
+                                .ignoreBy(100)
+                                .get(picBean.imageUrl);
 
                         // Each picture becomes a one-entry map from its sortType, as a string, to
                         // the encoded compressed file. For example, sortType 2 gives {"2":
@@ -559,7 +562,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.error(e.getMessage());
+                        LogUtils.e(e.getMessage());
                     }
 
                     @Override
@@ -590,7 +593,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             return;
         }
 
-        if (!PhoneUtils.isValid(mobile)) {
+        if (!PhoneUtils.isPhoneNumber(mobile)) {
             ToastUtils.show(this, "请输入正确的手机号");
             return;
         }
@@ -601,7 +604,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             countDownButton.sendVerifyCode(mobile, new CountDownButton.OnSendListener() {
                 @Override
                 public void onMessage(String message) {
-                    ToastUtils.showMessage(PublishSecondHouseActivity.this, message);
+                    ToastUtils.show(PublishSecondHouseActivity.this, message);
                 }
             });
         }
@@ -923,7 +926,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             @Override
             public void onSuccess(CreateHouseResponse response) {
                 hideLoading();
-                ToastUtils.showMessage(PublishSecondHouseActivity.this, "发布成功");
+                ToastUtils.show(PublishSecondHouseActivity.this, "发布成功");
                 EventBus.getInstance().post(new EventMessage(EventMessage.EventType.REFRESH, null));
                 // The 1500 ms delay leaves the success toast visible before the property list
                 // opens and this screen finishes. The REFRESH event is posted first, so listeners
@@ -963,7 +966,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                     });
                     builder.show();
                 } else {
-                    ToastUtils.showMessage(PublishSecondHouseActivity.this, error.message);
+                    ToastUtils.show(PublishSecondHouseActivity.this, error.message);
                 }
             }
         });
@@ -1190,7 +1193,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                             buildingId = 0;
                             ApiClient
                                     .getInstance()
-                                    .searchEstates(charSequence.toString())
+                                    .searchCommunity(charSequence.toString())
                                     .subscribe(new ApiCallback<List<AreaItem>>() {
                                         @Override
                                         public void onSuccess(List<AreaItem> response) {
@@ -1207,7 +1210,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                                         @Override
                                         public void onError(ApiException error) {
                                             LogUtils.debug("更改communityNameEt--->获取结果err" + error);
-                                            LogUtils.error(error.getMessage());
+                                            LogUtils.e(error.getMessage());
                                         }
                                     });
 
@@ -1283,7 +1286,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiException error) {
-                LogUtils.error(error.message);
+                LogUtils.e(error.message);
             }
         });
 
@@ -1306,7 +1309,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiException error) {
-                LogUtils.error(error.message);
+                LogUtils.e(error.message);
             }
         });
 
@@ -1351,7 +1354,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiException error) {
-                LogUtils.error(error.message);
+                LogUtils.e(error.message);
             }
         });
     }
@@ -1362,7 +1365,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
      * @param detail
      */
     private void fillForm(SecondHouseDetail detail) {
-        showTitle("编辑二手房");
+        setTitleText("编辑二手房");
         submitBtn.setText("完成");
 
         // givenArea must be a numeric string here. Any value above zero turns the gift area on and
@@ -1586,7 +1589,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             }
             //先删除最后面的#号，再转换为String
             constructTypeCode = codeBuilder.delete(codeBuilder.length() - 1, codeBuilder.length()).toString();
-            LogUtils.error("建筑类型code：" + constructTypeCode);
+            LogUtils.e("建筑类型code：" + constructTypeCode);
             return nameBuilder.delete(nameBuilder.length() - 1, nameBuilder.length()).toString();
         } else {
             constructTypeCode = "";
@@ -1644,7 +1647,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiException error) {
-                LogUtils.error(error.message);
+                LogUtils.e(error.message);
             }
         });
 
@@ -1759,30 +1762,30 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                     } catch (Exception e) {
                         Log.i("aaa", e.getLocalizedMessage());
                     }
-                    com.youth.a.b.a_2 config = new com.youth.a.b.a_2();
-                    config.a(provinces);
-                    config.a(cityMap);
-                    config.b(1200);
-                    addressPicker = new b_2(PublishSecondHouseActivity.this, config);
+                    AddressPickerConfig config = new AddressPickerConfig();
+                    config.setProvinces(provinces);
+                    config.setCities(cityMap);
+                    config.setHeight(1200);
+                    addressPicker = new AddressPicker(PublishSecondHouseActivity.this, config);
 
                     suozaidiqu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            addressPicker.a(suozaidiqu);
+                            addressPicker.show(suozaidiqu);
                         }
                     });
-                    addressPicker.setOnPickerClickListener(new com.youth.a.c.a_2() {
+                    addressPicker.setOnPickerClickListener(new OnPickerClickListener() {
                         @Override
-                        public void a(com.youth.a.b.a_2 result) {
-                            // The province is found by comparing result.h() with each entry of
-                            // result.d(). That index selects the server entry whose value becomes
+                        public void onConfirm(AddressPickerConfig result) {
+                            // The province is found by comparing result.getProvince() with each entry of
+                            // result.getProvinces(). That index selects the server entry whose value becomes
                             // the province code. When nothing matches, index 0 is used for the
                             // city lookup.
-                            if (result.h() != null && result.h().length() > 0) {
+                            if (result.getProvince() != null && result.getProvince().length() > 0) {
                                 //未匹配到省份时使用第一个
                                 int provinceIndex = 0;
-                                for (int i = 0; i < result.d().length; i++) {
-                                    if (result.h().equals(result.d()[i])) {
+                                for (int i = 0; i < result.getProvinces().length; i++) {
+                                    if (result.getProvince().equals(result.getProvinces()[i])) {
                                         provinceIndex = i;
                                         addressProvinceCode = response.getAdressList().get(i).getValue() + "";
                                         addressCityCode = "";
@@ -1791,8 +1794,8 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                                 }
 
                                 if (response.getAdressList().get(provinceIndex).getChildren() != null) {
-                                    for (int j = 0; j < result.d().length; j++) {
-                                        if (result.i().equals(response.getAdressList().get(provinceIndex).getChildren().get(j).getName())) {
+                                    for (int j = 0; j < result.getProvinces().length; j++) {
+                                        if (result.getCity().equals(response.getAdressList().get(provinceIndex).getChildren().get(j).getName())) {
                                             addressCityCode = response.getAdressList().get(provinceIndex).getChildren().get(j).getValue() + "";
                                             break;
                                         }
@@ -1802,10 +1805,10 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                                     addressCityCode = "000";
                                 }
 
-                                if (result.a().contains("#")) {
-                                    suozaidiqu.setText(result.a().replace("#", ""));
+                                if (result.getDisplayText().contains("#")) {
+                                    suozaidiqu.setText(result.getDisplayText().replace("#", ""));
                                 } else {
-                                    suozaidiqu.setText(result.a());
+                                    suozaidiqu.setText(result.getDisplayText());
                                 }
 
                             }
@@ -1814,14 +1817,14 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                         }
 
                         // This handler fills the same codes and label but does not close the
-                        // picker. The city is looked up only when result.i() is not empty.
+                        // picker. The city is looked up only when result.getCity() is not empty.
                         @Override
-                        public void b(com.youth.a.b.a_2 result) {
-                            if (result.h() != null && result.h().length() > 0) {
+                        public void onChange(AddressPickerConfig result) {
+                            if (result.getProvince() != null && result.getProvince().length() > 0) {
                                 //未匹配到省份时使用第一个
                                 int provinceIndex = 0;
-                                for (int i = 0; i < result.d().length; i++) {
-                                    if (result.h().equals(result.d()[i])) {
+                                for (int i = 0; i < result.getProvinces().length; i++) {
+                                    if (result.getProvince().equals(result.getProvinces()[i])) {
                                         provinceIndex = i;
                                         addressProvinceCode = response.getAdressList().get(i).getValue() + "";
                                         addressCityCode = "";
@@ -1829,9 +1832,9 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                                     }
                                 }
 
-                                if (result.i() != null && result.i().length() > 0) {
-                                    for (int j = 0; j < result.d().length; j++) {
-                                        if (result.i().equals(response.getAdressList().get(provinceIndex).getChildren().get(j).getName())) {
+                                if (result.getCity() != null && result.getCity().length() > 0) {
+                                    for (int j = 0; j < result.getProvinces().length; j++) {
+                                        if (result.getCity().equals(response.getAdressList().get(provinceIndex).getChildren().get(j).getName())) {
                                             addressCityCode = response.getAdressList().get(provinceIndex).getChildren().get(j).getValue() + "";
                                             break;
                                         }
@@ -1842,10 +1845,10 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                             }
 
 
-                            if (result.a().contains("#")) {
-                                suozaidiqu.setText(result.a().replace("#", ""));
+                            if (result.getDisplayText().contains("#")) {
+                                suozaidiqu.setText(result.getDisplayText().replace("#", ""));
                             } else {
-                                suozaidiqu.setText(result.a());
+                                suozaidiqu.setText(result.getDisplayText());
                             }
 
                         }
@@ -1855,7 +1858,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
             @Override
             public void onError(ApiException error) {
-                LogUtils.error(error.getMessage());
+                LogUtils.e(error.getMessage());
 
             }
         });
