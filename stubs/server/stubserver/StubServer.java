@@ -100,6 +100,7 @@ public class StubServer {
         OldApi.register(this);
         OldAccountApi.register(this);
         NewApi.register(this);
+        NewMineApi.register(this);
         Images.register(this);
     }
 

@@ -5,6 +5,7 @@ import com.welronia.common.retrofit.client.RetrofitClient;
 import com.welronia.common.retrofit.exception.ApiError;
 import com.welronia.smartestate.android.entry.AddressInfo;
 import com.welronia.smartestate.android.entry.AgentInfo;
+import com.welronia.smartestate.android.entry.AssessReportResponse;
 import com.welronia.smartestate.android.entry.AreaItem;
 import com.welronia.smartestate.android.entry.BannerItem;
 import com.welronia.smartestate.android.entry.Building;
@@ -126,6 +127,25 @@ public class ApiClient {
 
     public Observable<CreateHouseResponse> updateUserName(String userId, String name) {
         return data(api().updateUserName(userId, name));
+    }
+
+    /** A new member with a password (who then logs in). */
+    public Observable<CreateHouseResponse> register(String mobile, String code, String password) {
+        return data(api().register(mobile, code, password));
+    }
+
+    public Observable<CreateHouseResponse> resetPassword(String mobile, String code, String password) {
+        return data(api().resetPassword(mobile, code, password));
+    }
+
+    /** Gives the logged-in member the phone the code was sent to. */
+    public Observable<CreateHouseResponse> bindMobile(String mobile, String code) {
+        return data(api().bindMobile(mobile, code));
+    }
+
+    /** The member's paid evaluation reports, newest first. */
+    public Observable<AssessReportResponse> getAssessReports(String currentPage, String pageSize) {
+        return data(api().getAssessReports(currentPage, pageSize));
     }
 
     public Observable<OwnerIdType> getOwnerIdType() {

@@ -3,6 +3,7 @@ package com.welronia.common.retrofit.api;
 import com.welronia.common.retrofit.callback.BaseResponse;
 import com.welronia.smartestate.android.entry.AddressInfo;
 import com.welronia.smartestate.android.entry.AgentInfo;
+import com.welronia.smartestate.android.entry.AssessReportResponse;
 import com.welronia.smartestate.android.entry.AreaItem;
 import com.welronia.smartestate.android.entry.BannerItem;
 import com.welronia.smartestate.android.entry.Building;
@@ -88,6 +89,21 @@ interface ApiService {
     @FormUrlEncoded
     @POST("api/user/updateName")
     Observable<BaseResponse<CreateHouseResponse>> updateUserName(@Field("userId") String userId, @Field("name") String name);
+
+    @FormUrlEncoded
+    @POST("api/user/register")
+    Observable<BaseResponse<CreateHouseResponse>> register(@Field("mobile") String mobile, @Field("code") String code, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("api/user/resetPassword")
+    Observable<BaseResponse<CreateHouseResponse>> resetPassword(@Field("mobile") String mobile, @Field("code") String code, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("api/user/bindMobile")
+    Observable<BaseResponse<CreateHouseResponse>> bindMobile(@Field("mobile") String mobile, @Field("code") String code);
+
+    @GET("api/user/reports")
+    Observable<BaseResponse<AssessReportResponse>> getAssessReports(@Query("currentPage") String currentPage, @Query("pageSize") String pageSize);
 
     @GET("api/user/counts")
     Observable<BaseResponse<OwnerIdType>> getOwnerIdType();

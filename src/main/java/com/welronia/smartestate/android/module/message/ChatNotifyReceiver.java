@@ -15,6 +15,7 @@ import com.welronia.common.utils.ClickUtils;
 import com.welronia.common.utils.LogUtils;
 import com.welronia.smartestate.android.App;
 import com.welronia.smartestate.android.MainActivity;
+import com.welronia.smartestate.android.module.message.listener.MessageRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +33,9 @@ public class ChatNotifyReceiver extends BroadcastReceiver {
      * Static so that every receiver instance dispatches to the same listeners. Add and remove are
      * synchronized on the class.
      */
-    private static List<ChatMessageCenter.MessageListener> listeners = new ArrayList<>();
+    private static List<MessageRefreshListener> listeners = new ArrayList<>();
 
-    public static final synchronized void addListener(ChatMessageCenter.MessageListener listener) {
+    public static final synchronized void addListener(MessageRefreshListener listener) {
         // A listener already present is not added twice.
         if (listeners.contains(listener)) {
             return;
@@ -42,7 +43,7 @@ public class ChatNotifyReceiver extends BroadcastReceiver {
         listeners.add(listener);
     }
 
-    public static final synchronized void removeListener(ChatMessageCenter.MessageListener listener) {
+    public static final synchronized void removeListener(MessageRefreshListener listener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }
@@ -51,7 +52,7 @@ public class ChatNotifyReceiver extends BroadcastReceiver {
     /**
      * Clears every listener. The argument is not used.
      */
-    public static final synchronized void clearListeners(ChatMessageCenter.MessageListener listener) {
+    public static final synchronized void clearListeners(MessageRefreshListener listener) {
         listeners.clear();
     }
 
@@ -183,7 +184,7 @@ public class ChatNotifyReceiver extends BroadcastReceiver {
             return;
         }
 
-        for (ChatMessageCenter.MessageListener listener : listeners) {
+        for (MessageRefreshListener listener : listeners) {
             listener.onMessagesReceived(messages);
         }
     }
@@ -193,7 +194,7 @@ public class ChatNotifyReceiver extends BroadcastReceiver {
             return;
         }
 
-        for (ChatMessageCenter.MessageListener listener : listeners) {
+        for (MessageRefreshListener listener : listeners) {
             listener.onMessageChanged(message, null);
         }
     }

@@ -104,27 +104,27 @@ public class HouseOrSystemMsgActivity extends BaseTitleBarActivity {
                     @Override
                     public void onError(ApiError.ApiException error) {
                         hideLoading();
-                        ToastUtils.showShort(HouseOrSystemMsgActivity.this, error.message);
+                        ToastUtils.show(HouseOrSystemMsgActivity.this, error.message);
                     }
 
                     @Override
                     public void onSuccess(HouseNoticeResponse response) {
                         hideLoading();
                         if (null == response || null == response.val || response.val.size() <= 0) {
-                            adapter.m();
+                            adapter.loadMoreEnd();
                         } else {
                             // Page 1 replaces the notices list with the response. Later pages
                             // append to that list before the adapter is notified.
                             if (pageIndex == 1) {
                                 notices = response.val;
-                                adapter.a(notices);
+                                adapter.setNewData(notices);
                             } else {
                                 notices.addAll(response.val);
                             }
                             adapter.notifyDataSetChanged();
-                            adapter.n();
+                            adapter.loadMoreComplete();
                         }
-                        adapter.e(true);
+                        adapter.setEnableLoadMore(true);
                     }
                 });
     }
@@ -137,26 +137,26 @@ public class HouseOrSystemMsgActivity extends BaseTitleBarActivity {
                     public void onSuccess(SysNoticeResponse response) {
                         hideLoading();
                         if (null == response || null == response.val || response.val.size() <= 0) {
-                            adapter.m();
+                            adapter.loadMoreEnd();
                         } else {
                             if (pageIndex == 1) {
                                 // System notices are converted to house notices so that one
                                 // adapter and one click handler serve both types.
                                 notices = HousePicUtils.toHouseNotices(response.val);
-                                adapter.a(notices);
+                                adapter.setNewData(notices);
                             } else {
                                 notices.addAll(HousePicUtils.toHouseNotices(response.val));
                             }
                             adapter.notifyDataSetChanged();
-                            adapter.n();
+                            adapter.loadMoreComplete();
                         }
-                        adapter.e(true);
+                        adapter.setEnableLoadMore(true);
                     }
 
                     @Override
                     public void onError(ApiError.ApiException error) {
                         hideLoading();
-                        ToastUtils.showShort(HouseOrSystemMsgActivity.this, error.message);
+                        ToastUtils.show(HouseOrSystemMsgActivity.this, error.message);
                     }
                 });
     }
@@ -168,7 +168,7 @@ public class HouseOrSystemMsgActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Without the extra, the screen falls back to system notices.
         noticeType = getIntent().getIntExtra(TYPE_KEY, TYPE_SYSTEM);
         if (TYPE_SECOND_HAND == noticeType) {
@@ -249,11 +249,11 @@ public class HouseOrSystemMsgActivity extends BaseTitleBarActivity {
             }
         }, mRecyclerView);
 
-        adapter.i(R.layout.item_house_source_empty);
+        adapter.setEmptyView(R.layout.item_house_source_empty);
 
 
         mRefreshLayout.setOnRefreshListener(() -> {
-            adapter.e(false);
+            adapter.setEnableLoadMore(false);
             // Pull-to-refresh restarts at page 1. The spinner is stopped right away, without
             // waiting for the response.
             pageIndex = 1;
@@ -268,7 +268,7 @@ public class HouseOrSystemMsgActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean isTitleBarEnabled() {
         return true;
     }
 
@@ -285,7 +285,7 @@ public class HouseOrSystemMsgActivity extends BaseTitleBarActivity {
             helper.setText(R.id.item_guest_msg_title, item.title)
                     .setText(R.id.item_guest_msg_content, item.content)
                     .setText(R.id.item_guest_msg_time, item.createDate)
-                    .b(R.id.item_guest_is_unread, !item.isRead);
+                    .setVisible(R.id.item_guest_is_unread, !item.isRead);
         }
     }
 }

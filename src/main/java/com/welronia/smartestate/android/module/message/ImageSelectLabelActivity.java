@@ -103,7 +103,7 @@ public class ImageSelectLabelActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(Bundle bundle) {
+    public void initView(Bundle bundle) {
         StatusBarUtils.setTranslucentStatus(this);
         loadLabels();
         // The caller must pass a non-empty "IMAGE_LIST", because index 0 is read right below.

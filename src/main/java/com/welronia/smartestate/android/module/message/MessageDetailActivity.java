@@ -81,7 +81,7 @@ public class MessageDetailActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void initViews(Bundle bundle) {
+    public void initView(Bundle bundle) {
         setTitleBarResources(-1, R.string.message_detail, -1, R.drawable.nav_back, -1);
         // Tags start hidden and are shown only for features that are present. tv1 and tv2 are
         // never made visible here.
@@ -132,7 +132,7 @@ public class MessageDetailActivity extends BaseTitleBarActivity {
         lookAgentTv.setText(info.agentName);
         lookCompanyTv.setText(info.companyName);
 
-        ImageLoader.with(this).newRequest()
+        ImageLoader.with(this)
                 .placeholder(R.drawable.home_house_default)
                 .load(info.houseImageUrl)
                 .into(iv);

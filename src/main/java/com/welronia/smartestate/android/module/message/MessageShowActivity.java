@@ -21,7 +21,7 @@ public class MessageShowActivity extends BaseTitleBarActivity {
     TextView messageTv;
 
     @Override
-    public void initViews(Bundle bundle) {
+    public void initView(Bundle bundle) {
         setTitleBarResources(-1, R.string.message_detail, -1, R.drawable.nav_back, -1);
         String message = getIntent().getStringExtra("message");
         // Null or empty text skips toFullWidth, which calls toCharArray and would fail on null.

@@ -18,7 +18,7 @@ public class MsgActivity extends BaseActivity {
     ImageButton back;
 
     @Override
-    public void initViews(Bundle bundle) {
+    public void initView(Bundle bundle) {
         // With a translucent status bar the content draws under it, so the back button is pushed
         // down by the status bar height.
         StatusBarUtils.setTranslucentStatus(this);

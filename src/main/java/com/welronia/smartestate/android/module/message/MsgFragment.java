@@ -72,7 +72,7 @@ public class MsgFragment extends BaseFragment {
      */
     private MessageRefreshListener messageListener = new MessageRefreshListener() {
         @Override
-        public void onMessagesChanged(List<EMMessage> emMessages) {
+        public void onMessagesReceived(List<EMMessage> emMessages) {
             loadConversations();
         }
     };
@@ -100,7 +100,7 @@ public class MsgFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             loadSystemMessage();
-            if (UserManager.getInstance().isLogin) {
+            if (UserManager.getInstance().isLoggedIn) {
                 // The house-message header is only shown to logged-in users. Its visibility is
                 // reapplied here, in onResume and in initView.
                 msgHeadRl3.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class MsgFragment extends BaseFragment {
                 // If the chat client is not connected, it logs in again with the stored sessionId
                 // before the conversations are reloaded.
                 if (!EMClient.getInstance().isConnected()) {
-                    ChatHelper.login(SharedPrefs.getString("sessionId"));
+                    ChatHelper.login(SharedPrefs.get("sessionId"));
                 }
             } else {
                 msgHeadRl3.setVisibility(View.GONE);
@@ -121,11 +121,11 @@ public class MsgFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (UserManager.getInstance().isLogin) {
+        if (UserManager.getInstance().isLoggedIn) {
             msgHeadRl3.setVisibility(View.VISIBLE);
             loadHouseMessage();
             if (!EMClient.getInstance().isConnected()) {
-                ChatHelper.login(SharedPrefs.getString("sessionId"));
+                ChatHelper.login(SharedPrefs.get("sessionId"));
             }
         } else {
             msgHeadRl3.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class MsgFragment extends BaseFragment {
         adapter = new MessageListAdapter(R.layout.item_msg_listview, messages);
         fragMsgRecyclerView.setAdapter(adapter);
         msgHeadRl1.setOnClickListener(headerClickListener);
-        msgHeadRl3.setVisibility(UserManager.getInstance().isLogin ? View.VISIBLE : View.GONE);
+        msgHeadRl3.setVisibility(UserManager.getInstance().isLoggedIn ? View.VISIBLE : View.GONE);
         msgHeadRl3.setOnClickListener(headerClickListener);
 
     }
@@ -190,7 +190,7 @@ public class MsgFragment extends BaseFragment {
                         if (response != null) {
                             // The flag is stored before the badge event is posted, so whoever
                             // handles UPDATE_BADGE_ITEM_COUNT sees the new value.
-                            UserManager.getInstance().setHasSystemMessage(response.hasMessage);
+                            UserManager.getInstance().setHasMessage(response.hasMessage);
                             EventBus.getDefault().post(new EventMessage(EventMessage.EventType.UPDATE_BADGE_ITEM_COUNT, 0));
                             showSystemMessage(response);
                         }

@@ -51,7 +51,7 @@ public class SysMsgDetailActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setTitleBarResources(-1, R.string.msg_detail, -1, R.drawable.nav_back, -1);
         // -1 marks a missing extra; then no request is made and the fields stay as laid out.
         messageId = getIntent().getIntExtra(MSG_ID, -1);
@@ -70,7 +70,7 @@ public class SysMsgDetailActivity extends BaseTitleBarActivity {
                          }
 
                          @Override
-                         public void onFailure(ApiException ex) {
+                         public void onError(ApiException ex) {
                             // Failures are only logged, so the screen shows no notice data.
                             LogUtils.e(ex.message);
                          }

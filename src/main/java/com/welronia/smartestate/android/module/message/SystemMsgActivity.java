@@ -20,7 +20,7 @@ public class SystemMsgActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setTitleBarContent("", "系统消息", "", getResources().getDrawable(R.drawable.nav_back), null);
         // Only a non-empty MSG_CONTENT extra changes the title and fills the text; otherwise
         // textView is left as laid out.

@@ -44,6 +44,7 @@ import com.welronia.smartestate.android.entry.AgentInfo;
 import com.welronia.smartestate.android.entry.ConversationExt;
 import com.welronia.smartestate.android.entry.CreateHouseResponse;
 import com.welronia.smartestate.android.entry.LocationData;
+import com.welronia.smartestate.android.module.message.listener.MessageRefreshListener;
 import com.welronia.smartestate.android.widget.recyclerview.PtrClassicFrameLayout;
 import com.welronia.smartestate.android.widget.recyclerview.PtrFrameLayout;
 import com.welronia.smartestate.android.widget.recyclerview.PtrHandler;
@@ -187,7 +188,7 @@ public class UserChatRoomActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
         // The listener is registered before any conversation loads and removed in onDestroy.
         ChatNotifyReceiver.addListener(messageListener);
@@ -423,7 +424,7 @@ public class UserChatRoomActivity extends BaseTitleBarActivity {
         EventMessage eventMessage = new EventMessage(
                 EventMessage.EventType.UPDATE_BADGE_ITEM_COUNT, Integer.valueOf(0));
         // Tells other screens to set the unread badge to 0 now that everything is marked read.
-        EventBus.getDefault().d(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     @OnClick({R.id.chat_msg_new, R.id.chat_msg_state})
@@ -867,7 +868,7 @@ public class UserChatRoomActivity extends BaseTitleBarActivity {
     }
 
     // *************************************   聊天的监听器区   ************************************
-    private MessageListeners.MessageRefreshListener messageListener = new MessageListeners.SimpleMessageRefreshListener() {
+    private MessageRefreshListener messageListener = new MessageRefreshListener() {
 
         @Override
         public void onMessagesReceived(List<EMMessage> messageList) {

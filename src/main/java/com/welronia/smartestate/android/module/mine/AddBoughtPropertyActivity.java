@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.welronia.common.base.BaseTitleBarActivity;
-import com.welronia.common.event.EventBusManager;
+import com.welronia.common.event.EventBus;
 import com.welronia.common.event.EventMessage;
 import com.welronia.common.toast.ToastUtils;
 import com.welronia.common.retrofit.api.ApiClient;
@@ -97,7 +97,7 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public boolean useTitleBar() {
+    public boolean isTitleBarEnabled() {
         return true;
     }
 
@@ -185,13 +185,13 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
                 if (data) {
                     ToastUtils.show(AddBoughtPropertyActivity.this, "请求成功");
                     // REFRESH tells subscribed screens to reload before this one closes.
-                    EventBusManager.getInstance().post(new EventMessage(EventMessage.EventType.REFRESH, null));
+                    EventBus.getInstance().post(new EventMessage(EventMessage.EventType.REFRESH, null));
                     finish();
                 }
             }
 
             @Override
-            public void onFailure(ApiException ex) {
+            public void onError(ApiException ex) {
                 hideLoading();
                 ToastUtils.show(AddBoughtPropertyActivity.this, ex.message);
             }
@@ -199,7 +199,7 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
         // Runs before the intent is read, in both add and edit mode.
         showFirstOpenDialog();
@@ -225,7 +225,7 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
         if (!opened) {
             // The flag is written before showing, so the dialog appears only while the preference
             // is unset.
-            SharedPrefs.putBoolean("field_first_open_add_bought_property", true);
+            SharedPrefs.put("field_first_open_add_bought_property", true);
             // The same dialog instance is reused by the explanation button in onClick.
             if (boughtPropertyDialog == null) {
                 boughtPropertyDialog = BoughtPropertyDialog.newInstance();
@@ -292,7 +292,7 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
                         searchAreaRecycler.setVisibility(View.VISIBLE);
                         searchResults.clear();
                         buildingId = 0; // clear buildingId if user input communityName
-                        ApiClient.getInstance().searchArea(s.toString()).subscribe(new ApiCallback<List<AreaItem>>() {
+                        ApiClient.getInstance().searchCommunity(s.toString()).subscribe(new ApiCallback<List<AreaItem>>() {
                             @Override
                             public void onSuccess(List<AreaItem> data) {
                                 // A null or empty result leaves the list empty.
@@ -305,7 +305,7 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
                             }
 
                             @Override
-                            public void onFailure(ApiException ex) {
+                            public void onError(ApiException ex) {
                                 LogUtils.e(ex.getMessage());
                             }
                         });
@@ -345,7 +345,7 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
     }
 
     private void loadBuildingInfo(int buildingId, String buildingNo, String unit, String doorNo) {
-        ApiClient.getInstance().getHouseInfo(buildingId, buildingNo, unit, doorNo).subscribe(new ApiCallback<HousePriceInfo>() {
+        ApiClient.getInstance().getPriceInfo(buildingId, buildingNo, unit, doorNo).subscribe(new ApiCallback<HousePriceInfo>() {
             @Override
             public void onSuccess(HousePriceInfo data) {
                 if (data != null) {
@@ -354,7 +354,7 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
             }
 
             @Override
-            public void onFailure(ApiException ex) {
+            public void onError(ApiException ex) {
                 LogUtils.e(ex.message);
             }
         });
@@ -402,13 +402,13 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
             public void onSuccess(Boolean data) {
                 if (data) {
                     ToastUtils.show(AddBoughtPropertyActivity.this, "删除房产成功");
-                    EventBusManager.getInstance().post(new EventMessage(EventMessage.EventType.REFRESH, null));
+                    EventBus.getInstance().post(new EventMessage(EventMessage.EventType.REFRESH, null));
                     finish();
                 }
             }
 
             @Override
-            public void onFailure(ApiException ex) {
+            public void onError(ApiException ex) {
                 ToastUtils.show(AddBoughtPropertyActivity.this, ex.message);
             }
         });

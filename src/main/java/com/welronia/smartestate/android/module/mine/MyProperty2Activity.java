@@ -214,7 +214,7 @@ public class MyProperty2Activity extends BaseTitleBarActivity {
     }
 
     private void loadHouseCounts() {
-        ApiClient.getInstance().getHouseCounts()
+        ApiClient.getInstance().getHouseCount()
                 .subscribe(new ApiCallback<HouseCount>() {
                     @Override
                     public void onSuccess(HouseCount count) {

@@ -37,7 +37,7 @@ import com.welronia.smartestate.android.entry.OwnerIdType;
 import com.welronia.smartestate.android.entry.ScanHistory;
 import com.welronia.smartestate.android.widget.CirclePageIndicator;
 import com.welronia.smartestate.android.widget.CustomCircleImageView;
-import com.welronia.smartestate.android.widget.CustomViewPager;
+import com.welronia.smartestate.android.widget.CustomViewPage;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -90,7 +90,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	@BindView(R.id.my_head_rl)
 	RelativeLayout mMyHeadRL;
 	@BindView(R.id.user_scan_history_view_pager)
-	CustomViewPager viewPager;
+	CustomViewPage viewPager;
 	@BindView(R.id.user_scan_history_indicator)
 	CirclePageIndicator indicator;
 	@BindView(R.id.status_bar_fix)
@@ -126,13 +126,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
 	@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 	@Override
-	public void initData(Bundle savedInstanceState) {
+	public void initView(Bundle savedInstanceState) {
 		// Dark status-bar icons over a transparent bar.
 		ImmersionBar.with(this).statusBarDarkFont(true, 0.5F).statusBarColor(R.color.transparent).init();
 
 		// The header state is picked once from the session here. Later changes arrive through
 		// onEventMainThread and onHiddenChanged.
-		if( UserManager.getState().isLoggedIn ) {
+		if( UserManager.getInstance().isLoggedIn ) {
 			showLoggedInUser();
 		} else {
 			showLoggedOutUser();
@@ -147,7 +147,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		//user 个人信息
 		loadUserStats();
 		loadScanHistory();
-		if (PhoneUtils.isValidPhone(PhoneUtils.getPhoneNumber())) {
+		if (PhoneUtils.isPhoneNumber(PhoneUtils.getPhoneNumber())) {
 			mUserHeadTx.setText(DisplayUtils.formatPhone(PhoneUtils.getPhoneNumber()));
 		} else {
 			mUserHeadTx.setText(SharedPrefs.getUser().getName());
@@ -173,9 +173,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	public void onEventMainThread(EventMessage<Boolean> msg) {
 		// Only REFRESH_USER_LOGIN acts: TRUE redraws as logged in, FALSE as logged out, and every
 		// other event is ignored.
-		if( msg.type == EventMessage.Type.REFRESH_USER_LOGIN && msg.value == Boolean.TRUE ) {
+		if( msg.type == EventMessage.EventType.REFRESH_USER_LOGIN && msg.data == Boolean.TRUE ) {
 			showLoggedInUser();
-		} else if( msg.type == EventMessage.Type.REFRESH_USER_LOGIN && msg.value == Boolean.FALSE ) {
+		} else if( msg.type == EventMessage.EventType.REFRESH_USER_LOGIN && msg.data == Boolean.FALSE ) {
 			// 会话断开
 			showLoggedOutUser();
 		}
@@ -191,16 +191,16 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		// hide/show keeps its view and is not recreated.
 		if( !hidden ) {
 			// 检测聊天服务器是否连接，如没有则重新登陆聊天服务器
-			if( UserManager.getState().isLoggedIn ) {
+			if( UserManager.getInstance().isLoggedIn ) {
 				// A chat reconnect is tried only for a logged-in user whose chat client reports no
 				// connection, using the stored session id.
 				if( !EMClient.getInstance().isConnected() ) {
 					// 试图自动重连
-					ChatHelper.reconnect(SharedPrefs.getString("sessionId"));
+					ChatHelper.login(SharedPrefs.get("sessionId"));
 				}
 			}
 			// Logged-out users keep the counters last shown, while the history still reloads.
-			if( UserManager.getState().isLoggedIn ) {
+			if( UserManager.getInstance().isLoggedIn ) {
 				loadUserStats();
 			}
 			loadScanHistory();
@@ -318,7 +318,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			case R.id.user_my_tools4:
 				// Without a SIM card a toast is shown and the handler returns before dialing.
 				if (!PhoneUtils.hasSimCard(activity)) {
-					ToastUtils.showToast(activity, "请插入SIM卡!");
+					ToastUtils.show(activity, "请插入SIM卡!");
 					return;
 				}
 				callPhone("000-00000000");
@@ -333,17 +333,17 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				openWebPage( "/my/collect/rentalHouse");
 				break;
 			case R.id.my_evaluation_report:
-				if( UserManager.getState().isLoggedIn ) {
+				if( UserManager.getInstance().isLoggedIn ) {
 					startActivity(new Intent(getActivity(), UserAssessReportActivity.class));
 				} else {
-					ToastUtils.showMessage(getActivity(), "请您先登录");
+					ToastUtils.show(getActivity(), "请您先登录");
 				}
 				break;
 			case R.id.my_publish:
-				if( UserManager.getState().isLoggedIn ) {
+				if( UserManager.getInstance().isLoggedIn ) {
 					startActivity(new Intent(getActivity(), MyProperty3Activity.class));
 				} else {
-					ToastUtils.showMessage(getActivity(), "请您先登录");
+					ToastUtils.show(getActivity(), "请您先登录");
 				}
 				break;
 			case R.id.user_my_scan_history:
@@ -351,13 +351,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			// Logged-out taps on the avatar do nothing; login is reached through the header text.
 			case R.id.user_head_image: {
-				if( UserManager.getState().isLoggedIn ) {
+				if( UserManager.getInstance().isLoggedIn ) {
 					startActivity(new Intent(getActivity(), UserCenterActivity.class));
 				}
 			}
 			break;
 			case R.id.user_head_tx:
-				if( !UserManager.getState().isLoggedIn ) {
+				if( !UserManager.getInstance().isLoggedIn ) {
 					startActivity(new Intent(getActivity(), UserLoginActivity.class));
 				}
 
@@ -372,7 +372,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				openWebPage( "/my/agent");
 				break;
 			case R.id.tv_add_property: {
-				if (!UserManager.getState().isLoggedIn) {
+				if (!UserManager.getInstance().isLoggedIn) {
 					startActivity(new Intent(getActivity(), UserLoginActivity.class));
 					return;
 				}
@@ -398,7 +398,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	 * bind-mobile or login screen and returns false, so callers just return.
 	 */
 	private boolean ensureMobileBound() {
-		if (UserManager.getState().isLoggedIn) {
+		if (UserManager.getInstance().isLoggedIn) {
 			if (!StringUtils.isEmpty(SharedPrefs.getUser().getMobile())) {
 				return true;
 			}
@@ -416,10 +416,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	 * Paths are relative. Without a session only a toast is shown and nothing opens.
 	 */
 	private void openWebPage(String uri) {
-		if (UserManager.getState().isLoggedIn) {
+		if (UserManager.getInstance().isLoggedIn) {
 			CommonWebViewActivity.startWithUrl(getContext(), uri);
 		} else {
-			ToastUtils.showMessage(getActivity(), "请您先登录");
+			ToastUtils.show(getActivity(), "请您先登录");
 		}
 	}
 }

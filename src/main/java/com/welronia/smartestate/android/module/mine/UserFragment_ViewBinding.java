@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.widget.CirclePageIndicator;
 import com.welronia.smartestate.android.widget.CustomCircleImageView;
-import com.welronia.smartestate.android.widget.CustomViewPager;
+import com.welronia.smartestate.android.widget.CustomViewPage;
 
 /**
  * Binds the fragment's fields to views in the source layout and forwards clicks to
@@ -218,7 +218,7 @@ public class UserFragment_ViewBinding implements Unbinder {
 			}
 		});
 		target.mMyHeadRL = Utils.findRequiredViewAsType(source, R.id.my_head_rl, "field 'mMyHeadRL'", RelativeLayout.class);
-		target.viewPager = Utils.findRequiredViewAsType(source, R.id.user_scan_history_view_pager, "field 'viewPager'", CustomViewPager.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.user_scan_history_view_pager, "field 'viewPager'", CustomViewPage.class);
 		target.indicator = Utils.findRequiredViewAsType(source, R.id.user_scan_history_indicator, "field 'indicator'", CirclePageIndicator.class);
 		// statusBarFix is taken as a plain View, so no cast is made.
 		target.statusBarFix = Utils.findRequiredView(source, R.id.status_bar_fix, "field 'statusBarFix'");

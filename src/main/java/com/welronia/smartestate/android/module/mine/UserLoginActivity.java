@@ -15,13 +15,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.welronia.common.base.BaseTitleBarActivity;
-import com.welronia.common.data.SharedPrefs;
-import com.welronia.common.data.UserManager;
+import com.welronia.common.session.SharedPrefs;
+import com.welronia.common.session.UserManager;
 import com.welronia.common.event.EventBus;
 import com.welronia.common.event.EventMessage;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
-import com.welronia.common.retrofit.error.ApiError;
+import com.welronia.common.retrofit.exception.ApiError;
 import com.welronia.common.toast.ToastUtils;
 import com.welronia.common.utils.StringUtils;
 import com.welronia.common.utils.ChatHelper;
@@ -129,19 +129,19 @@ public class UserLoginActivity extends BaseTitleBarActivity {
         password = mPasswordET.getText().toString().trim();
         // 规则校验
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils.showToastMsg(this, "请输入手机号");
+            ToastUtils.show(this, "请输入手机号");
             return;
         }
         if (StringUtils.isEmpty(password)) {
             if (isPhoneLogin) {
-                ToastUtils.showToastMsg(this, "请输入验证码");
+                ToastUtils.show(this, "请输入验证码");
             } else {
-                ToastUtils.showToastMsg(this, "请输入密码");
+                ToastUtils.show(this, "请输入密码");
             }
             return;
         }
         if (!password.matches(ALPHANUMERIC_PATTERN)) {
-            ToastUtils.showToastMsg(this, "密码由字母和数字组成!");
+            ToastUtils.show(this, "密码由字母和数字组成!");
             return;
         }
 
@@ -161,9 +161,9 @@ public class UserLoginActivity extends BaseTitleBarActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiError.ApiException error) {
+                    public void onError(ApiError.ApiException error) {
                         hideLoading();
-                        ToastUtils.showToastMsg(UserLoginActivity.this, error.message);
+                        ToastUtils.show(UserLoginActivity.this, error.message);
                     }
                 });
     }
@@ -225,12 +225,12 @@ public class UserLoginActivity extends BaseTitleBarActivity {
         String phone = mPhoneET.getText().toString().trim();
         // 规则校验
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils.showToastMsg(this, "请输入手机号");
+            ToastUtils.show(this, "请输入手机号");
             return;
         }
 
         if (!PhoneUtils.isPhoneNumber(phone)) {
-            ToastUtils.showToastMsg(this, "请输入正确的手机号");
+            ToastUtils.show(this, "请输入正确的手机号");
             return;
         }
 
@@ -238,7 +238,7 @@ public class UserLoginActivity extends BaseTitleBarActivity {
             mGetCodeTV.sendVerifyCode(phone, new CountDownButton.OnSendListener() {
                 @Override
                 public void onMessage(String message) {
-                    ToastUtils.showToast(UserLoginActivity.this, message);
+                    ToastUtils.show(UserLoginActivity.this, message);
                 }
             });
         }
@@ -295,7 +295,7 @@ public class UserLoginActivity extends BaseTitleBarActivity {
          */
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            LogUtils.logError("uid:" + data.get("uid") + "\nname:" + data.get("name") + "\niconurl:" + data.get("iconurl"));
+            LogUtils.e("uid:" + data.get("uid") + "\nname:" + data.get("name") + "\niconurl:" + data.get("iconurl"));
             String type = "QQ";
             if (platform == SHARE_MEDIA.WEIXIN) {
                 type = "WX";
@@ -312,7 +312,7 @@ public class UserLoginActivity extends BaseTitleBarActivity {
          */
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            ToastUtils.showToast(UserLoginActivity.this, "申请授权失败");
+            ToastUtils.show(UserLoginActivity.this, "申请授权失败");
         }
 
         /**
@@ -333,15 +333,15 @@ public class UserLoginActivity extends BaseTitleBarActivity {
                     @Override
                     public void onSuccess(UserInfo user) {
                         hideLoading();
-                        LogUtils.logError("登录结果:" + user.toString());
+                        LogUtils.e("登录结果:" + user.toString());
                         IntentUtils.startForResult(UserLoginActivity.this, user.getId(), 1001);
                         onLoginSuccess(user);
                     }
 
                     @Override
-                    public void onFailure(ApiError.ApiException error) {
+                    public void onError(ApiError.ApiException error) {
                         hideLoading();
-                        ToastUtils.showToast(UserLoginActivity.this, error.message);
+                        ToastUtils.show(UserLoginActivity.this, error.message);
                     }
                 });
     }
@@ -368,17 +368,17 @@ public class UserLoginActivity extends BaseTitleBarActivity {
         if (user == null || TextUtils.isEmpty(user.getSessionId()))
             return;
 
-        ToastUtils.showToast(UserLoginActivity.this, "登录成功");
+        ToastUtils.show(UserLoginActivity.this, "登录成功");
         SharedPrefs.put("sessionId", user.getSessionId());
 
-        ChatHelper.loginIm(user.getSessionId());
+        ChatHelper.login(user.getSessionId());
 
         if (SharedPrefs.saveUser(user)) {
             // 发送更新个人信息的event
             EventBus.getInstance().post(new EventMessage<>(EventMessage.EventType.REFRESH_USER_LOGIN, true));
         }
 
-        LogUtils.logError(user.toString());
+        LogUtils.e(user.toString());
 
         // 发送刷新event
         EventBus.getInstance().post(new EventMessage(EventMessage.EventType.REFRESH, null));
@@ -392,7 +392,7 @@ public class UserLoginActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.act_user_login;
     }
 

@@ -9,12 +9,12 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.welronia.common.base.BaseTitleBarActivity;
-import com.welronia.common.data.SharedPrefs;
+import com.welronia.common.session.SharedPrefs;
 import com.welronia.common.event.EventBus;
 import com.welronia.common.event.EventMessage;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
-import com.welronia.common.retrofit.error.ApiError;
+import com.welronia.common.retrofit.exception.ApiError;
 import com.welronia.common.toast.ToastUtils;
 import com.welronia.common.utils.StringUtils;
 import com.welronia.smartestate.android.R;
@@ -31,7 +31,7 @@ public class UserModifyNameActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_user_modify_name;
     }
 
@@ -52,7 +52,7 @@ public class UserModifyNameActivity extends BaseTitleBarActivity {
             case R.id.layout_titlebar_base_right:
                 String name = nameEt.getText().toString().trim();
                 if (StringUtils.isEmpty(name)) {
-                    ToastUtils.showToastMsg(this, "请输入新的昵称");
+                    ToastUtils.show(this, "请输入新的昵称");
                     return;
                 }
                 showLoading();
@@ -61,7 +61,7 @@ public class UserModifyNameActivity extends BaseTitleBarActivity {
                     public void onSuccess(CreateHouseResponse createHouseResponse) {
                         hideLoading();
                         String name = nameEt.getText().toString().trim();
-                        ToastUtils.showToastMsg(UserModifyNameActivity.this, "修改成功");
+                        ToastUtils.show(UserModifyNameActivity.this, "修改成功");
                         SharedPrefs.put("field_user_name", name);
                         SharedPrefs.getUser().setName(name);
                         EventBus.getInstance().post(new EventMessage<>(EventMessage.EventType.REFRESH_USER_LOGIN, true));
@@ -73,9 +73,9 @@ public class UserModifyNameActivity extends BaseTitleBarActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiError.ApiException error) {
+                    public void onError(ApiError.ApiException error) {
                         hideLoading();
-                        ToastUtils.showToastMsg(UserModifyNameActivity.this, "昵称未修改");
+                        ToastUtils.show(UserModifyNameActivity.this, "昵称未修改");
                     }
                 });
                 break;
