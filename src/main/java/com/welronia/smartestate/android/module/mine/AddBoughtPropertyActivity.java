@@ -115,7 +115,7 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
             case R.id.add_property_model_tv:
                 PickerDialog.showHouseTypePicker(this, modelTv.getText().toString(), new PickerDialog.TripleChoiceListener() {
                     @Override
-                    public void onChoose(String bedroom, String hall, String toilet) {
+                    public void onSelected(String bedroom, String hall, String toilet) {
                         // Example: bedroom "3", hall "2", toilet "1" shows as 3室2厅1卫.
                         modelTv.setText(String.format("%s室%s厅%s卫", bedroom, hall, toilet));
                         modelTv.setTextColor(textColor);
