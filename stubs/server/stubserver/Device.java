@@ -89,6 +89,9 @@ public class Device {
         clear("com.welronia.common.location.LocationHelper", "instance");
         clear("com.welronia.common.NotificationCenter", "instance");
         clear("com.hyphenate.chat.EMClient", "instance");
+        set("com.welronia.smartestate.android.module.message.ChatNotifyReceiver", "listeners", new java.util.ArrayList<Object>());
+        clear("com.welronia.ui.manager.ComponentsManager", "instance");
+        clear("com.welronia.smartestate.android.module.message.MultiImageSelectorFragment", "instance");
         clear("com.welronia.smartestate.android.webview.WebViewHelper", "appHelper");
         set("com.welronia.common.utils.ClickUtils", "lastClick", 0L);
         set("com.alipay.sdk.app.PayTask", "approveNext", false);
