@@ -103,6 +103,7 @@ public class StubServer {
         OldQuestionApi.register(this);
         OldBuildingApi.register(this);
         NewHomeApi.register(this);
+        NewMineApi.register(this);
         Images.register(this);
     }
 
