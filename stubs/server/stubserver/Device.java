@@ -100,6 +100,17 @@ public class Device {
         set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityArea", "350200");
         set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityName", "厦门");
         set("com.welronia.smartestate.android.EntryActivity", "mIsEngineInitSuccess", false);
+        // the special-room filter sheet keeps its choices and the city's areas in static fields
+        String filter = "com.welronia.smartestate.android.activity.comments.FilterAndSortActivity";
+        for (String field : new String[]{"chooseRommList", "chooseRenovationList", "mAreaParentsList", "mAreaParentsKeyList"}) {
+            set(filter, field, new ArrayList<String>());
+        }
+        set(filter, "maps", new java.util.HashMap<String, ArrayList<String>>());
+        set(filter, "childMaps", new java.util.HashMap<String, ArrayList<String>>());
+        for (String field : new String[]{"mCantonKey", "mCircleKey", "mRoomType", "mDecorType", "mSortType",
+                "mLowArea", "mHighArea", "mLowPrice", "mHighPrice", "currentArea"}) {
+            set(filter, field, "");
+        }
     }
 
     private static void clear(String className, String field) {

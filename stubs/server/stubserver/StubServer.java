@@ -102,6 +102,7 @@ public class StubServer {
         NewApi.register(this);
         OldQuestionApi.register(this);
         OldBuildingApi.register(this);
+        OldListApi.register(this);
         Images.register(this);
     }
 

@@ -120,8 +120,8 @@ public class SpecialHouseActivity extends BasicAct {
 		}
 	}
     public void onEventMainThread(NeedRefreshWebViewEvent event) {
-        // Refreshes only for page index 0, and only when a refresh is requested.
-        if (event != null && event.isNeedRefresh() && event.getCurrentPage() == 0){
+        // Refreshes only for the home page, and only when a refresh is requested.
+        if (event != null && event.isNeedRefresh() && event.getCurrentPage() == NeedRefreshWebViewEvent.PAGE_HOME){
         	tv_city.setText(HouseApplication.mCurrentCityName);
         	refreshWebView(HouseApplication.mCurrentCityArea,null,canton,circle,roomNum,areaLow,areaHigh,priceLow,priceHigh,decorType,sortType);
         }

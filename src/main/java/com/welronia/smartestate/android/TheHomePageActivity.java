@@ -177,8 +177,8 @@ public class TheHomePageActivity extends BasicAct {
 	
 	
 	public void onEventMainThread(NeedRefreshWebViewEvent event){
-		// Only reacts when page 0 is current.
-		if (event != null && event.isNeedRefresh() && event.getCurrentPage() == 0) {//当前是特价房页面
+		// Reacts when the home page is chosen again.
+		if (event != null && event.isNeedRefresh() && event.getCurrentPage() == NeedRefreshWebViewEvent.PAGE_HOME) {//当前是特价房页面
 			//需要重新刷新webview
 			tv_city.setText(HouseApplication.mCurrentCityName);
 			//刷新数据

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,10 @@ import com.welronia.smartestate.android.data.dto.SpecialRoomDTO;
 import com.welronia.smartestate.android.exception.MessagingException;
 import com.welronia.smartestate.android.utils.AndroidUtil;
 import com.welronia.smartestate.android.utils.StringUtil;
+import com.welronia.smartestate.android.utils.ToastTools;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -167,7 +170,34 @@ public class MyLikeHouseActivity extends BasicAct {
 				mAdapter.notifyDataSetChanged();
 			}
 			break;
-		
+		case R.id.checkall_layout:
+			// Ticks every row, or clears them all when every row is already ticked.
+			boolean allChecked = checkLists.size() == lists.size();
+			checkLists.clear();
+			for (int i = 0; !allChecked && i < lists.size(); i++) {
+				checkLists.add(i);
+			}
+			mAdapter.notifyDataSetChanged();
+			break;
+		case R.id.delete_layout:
+			if (checkLists.isEmpty()) {
+				ToastTools.show(this, "你未选择任何项", -1);
+				break;
+			}
+			// The ticked rooms leave the saved ids (a ticked building has all its rooms ticked).
+			for (Integer position : checkLists) {
+				if (lists.get(position) instanceof SpecialRoomBean) {
+					collectionLists.remove(String.valueOf(((SpecialRoomBean) lists.get(position)).getId()));
+				}
+			}
+			mCollectionString = TextUtils.join(",", collectionLists);
+			// collectionLists is newest first, the saved string oldest first.
+			ArrayList<String> saved = new ArrayList<String>(collectionLists);
+			Collections.reverse(saved);
+			saveCollectionHouse(TextUtils.join(",", saved));
+			tvEdit.performClick();
+			new GetAllCollectionTask().execute(mCollectionString);
+			break;
 		}
 		
 	}
@@ -179,6 +209,9 @@ public class MyLikeHouseActivity extends BasicAct {
 		menuBtn = (ImageButton) findViewById(R.id.menu_icon);
 		tvEdit = (TextView) findViewById(R.id.tv_edit);
 		bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+		checkallLayout = (LinearLayout) findViewById(R.id.checkall_layout);
+		deleteLayout = (LinearLayout) findViewById(R.id.delete_layout);
+		mListView = (ListView) findViewById(R.id.my_colloection_list);
 		
 		rbNewButton = (RadioButton) findViewById(R.id.my_like_new_house_radiobtn);
 		rbSpecialButton = (RadioButton) findViewById(R.id.my_like_special_house_radiobtn);
@@ -260,6 +293,8 @@ public class MyLikeHouseActivity extends BasicAct {
 				
 				holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.root_layout);
 				holder.building_info = (RelativeLayout) convertView.findViewById(R.id.building_info);
+				holder.building_name = (TextView) convertView.findViewById(R.id.building_name);
+				holder.house_info = (RelativeLayout) convertView.findViewById(R.id.house_info);
 				holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.house_checkbox);
 				holder.house_number = (TextView) convertView.findViewById(R.id.house_number);
 				holder.unit_price = (TextView) convertView.findViewById(R.id.unit_price);
@@ -278,6 +313,7 @@ public class MyLikeHouseActivity extends BasicAct {
 				if (!StringUtil.isEmpty(build.getCanton())) {
 					StringUtil.isEmpty(build.getBusinessCircle());
 				}
+				holder.building_name.setText(build.getBuildingName());
 				holder.building_info.setVisibility(View.VISIBLE);
 				
 				// The left padding grows from 15dp to 45dp in delete mode to make room for the
@@ -504,6 +540,7 @@ public class MyLikeHouseActivity extends BasicAct {
 	class ViewHolder {
 		private RelativeLayout rootLayout;
 		private RelativeLayout building_info;// 楼宇的信息
+		private TextView building_name;
 		
 		private RelativeLayout house_info;// 房源的信息
 		private CheckBox mCheckBox;
@@ -561,13 +598,14 @@ public class MyLikeHouseActivity extends BasicAct {
 					
 					buildHaveHouseMap.put(specialRoomBean2.getBuildingId(), indexList);
 				}
-				setViewState(false);
+				setViewState(lists.isEmpty());
 				mAdapter = new LikeHouseAdapter();
 			} else {
 				lists.clear();
 				setViewState(true);
 				mAdapter = new LikeHouseAdapter();
 			}
+			mListView.setAdapter(mAdapter);
 			dismissDialog();
 			super.onPostExecute(result);
 		}

@@ -1012,9 +1012,9 @@ public class HouseListActivity extends BasicAct implements
     }
 
     public void onEventMainThread(NeedRefreshWebViewEvent event) {
-        // Only refresh requests for page 1 are acted on.
+        // Only refresh requests for the home page are acted on.
         if (event != null && event.isNeedRefresh()
-                && event.getCurrentPage() == 1) {
+                && event.getCurrentPage() == NeedRefreshWebViewEvent.PAGE_HOME) {
             tv_city.setText(HouseApplication.mCurrentCityName);
             refreshTab();
             // The filters are cleared before the call, so every filter argument below is empty and

@@ -46,7 +46,7 @@ import java.util.List;
 public class SearchActivity extends BasicAct {
 
 	/**
-	 * Only searchBtn, mSearchView, tvHot, rootLayout and mWebView are looked up in initView.
+	 * The screen's views, looked up in initView.
 	 */
 	private ImageButton backBtn;
 	private ImageButton searchBtn;
@@ -207,6 +207,16 @@ public class SearchActivity extends BasicAct {
 		tvHot = (TextView) findViewById(R.id.tv_hot);
 		mSearchView = (EditText) findViewById(R.id.search_view);
 		mSearchView.setHintTextColor(Color.WHITE);
+		backBtn = (ImageButton) findViewById(R.id.common_back);
+		hotLayout = (LinearLayout) findViewById(R.id.hot_layout);
+		hotLayout2 = (LinearLayout) findViewById(R.id.hot_layout2);
+		hotword1 = (TextView) findViewById(R.id.hotword1);
+		hotword2 = (TextView) findViewById(R.id.hotword2);
+		hotword3 = (TextView) findViewById(R.id.hotword3);
+		hotword4 = (TextView) findViewById(R.id.hotword4);
+		hotword5 = (TextView) findViewById(R.id.hotword5);
+		hotword6 = (TextView) findViewById(R.id.hotword6);
+		mList = (ListView) findViewById(R.id.search_history_list);
 
 		if (actionType == 0) {
             hotLayout.setVisibility(View.GONE);
