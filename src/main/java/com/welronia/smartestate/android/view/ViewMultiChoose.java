@@ -201,12 +201,12 @@ public class ViewMultiChoose extends LinearLayout implements ViewBaseAction, Vie
 					if(position < finalChoosedList.length) {
 						//set selected for each child list
 						childListViewAdapter.setSelectedPositionNoNotify(choosedChildPosition[tempParentPosition]);
-						//record the first key of this group
+						//record the key of the group's highlighted child
 						List<ConfigDTO> tempDtos = mAllData.get(tempParentPosition).getType();
 						if(tempDtos != null){
-							// Opening a group records the key of its first type entry. A group
-							// never opened stays "" on confirm.
-							finalChoosedList[position] = tempDtos.get(0).getKey();
+							// Opening a group records the key of its highlighted child (the first
+							// entry until one is chosen). A group never opened stays "" on confirm.
+							finalChoosedList[position] = tempDtos.get(choosedChildPosition[position]).getKey();
 						}else{
 							finalChoosedList[position] = "";
 						}

@@ -86,6 +86,9 @@ public class HouseListActivityTest {
         ListView choices = more.findViewById(R.id.child_listView);
         assertEquals("焦点房", ((TextView) choices.getAdapter().getView(1, null, choices)).getText().toString());
         pick(more, R.id.child_listView, 1);
+        // looking at another group and coming back keeps the chosen feature
+        pick(more, R.id.parent_listView, 0);
+        pick(more, R.id.parent_listView, 1);
         more.findViewById(R.id.confirm_btn).performClick();
         assertEquals("app/estate/search/index/?city=350200&managerType=VILLA&priceType=P2&feature=FOCUS&metro=m1&site=zhenhailu", page());
     }
