@@ -55,9 +55,8 @@ public class Device {
     public static void reset() {
         // the app's crash handler would end the whole test run on a background failure
         Thread.setDefaultUncaughtExceptionHandler(null);
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.nanoTime() / 1000000 + 5000;
-        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.nanoTime() / 1000000 < end) {
+        while (asyncTasksRunning() && System.nanoTime() / 1000000 < end) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -104,6 +103,35 @@ public class Device {
         set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityArea", "350200");
         set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityName", "厦门");
         set("com.welronia.smartestate.android.EntryActivity", "mIsEngineInitSuccess", false);
+        // the special-room filter sheet keeps its choices and the city's areas in static fields
+        String filter = "com.welronia.smartestate.android.activity.comments.FilterAndSortActivity";
+        for (String field : new String[]{"chooseRommList", "chooseRenovationList", "mAreaParentsList", "mAreaParentsKeyList"}) {
+            set(filter, field, new ArrayList<String>());
+        }
+        set(filter, "maps", new java.util.HashMap<String, ArrayList<String>>());
+        set(filter, "childMaps", new java.util.HashMap<String, ArrayList<String>>());
+        for (String field : new String[]{"mCantonKey", "mCircleKey", "mRoomType", "mDecorType", "mSortType",
+                "mLowArea", "mHighArea", "mLowPrice", "mHighPrice", "currentArea"}) {
+            set(filter, field, "");
+        }
+    }
+
+    /** AsyncTasks still queued (one after another on the serial executor) or running. */
+    private static boolean asyncTasksRunning() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            Object serial = android.os.AsyncTask.SERIAL_EXECUTOR;
+            Field tasks = serial.getClass().getDeclaredField("mTasks");
+            Field active = serial.getClass().getDeclaredField("mActive");
+            tasks.setAccessible(true);
+            active.setAccessible(true);
+            synchronized (serial) {
+                return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                        || !((java.util.Collection<?>) tasks.get(serial)).isEmpty() || active.get(serial) != null;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clear(String className, String field) {

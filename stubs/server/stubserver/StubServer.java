@@ -104,6 +104,7 @@ public class StubServer {
         OldBuildingApi.register(this);
         NewHomeApi.register(this);
         NewMineApi.register(this);
+        OldListApi.register(this);
         Images.register(this);
     }
 
