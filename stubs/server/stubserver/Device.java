@@ -98,6 +98,8 @@ public class Device {
         clear("com.welronia.smartestate.android.module.message.MultiImageSelectorFragment", "instance");
         clear("com.welronia.smartestate.android.webview.WebViewHelper", "appHelper");
         set("com.welronia.common.utils.ClickUtils", "lastClick", 0L);
+        // ButterKnife drops clicks until its posted re-enable runs; an earlier test's post is gone
+        set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         set("com.alipay.sdk.app.PayTask", "approveNext", false);
         // the city an earlier test switched to: back to the app's default (the seed data's city)
         set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityArea", "350200");

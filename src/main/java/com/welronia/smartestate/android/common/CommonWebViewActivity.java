@@ -176,8 +176,8 @@ public class CommonWebViewActivity extends BaseTitleBarActivity {
 
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
+    protected void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putString(URL_KEY, url);
     }
 

@@ -287,8 +287,11 @@ public class MapFindHouseActivity extends AppCompatActivity implements View.OnCl
         houseRepository = new MapHouseRepository(this);
 
         // Default camera target, and the anchor used by zoomToBoundsFromCenter.
-        center = new LatLng(Double.valueOf(UserManager.getInstance().gpsY), Double
-                .valueOf(UserManager.getInstance().gpsX));
+        // Without a location fix the map starts at the city's centre.
+        UserManager user = UserManager.getInstance();
+        boolean located = !TextUtils.isEmpty(user.gpsY);
+        center = new LatLng(Double.valueOf(located ? user.gpsY : user.centerY), Double
+                .valueOf(located ? user.gpsX : user.centerX));
         queryParams.put("cityCode", UserManager.getInstance().getCityCode());
         // All paging values go as strings. Only the first page of up to 100 is requested.
         queryParams.put("pageSize", pageSize + "");
@@ -305,6 +308,7 @@ public class MapFindHouseActivity extends AppCompatActivity implements View.OnCl
 
         initMap();
         if (houseType.equals("NEW_HOUSE")) selectNewHouse();
+        else selectedTabId = usedHouseTab.getId();
 
         // queryParams already holds houseType, so this first load matches the selected tab.
         loadHouses(LEVEL_CANTON);
