@@ -41,7 +41,7 @@ import java.lang.reflect.Method;
 
 import stubserver.Device;
 
-/** The web container: its page and title bar, each bridge action a page sends, outside links, the reload after payment. */
+/** The web container: its page and title bar, each bridge action a page sends, outside links (the reload after a payment: PaySelectActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
 
@@ -55,6 +55,7 @@ public class CommonWebViewActivityTest {
         return new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class).putExtra(CommonWebViewActivity.URL_KEY, url);
     }
 
+    /** The page view under root. */
     public static ExtWebView web(View root) {
         if (root instanceof ExtWebView) return (ExtWebView) root;
         if (root instanceof ViewGroup) {
