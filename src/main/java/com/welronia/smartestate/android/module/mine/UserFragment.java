@@ -296,6 +296,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
+	public boolean isEventBusEnabled() {
+		return true;
+	}
+
+	@Override
 	@OnClick({R.id.user_my_see_house, R.id.user_my_order, R.id.user_my_rental,
 		R.id.my_evaluation_report, R.id.user_head_image, R.id.user_head_tx,
 		R.id.user_my_second, R.id.user_head_settings, R.id.user_my_new, R.id.user_my_scan_history,

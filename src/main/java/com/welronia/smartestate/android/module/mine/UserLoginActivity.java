@@ -234,7 +234,7 @@ public class UserLoginActivity extends BaseTitleBarActivity {
             return;
         }
 
-        if (mGetCodeTV.isEnabled()) {
+        if (mGetCodeTV.isIdle()) {
             mGetCodeTV.sendVerifyCode(phone, new CountDownButton.OnSendListener() {
                 @Override
                 public void onMessage(String message) {
@@ -405,7 +405,7 @@ public class UserLoginActivity extends BaseTitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mGetCodeTV != null && !mGetCodeTV.isEnabled()) {
+        if (mGetCodeTV != null && !mGetCodeTV.isIdle()) {
             mGetCodeTV.cancelCountDown();
         }
     }
