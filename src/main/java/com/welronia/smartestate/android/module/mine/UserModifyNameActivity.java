@@ -64,6 +64,7 @@ public class UserModifyNameActivity extends BaseTitleBarActivity {
                         ToastUtils.show(UserModifyNameActivity.this, "修改成功");
                         SharedPrefs.put("field_user_name", name);
                         SharedPrefs.getUser().setName(name);
+                        SharedPrefs.saveUser(SharedPrefs.getUser());
                         EventBus.getInstance().post(new EventMessage<>(EventMessage.EventType.REFRESH_USER_LOGIN, true));
 
                         Intent intent = new Intent();

@@ -43,18 +43,20 @@ public class UserLoginActivityTest {
     public void setUp() {
         Device.reset();
         server = Device.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         codeRequestsBefore = codeRequests();
     }
 
-    /** MainActivity on the "me" tab. */
+    /** MainActivity on the "me" tab (the permissions it asks for granted, its toasts forgotten). */
     static MainActivity meTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.idle();
         ViewGroup tabs = (ViewGroup) main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
         tabs.getChildAt(3).performClick();
         Device.idle();
+        ShadowToast.reset();
         return main;
     }
 
