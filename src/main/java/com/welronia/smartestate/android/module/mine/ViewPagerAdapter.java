@@ -16,8 +16,9 @@ import com.welronia.smartestate.android.entry.MyPropertyBean;
 import java.util.List;
 
 /**
- * My properties as pager cards: picture, name, layout and area, price. With a more page, one page
- * after the last card says "查看全部" (the pager's owner opens the full list there).
+ * My properties as pager cards: picture, name, layout and area, price (万; a rent 元/月). With a
+ * more page, one page after the last card says "查看全部" (the pager's owner opens the full list
+ * there).
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
@@ -56,7 +57,8 @@ public class ViewPagerAdapter extends PagerAdapter {
             MyPropertyBean.Val p = properties.get(position);
             name.setText(TextUtils.isEmpty(p.houseName) ? p.buildingName : p.houseName);
             ((TextView) page.findViewById(R.id.property_pager_info)).setText(info(p));
-            ((TextView) page.findViewById(R.id.property_pager_price)).setText(TextUtils.isEmpty(p.salePrice) ? "" : p.salePrice + "万");
+            ((TextView) page.findViewById(R.id.property_pager_price)).setText(TextUtils.isEmpty(p.salePrice) ? ""
+                    : p.salePrice + ("rentalHouse".equals(p.houseType) ? "元/月" : "万"));
             ImageLoader.with(context).placeholder(R.drawable.home_house_default).load(p.imageUrl)
                     .into((ImageView) page.findViewById(R.id.property_pager_img));
         }
