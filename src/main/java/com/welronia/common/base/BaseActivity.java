@@ -284,7 +284,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 RemindUserOfflineDialog.newInstance().setConfirmListener(new BaseDialogFragment.ConfirmListener() {
                     @Override
                     public void onAction() {
-                        startActivity(new Intent(BaseActivity.this, UserLoginActivity.class));
+                        // The login screen opened above; another one only if that one was left unused.
+                        if (!UserManager.getInstance().isLoggedIn)
+                            startActivity(new Intent(BaseActivity.this, UserLoginActivity.class));
                     }
                 }).show(getSupportFragmentManager(), "OFFLINE");
             }

@@ -47,7 +47,7 @@ public class UserLoginActivityTest {
     }
 
     /** MainActivity on the "me" tab (the permissions it asks for granted, its toasts forgotten). */
-    static MainActivity meTab() {
+    public static MainActivity meTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -68,7 +68,7 @@ public class UserLoginActivityTest {
     }
 
     /** A tap; ButterKnife takes the next tap only after the main looper ran. */
-    static void click(android.app.Activity activity, int id) {
+    public static void click(android.app.Activity activity, int id) {
         activity.findViewById(id).performClick();
         Device.idle();
     }
