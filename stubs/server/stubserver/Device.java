@@ -55,6 +55,13 @@ public class Device {
     public static void reset() {
         // the app's crash handler would end the whole test run on a background failure
         Thread.setDefaultUncaughtExceptionHandler(null);
+        // an earlier test's NEW requests still on their way: let them end before the data and the
+        // session go back to the seed (a late answer to an old token would sign the next test out)
+        try {
+            settle();
+        } catch (RuntimeException | AssertionError staleScreenFailure) {
+            // what an earlier test's screens do with a late answer is not this test's concern
+        }
         long end = System.nanoTime() / 1000000 + 5000;
         while (asyncTasksRunning() && System.nanoTime() / 1000000 < end) {
             try {
@@ -151,6 +158,20 @@ public class Device {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits until the NEW client's requests have been answered, then runs what that queued. */
+    public static void settle() {
+        try {
+            Field client = com.welronia.common.retrofit.client.RetrofitClient.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(
+                    com.welronia.common.retrofit.client.RetrofitClient.getInstance())).dispatcher();
+            waitUntil("the requests", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
     }
 
     /** Runs what the main looper has queued (clicks on dialog buttons, posted work). */

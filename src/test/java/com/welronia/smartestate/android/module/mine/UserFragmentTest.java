@@ -104,7 +104,8 @@ public class UserFragmentTest {
         click(main, R.id.tv_add_property);
         assertEquals(UserLoginActivity.class.getName(), next(main));
 
-        // a QQ member has a name and no phone
+        // a QQ member has a name and no phone (after the logged-out screen's requests are answered)
+        Device.settle();
         SharedPrefs.saveUser(Answer.of(ApiClient.getInstance().loginByThird("", "qq-77", "QQ", "小明")).ok());
         main = meTab();
         assertEquals("小明", text(main, R.id.user_head_tx));
