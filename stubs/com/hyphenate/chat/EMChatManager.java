@@ -14,6 +14,8 @@ public class EMChatManager {
 
     private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    /** Set by a login: the next loadAllConversations reads the conversations from the database. */
+    private boolean fromDatabase;
 
     public void addMessageListener(EMMessageListener listener) {
         if (!listeners.contains(listener)) {
@@ -21,8 +23,18 @@ public class EMChatManager {
         }
     }
 
-    /** Kept in memory: nothing to load. */
-    public void loadAllConversations() {
+    /** The first call after a login loads each conversation with its latest message only. */
+    public synchronized void loadAllConversations() {
+        if (fromDatabase) {
+            for (EMConversation conversation : conversations.values()) {
+                conversation.loadLatestOnly();
+            }
+            fromDatabase = false;
+        }
+    }
+
+    synchronized void loggedIn() {
+        fromDatabase = true;
     }
 
     public synchronized Map<String, EMConversation> getAllConversations() {

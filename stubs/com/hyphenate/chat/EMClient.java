@@ -43,6 +43,7 @@ public class EMClient {
         }
         currentUser = username;
         connected = true;
+        chatManager.loggedIn();
         callback.onSuccess();
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's EMConversation (com.hyphenate, not served): one peer's messages, kept in memory.
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMConversation (com.hyphenate, not served): one peer's messages, kept in memory;
+// after a login only the latest is "loaded", older ones come back through loadMoreMsgFromDB.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -11,6 +12,8 @@ public class EMConversation {
     private final String conversationId;
     private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<>();
+    /** Index of the first loaded message; the ones before it are only in the (stand-in's) database. */
+    private int firstLoaded;
 
     EMConversation(String conversationId, EMConversationType type) {
         this.conversationId = conversationId;
@@ -27,9 +30,14 @@ public class EMConversation {
         return true;
     }
 
-    /** Oldest first. */
+    /** The loaded messages, oldest first. */
     public synchronized List<EMMessage> getAllMessages() {
-        return new ArrayList<>(messages);
+        return new ArrayList<>(messages.subList(firstLoaded, messages.size()));
+    }
+
+    /** As read from the database at a login: only the latest message is loaded. */
+    synchronized void loadLatestOnly() {
+        firstLoaded = Math.max(0, messages.size() - 1);
     }
 
     public synchronized EMMessage getLastMessage() {
@@ -61,7 +69,7 @@ public class EMConversation {
         }
     }
 
-    /** Up to pageSize messages older than startMsgId, oldest first. */
+    /** Up to pageSize messages older than startMsgId, oldest first; they count as loaded from then on. */
     public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
         int end = messages.size();
         for (int i = 0; i < messages.size(); i++) {
@@ -70,6 +78,7 @@ public class EMConversation {
                 break;
             }
         }
+        firstLoaded = Math.min(firstLoaded, Math.max(0, end - pageSize));
         return new ArrayList<>(messages.subList(Math.max(0, end - pageSize), end));
     }
 }

@@ -79,7 +79,7 @@ public class ChatNotifyReceiver extends BroadcastReceiver {
             // that is neither MainActivity nor UserChatRoomActivity. Otherwise it only logs.
             if (!AppForeground.isAppAlive(context) || !ClickUtils.isForeground(context) || (
                     !ClickUtils.getTopActivity(context).equals("com.welronia.smartestate.android.MainActivity") &&
-                            !ClickUtils.getTopActivity(context).equals("com.welronia.smartestate.android.UserChatRoomActivity"))
+                            !ClickUtils.getTopActivity(context).equals("com.welronia.smartestate.android.module.message.UserChatRoomActivity"))
                     ) {
                 NotificationCenter.getInstance().show(chatNotification);
             } else {
@@ -91,7 +91,7 @@ public class ChatNotifyReceiver extends BroadcastReceiver {
             if (AppForeground.isAppAlive(context)) {
                 if (ClickUtils.isForeground(context) && (
                         ClickUtils.getTopActivity(context).equals("com.welronia.smartestate.android.MainActivity") ||
-                                ClickUtils.getTopActivity(context).equals("com.welronia.smartestate.android.UserChatRoomActivity"))) {
+                                ClickUtils.getTopActivity(context).equals("com.welronia.smartestate.android.module.message.UserChatRoomActivity"))) {
                     // On those two screens a click only asks for a chat-list refresh and starts no
                     // activity.
                     Intent intentBack = new Intent("com.welronia.guestmgr.app.BROADCAST_UPDATE_CHAT_LIST");
@@ -99,8 +99,9 @@ public class ChatNotifyReceiver extends BroadcastReceiver {
                 } else {
                     String msgFromType = intent.getStringExtra("MSG_FROM_TYPE");
                     Intent activityIntent = new Intent(context, MainActivity.class);
-                    // Starting an activity from a receiver context needs a new task.
-                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // Starting an activity from a receiver context needs a new task; the running
+                    // MainActivity comes back to the front (no second one) and takes JUMP_TO_MSG.
+                    activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                     activityIntent.putExtra("MSG_FROM_TYPE", msgFromType);
 
@@ -169,7 +170,8 @@ public class ChatNotifyReceiver extends BroadcastReceiver {
 
         @Override
         public PendingIntent getContentIntent(int index, int requestCode) {
-            Intent intent = new Intent("com.welronia.guestmgr.app.BROADCAST_ON_CHATNOTIFY_CLICK");
+            // Addressed to this app: its manifest receiver hears no implicit broadcast (targetSdk 26+).
+            Intent intent = new Intent("com.welronia.guestmgr.app.BROADCAST_ON_CHATNOTIFY_CLICK").setPackage(App.getInstance().getPackageName());
             // The click target type comes from the first message only.
             intent.putExtra("MSG_FROM_TYPE", ChatHelper.getMsgFromType(messages.get(0)));
             // FLAG_UPDATE_CURRENT replaces the extras of an existing pending intent with the same

@@ -272,6 +272,12 @@ public class HouseOrSystemMsgActivity extends BaseTitleBarActivity {
         return true;
     }
 
+    /** The push receiver's REFRESH_TAB_CHOSEN reaches onEventMainThread. */
+    @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
 
     class HouseOrSystemMsgAdapter extends BaseQuickAdapter<HouseNoticeResponse.HouseNotice, BaseViewHolder> {
 

@@ -25,7 +25,7 @@ public class SystemMsgActivity extends BaseTitleBarActivity {
         // Only a non-empty MSG_CONTENT extra changes the title and fills the text; otherwise
         // textView is left as laid out.
         if (!StringUtils.isEmpty(getIntent().getStringExtra("MSG_CONTENT"))) {
-            setTitle("二手房源动态详情");
+            setTitleText("二手房源动态详情");
             textView.setText(getIntent().getStringExtra("MSG_CONTENT"));
         }
     }

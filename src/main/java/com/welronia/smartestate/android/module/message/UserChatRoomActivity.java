@@ -708,7 +708,6 @@ public class UserChatRoomActivity extends BaseTitleBarActivity {
         message.setAttribute(KEY_IMG_PATH, img_path);
         message.setAttribute(KEY_IMG_PATH_UPPER, img_path);
         message.setAttribute(KEY_LOCATION_NAME, locationName);
-        saveMessage2(message);
         sendMessage2(message);
     }
 
@@ -718,7 +717,7 @@ public class UserChatRoomActivity extends BaseTitleBarActivity {
      * @param emojiId 表情图片 id;
      */
     protected void sendEmojiMessage(String emojiId, String emojiText) {
-        EMMessage message = ChatUtils.createEmojiMessage(peerImg, emojiId, emojiText);
+        EMMessage message = ChatUtils.createEmojiMessage(chatAccount, emojiId, emojiText);
         message.setAttribute("NAME", getDisplayName());
         message.setAttribute("ID", SharedPrefs.getUser().getId());
         message.setAttribute("IMG", headImg);
@@ -876,7 +875,7 @@ public class UserChatRoomActivity extends BaseTitleBarActivity {
             // conversation and stops the loop, so one batch adds at most 1 to newMessageCount.
             for (EMMessage message : messageList) {
                 String from = message.getFrom();
-                if (!chatAccount.equals(from)) {
+                if (!from.equals(chatAccount)) {
                     continue;
                 }
                 if (messageAdapter != null) {
