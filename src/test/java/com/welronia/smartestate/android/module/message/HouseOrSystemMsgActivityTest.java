@@ -77,7 +77,9 @@ public class HouseOrSystemMsgActivityTest {
         assertEquals(Arrays.asList("二手房源动态", "房源已下线", "您的房源已到期下线", "2023-09-06 08:00"),
                 Device.texts(activity.getWindow().getDecorView()).subList(0, 4));
 
-        assertEquals("/secondHandHouse/detail/403", open(activity, 0).getStringExtra("url_key"));
+        Intent web = open(activity, 0);
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("/secondHandHouse/detail/403", web.getStringExtra("url_key"));
         assertEquals(MyProperty3Activity.class.getName(), open(activity, 1).getComponent().getClassName());
         Intent detail = open(activity, 2);
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -107,9 +109,11 @@ public class HouseOrSystemMsgActivityTest {
         }
         HouseOrSystemMsgActivity activity = list(1, 1).get();
         RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.second_house_source_recycler_view);
+        HouseOrSystemMsgActivity.HouseOrSystemMsgAdapter adapter = (HouseOrSystemMsgActivity.HouseOrSystemMsgAdapter) recycler.getAdapter();
+        Device.waitUntil("the first page", () -> adapter.getData().size() == 20);
         // the second page follows the first when the list is scrolled to its end
-        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
-        Device.waitUntil("both pages", () -> ((HouseOrSystemMsgActivity.HouseOrSystemMsgAdapter) recycler.getAdapter()).getData().size() == 23);
+        recycler.scrollToPosition(adapter.getItemCount() - 1);
+        Device.waitUntil("both pages", () -> adapter.getData().size() == 23);
 
         recycler.scrollToPosition(0);
         Device.idle();

@@ -58,6 +58,10 @@ public class MsgFragmentTest {
         assertTrue(texts.contains("2023-09-02 09:00"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.item_msg_num1).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.item_msg_unread3).getVisibility());
+        root.findViewById(R.id.msg_header_1).performClick();
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
+        root.findViewById(R.id.msg_header_3).performClick();
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
 
         for (int i = 1; i <= 12; i++) {
             EMClient.getInstance().chatManager().deliverText("agent_a1", "第" + i + "条", "NAME", "王五");
