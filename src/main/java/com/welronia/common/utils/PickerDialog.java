@@ -37,7 +37,7 @@ public class PickerDialog {
         void onPick(String floor, String totalFloor);
     }
 
-    /** value: the chosen keys, text: their texts, each followed by "#" when several may be chosen. */
+    /** value: the chosen keys, text: their texts; several are joined with "#" ("A#B"). */
     public interface PairCallback {
         void onPick(String value, String text);
     }
@@ -117,8 +117,8 @@ public class PickerDialog {
                         StringBuilder names = new StringBuilder();
                         for (OptionItem option : options) {
                             if (option.checkd) {
-                                keys.append(option.key).append("#");
-                                names.append(option.value).append("#");
+                                keys.append(keys.length() > 0 ? "#" : "").append(option.key);
+                                names.append(names.length() > 0 ? "#" : "").append(option.value);
                             }
                         }
                         callback.onPick(keys.toString(), names.toString());

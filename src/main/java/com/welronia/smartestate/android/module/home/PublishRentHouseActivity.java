@@ -158,7 +158,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
         super.onDestroy();
         // This stops the verify-code countdown so it does not keep running after the activity is
         // destroyed.
-        if (null != getCheckCodeTv && getCheckCodeTv.isIdle()) {
+        if (null != getCheckCodeTv && !getCheckCodeTv.isIdle()) {
             getCheckCodeTv.cancelCountDown();
         }
     }
@@ -433,6 +433,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                         LogUtils.e(e.getMessage());
                     }
 
@@ -683,7 +684,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
                     public void onSuccess(List<HouseConfigItem> equipmentItems) {
                         // A null or empty config list leaves the current equipment list as it is.
                         if (null != equipmentItems && equipmentItems.size() > 0) {
-                            equipments.addAll(equipmentItems);
+                            mergeEquipments(equipmentItems);
                             equipmentAdapter.notifyDataSetChanged();
                         }
                     }
@@ -716,7 +717,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
      * validates and sends, so filling them lets an unchanged form pass validation.
      */
     private void fillForm(HouseDetailBean detail) {
-        setTitle("编辑出租房");
+        setTitleText("编辑出租房");
         submitBtn.setText("完成");
         communityEt.setText(detail.buildingName);
         buildingId = detail.buildingId;
@@ -743,8 +744,7 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
         describeEt.setText(detail.description);
         // 设备配置
         if (detail.houseConfigs.size() > 0) {
-            equipments.clear();
-            equipments.addAll(detail.houseConfigs);
+            mergeEquipments(detail.houseConfigs);
             equipmentAdapter.notifyDataSetChanged();
         }
         paymentCode = detail.payMode;
@@ -767,6 +767,24 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
 
     private boolean submitting = false;
     private String deletePicIds;
+
+    /**
+     * The config list and the detail's chosen configs may arrive in either order: each key is
+     * listed once, checked when either list checks it.
+     */
+    private void mergeEquipments(List<HouseConfigItem> items) {
+        for (HouseConfigItem item : items) {
+            HouseConfigItem known = null;
+            for (HouseConfigItem it : equipments) {
+                if (it.key.equals(item.key)) known = it;
+            }
+            if (known == null) {
+                equipments.add(item);
+            } else {
+                known.checked |= item.checked;
+            }
+        }
+    }
 
     class EquipmentAdapter extends BaseQuickAdapter<HouseConfigItem, BaseViewHolder> {
 

@@ -562,6 +562,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                         LogUtils.e(e.getMessage());
                     }
 
@@ -1462,12 +1463,13 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
         StringBuffer featureKeyBuffer = new StringBuffer();
         StringBuffer featureNameBuffer = new StringBuffer();
         LogUtils.debug("baseHouseInfo--->" + new Gson().toJson(detail.baseHouseInfo.features));
-        // Every feature in the detail is added, whether or not it is checked. Ids and names are
-        // joined with "#" and the trailing "#" is removed, so ids 3 and 7 give "3#7".
+        // Only the checked features of the detail are added. Ids and names are joined with "#"
+        // and the trailing "#" is removed, so checked ids 3 and 7 give "3#7".
         if (detail.baseHouseInfo.features != null && detail.baseHouseInfo.features.size() > 0) {
             for (int i = 0; i < detail.baseHouseInfo.features.size(); i++) {
                 OptionItem optionItem = new OptionItem(detail.baseHouseInfo.features.get(i).id + "", detail.baseHouseInfo.features.get(i).feature);
                 optionItem.checkd = detail.baseHouseInfo.features.get(i).checked;
+                if (!optionItem.checkd) continue;
                 featureKeyBuffer.append(detail.baseHouseInfo.features.get(i).id);
                 featureNameBuffer.append(detail.baseHouseInfo.features.get(i).feature);
                 featureKeyBuffer.append("#");
@@ -1794,7 +1796,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                                 }
 
                                 if (response.getAdressList().get(provinceIndex).getChildren() != null) {
-                                    for (int j = 0; j < result.getProvinces().length; j++) {
+                                    for (int j = 0; j < response.getAdressList().get(provinceIndex).getChildren().size(); j++) {
                                         if (result.getCity().equals(response.getAdressList().get(provinceIndex).getChildren().get(j).getName())) {
                                             addressCityCode = response.getAdressList().get(provinceIndex).getChildren().get(j).getValue() + "";
                                             break;
@@ -1833,7 +1835,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
                                 }
 
                                 if (result.getCity() != null && result.getCity().length() > 0) {
-                                    for (int j = 0; j < result.getProvinces().length; j++) {
+                                    for (int j = 0; j < response.getAdressList().get(provinceIndex).getChildren().size(); j++) {
                                         if (result.getCity().equals(response.getAdressList().get(provinceIndex).getChildren().get(j).getName())) {
                                             addressCityCode = response.getAdressList().get(provinceIndex).getChildren().get(j).getValue() + "";
                                             break;

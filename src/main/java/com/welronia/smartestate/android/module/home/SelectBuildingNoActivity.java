@@ -258,15 +258,15 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
     searchEt.setText("");
     switch (level) {
       case 0:
-        setTitle("楼栋(号)");
+        setTitleText("楼栋(号)");
         searchEt.setHint("请输入楼栋进行搜索");
         break;
       case 1:
-        setTitle("单元号");
+        setTitleText("单元号");
         searchEt.setHint("请输入单元进行搜索");
         break;
       case 2:
-        setTitle("门牌号");
+        setTitleText("门牌号");
         searchEt.setHint("请输入楼层进行搜索");
         break;
     }

@@ -153,7 +153,7 @@ public class ImageSelectLabelActivity extends BaseActivity {
                     public void onSuccess(List<HouseConfigItem> configItems) {
                         if (configItems != null && configItems.size() > 0) {
                             labelList = configItems;
-                            labelAdapter.notifyDataSetChanged();
+                            labelAdapter.setNewData(labelList);
                         }
                     }
 

@@ -101,6 +101,12 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
         return true;
     }
 
+    /** The building number picked in SelectBuildingNoActivity arrives as an event. */
+    @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_add_bought_property;
