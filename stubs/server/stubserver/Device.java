@@ -98,6 +98,8 @@ public class Device {
         clear("com.welronia.smartestate.android.module.message.MultiImageSelectorFragment", "instance");
         clear("com.welronia.smartestate.android.webview.WebViewHelper", "appHelper");
         set("com.welronia.common.utils.ClickUtils", "lastClick", 0L);
+        // ButterKnife ignores clicks until the main looper runs what its last click posted
+        set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         set("com.alipay.sdk.app.PayTask", "approveNext", false);
         // the city an earlier test switched to: back to the app's default (the seed data's city)
         set("com.welronia.smartestate.android.base.HouseApplication", "mCurrentCityArea", "350200");

@@ -241,6 +241,10 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
         params.put("verifyCode", verifyCode);
         params.put("pushAgent", "true");// 代理推送
         params.put("houseSource", "AGENT_SELLING_HOUSE");// 代理推送
+        // an edit names the house it changes
+        if (!StringUtils.isEmpty(secondHouseId)) {
+            params.put("id", secondHouseId);
+        }
 
 
         // Certificate data is sent only with verification on. Otherwise the server gets none of

@@ -5,9 +5,11 @@ import static com.welronia.smartestate.android.module.home.PublishingSteps.count
 import static com.welronia.smartestate.android.module.home.PublishingSteps.text;
 import static com.welronia.smartestate.android.module.home.PublishingSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -137,5 +140,24 @@ public class PublishSecondHouseActivityTest {
         Device.waitUntil("the door's facts", () -> "96.5".equals(text(form, R.id.pub_price_et)));
         assertEquals("2室1厅1卫", text(form, R.id.pub_model_tv));
         assertEquals("第1层，共18层", text(form, R.id.pub_louceng_tv));
+    }
+
+    @Test
+    public void aRefusedCertificateOffersPublishingUnverified() {
+        PublishSecondHouseActivity form = open("401");
+        type(form, R.id.second_chanquan_num_et, "吉2012999999");
+        form.findViewById(R.id.pub_submit_btn).performClick();
+        Device.waitUntil("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith("产权验真失败"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertFalse(form.findViewById(R.id.second_linear_yanzhen).isShown());
+        type(form, R.id.pub_area_et, "89");
+        choose(form.findViewById(R.id.pub_mortgage_tv), "有");
+        PublishingSteps.quietSecond();
+        PublishingSteps.publishedAs(form, R.id.pub_submit_btn, "南湖花园精装两室");
+        SecondHouseDetail.BaseHouseInfo house = Answer.of(ApiClient.getInstance().getHouseDetail("401")).ok().baseHouseInfo;
+        assertEquals("HAS_GUARANTY", house.guarantyType);
+        assertEquals(89, house.houseArea, 0);
     }
 }

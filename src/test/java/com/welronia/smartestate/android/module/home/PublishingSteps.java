@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +55,7 @@ public class PublishingSteps {
         assertTrue(SharedPrefs.saveUser(user));
     }
 
-    /** A screen that searches as typed after a quiet second skips the text it starts with: wait it out. */
+    /** A second without input: a screen searching as typed skips the text it starts with, a second tap on submit counts after 0.8 s. */
     public static void quietSecond() {
         long end = System.currentTimeMillis() + 1100;
         Device.waitUntil("a quiet second", () -> System.currentTimeMillis() > end);
@@ -126,6 +124,17 @@ public class PublishingSteps {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         Device.idle();
+    }
+
+    /** The building-number picker the form opened: building, unit, then the room of a floor. */
+    public static void pickBuildingNo(Activity form, String building, String unit, String floor, String room) {
+        SelectBuildingNoActivity picker = Robolectric.buildActivity(SelectBuildingNoActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        RecyclerView list = picker.findViewById(R.id.list_view);
+        tapRow(list, building);
+        tapRow(list, unit);
+        Device.waitUntil("the floors", () -> row(list, floor) != null);
+        tapRow(row(list, floor).findViewById(R.id.room_recycler), room);
+        assertTrue(picker.isFinishing());
     }
 
     /** Small pictures the test writes; the device's media store lists them, first name newest. */
@@ -237,7 +246,7 @@ public class PublishingSteps {
     /** The form publishes: after its toast it opens my properties, which lists the house of that name. */
     public static void publishedAs(Activity form, int submit, String houseName) {
         form.findViewById(submit).performClick();
-        try { Device.waitUntil("my properties", () -> form.isFinishing()); } catch (AssertionError e) { throw new AssertionError(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + Device.texts(form.getWindow().getDecorView()), e); }
+        Device.waitUntil("the form to close", form::isFinishing);
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(MyProperty3Activity.class.getName(), next.getComponent().getClassName());
         MyProperty3Activity mine = Robolectric.buildActivity(MyProperty3Activity.class, next).setup().get();
