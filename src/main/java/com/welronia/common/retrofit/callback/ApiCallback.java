@@ -6,6 +6,7 @@ import com.welronia.common.event.EventBus;
 import com.welronia.common.event.EventMessage;
 import com.welronia.common.retrofit.client.RetrofitClient;
 import com.welronia.common.retrofit.exception.ApiError;
+import com.welronia.common.session.SharedPrefs;
 import com.welronia.common.session.UserManager;
 import com.welronia.smartestate.android.App;
 
@@ -14,12 +15,16 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Receives the answer of one ApiClient call on the main thread: onSuccess with the data, or
- * onError with the failure as one ApiException. A session the server no longer knows marks the
- * user offline and tells the screens; a host that can't be found is reported for the host switch.
+ * onError with the failure as one ApiException. A session the server no longer knows (the one the
+ * request carried, still the current one) marks the user offline and tells the screens; a host
+ * that can't be found is reported for the host switch.
  */
 public abstract class ApiCallback<T> implements Observer<T> {
 
     public static final String ACTION_USER_OFFLINE = "com.welronia.smartestate.android.app.BROADCAST_USER_OFFLINE";
+
+    /** The session the request went out with ("" when logged out). */
+    private String session = "";
 
     public abstract void onSuccess(T data);
 
@@ -27,6 +32,7 @@ public abstract class ApiCallback<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
+        session = SharedPrefs.get(SharedPrefs.KEY_SESSION);
     }
 
     @Override
@@ -37,7 +43,8 @@ public abstract class ApiCallback<T> implements Observer<T> {
     @Override
     public final void onError(Throwable e) {
         ApiError.ApiException exception = ApiError.handle(e);
-        if (exception.code == ApiError.CODE_SESSION_INVALID && UserManager.getInstance().isLoggedIn) {
+        if (exception.code == ApiError.CODE_SESSION_INVALID && UserManager.getInstance().isLoggedIn
+                && !session.isEmpty() && session.equals(SharedPrefs.get(SharedPrefs.KEY_SESSION))) {
             UserManager.getInstance().userOffline = true;
             App.getInstance().sendBroadcast(new Intent(ACTION_USER_OFFLINE).setPackage(App.getInstance().getPackageName()));
         } else if (exception.code == ApiError.CODE_UNKNOWN_HOST) {

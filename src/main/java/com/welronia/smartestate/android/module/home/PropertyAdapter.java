@@ -40,7 +40,8 @@ public class PropertyAdapter extends BaseQuickAdapter<MyPropertyBean.Val, BaseVi
         } else if ("rentalHouse".equals(item.houseType)) {
             price = item.salePrice + "元/月";
         } else {
-            price = String.format("%s%s%s", item.buildingNo, item.unit == null ? "" : item.unit, item.doorNo == null ? "" : item.doorNo);
+            // the same form as the bought-property form shows it: <building>栋<unit>单元<door>室
+            price = String.format("%s栋%s单元%s室", item.buildingNo, item.unit, item.doorNo);
         }
         helper.setText(R.id.property_price, price);
     }

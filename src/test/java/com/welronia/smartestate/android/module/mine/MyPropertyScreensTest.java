@@ -37,7 +37,7 @@ public class MyPropertyScreensTest {
     public void setUp() {
         Device.reset();
         Device.server().data.insert("properties", parseObject("{\"id\": 1002, \"ownerId\": \"101\", \"houseType\": \"newHouse\","
-                + " \"buildingName\": \"湖畔新城\", \"buildingNo\": \"2栋\", \"unit\": \"1单元\", \"doorNo\": \"202\", \"houseArea\": \"120\","
+                + " \"buildingName\": \"湖畔新城\", \"buildingNo\": \"2\", \"unit\": \"1\", \"doorNo\": \"202\", \"houseArea\": \"120\","
                 + " \"bedroom\": \"3\", \"hall\": \"2\", \"toilet\": \"2\", \"publishTime\": \"2023-01-01\"}"));
         SharedPrefs.saveUser(Answer.of(ApiClient.getInstance().login("13900000001", "abc123", false)).ok());
     }
@@ -59,12 +59,12 @@ public class MyPropertyScreensTest {
         Device.waitUntil("the properties", () -> list.getChildCount() == 3);
         assertEquals("[出租房产 南湖花园整租一室 1室1厅1卫/45㎡/朝阳区 1400元/月, "
                 + "出售房产 南湖花园精装两室 2室1厅1卫/89㎡/朝阳区 96万, "
-                + "已购房产 还有1套 南湖花园 2室1厅1卫/89.5㎡/朝阳区 1栋1单元101]", rows(list).toString());
+                + "已购房产 还有1套 南湖花园 2室1厅1卫/89.5㎡/朝阳区 1栋1单元101室]", rows(list).toString());
 
         View bought = list.getChildAt(2);
         bought.findViewById(R.id.more_tv).performClick();
         Device.waitUntil("the other bought one", () -> ((RecyclerView) bought.findViewById(R.id.rv)).getChildCount() == 2);
-        assertEquals("[已购房产 收起 南湖花园 2室1厅1卫/89.5㎡/朝阳区 1栋1单元101 湖畔新城 3室2厅2卫/120㎡ 2栋1单元202]", rows(list).subList(2, 3).toString());
+        assertEquals("[已购房产 收起 南湖花园 2室1厅1卫/89.5㎡/朝阳区 1栋1单元101室 湖畔新城 3室2厅2卫/120㎡ 2栋1单元202室]", rows(list).subList(2, 3).toString());
         bought.findViewById(R.id.less_tv).performClick();
         Device.idle();
         assertEquals(1, ((RecyclerView) list.getChildAt(2).findViewById(R.id.rv)).getChildCount());
@@ -75,9 +75,12 @@ public class MyPropertyScreensTest {
     public void myProperty2ShowsThreeSectionsAndMoreOrLessPerSection() {
         MyProperty2Activity screen = Robolectric.buildActivity(MyProperty2Activity.class).setup().get();
         TextView more = (TextView) screen.findViewById(R.id.more_bought_property_tv);
-        Device.waitUntil("the counts", () -> more.isShown());
+        Device.waitUntil("the counts and the rows", () -> more.isShown()
+                && ((RecyclerView) screen.findViewById(R.id.rv1)).getChildCount() > 0
+                && ((RecyclerView) screen.findViewById(R.id.rv2)).getChildCount() > 0
+                && ((RecyclerView) screen.findViewById(R.id.rv3)).getChildCount() > 0);
         assertEquals("还有1套", more.getText().toString());
-        assertEquals("[南湖花园 2室1厅1卫/89.5㎡/朝阳区 1栋1单元101]", rows(screen.findViewById(R.id.rv1)).toString());
+        assertEquals("[南湖花园 2室1厅1卫/89.5㎡/朝阳区 1栋1单元101室]", rows(screen.findViewById(R.id.rv1)).toString());
         assertEquals("[南湖花园精装两室 2室1厅1卫/89㎡/朝阳区 96万]", rows(screen.findViewById(R.id.rv2)).toString());
         assertEquals("[南湖花园整租一室 1室1厅1卫/45㎡/朝阳区 1400元/月]", rows(screen.findViewById(R.id.rv3)).toString());
         assertTrue(!screen.findViewById(R.id.more_sale_house_tv).isShown() && !screen.findViewById(R.id.more_rent_house_tv).isShown());
