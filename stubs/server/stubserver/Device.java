@@ -45,6 +45,7 @@ public class Device {
         Config.Uri.CONSULT_URIS[0] = server.url();
         RetrofitClient.getInstance().setBaseUrl(server.url());
         AppConfig.setWebBaseUrl(server.url());
+        AppConfig.IMAGE_HOST = server.url() + "img";
         return server;
     }
 

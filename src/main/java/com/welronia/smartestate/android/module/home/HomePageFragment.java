@@ -347,7 +347,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return 0;
+                return 1;
             }
         });
         rvLatestPresale.setLayoutManager(gridLayoutManager);
@@ -423,12 +423,17 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     @Override
+    protected boolean shouldHandleTouch() {
+        return true;
+    }
+
+    @Override
     protected void onDragMove(double x, double y, double z) {
         if (0 == y || 0 == z) {
             return;
         }
         double tan = y / z;
-        double angle = Math.abs(Math.toDegrees(Math.tan(tan)));
+        double angle = Math.abs(Math.toDegrees(Math.atan(tan)));
         if (angle < 45D || scrollY > 10) {
             //不可能滑动
             homeRefresh.setEnabled(false);
@@ -446,7 +451,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
     //取得banner图片以及系统消息
     private void getNavigationBarHeight() {
         //取得banner图片
-        ApiClient.getInstance().getBanners(UserManager.getInstance().getUserId())
+        ApiClient.getInstance().getBanners(UserManager.getInstance().getCityCode())
                 .subscribe(new ApiCallback<List<BannerItem>>() {
                     @Override
                     public void onSuccess(List<BannerItem> result) {
@@ -670,7 +675,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
             @Override
             public void onSuccess(MyPropertyBean result) {
                 hideLoading();
-                if (result == null || result.val == null || result.val.size() <= 0) {
+                if (result == null) {
                     return;
                 }
                 List<MyPropertyBean.Val> val = result.val;
@@ -725,6 +730,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
     private void setupPropertyPager(final List<MyPropertyBean.Val> propertys) {
         ViewPagerAdapter adapters = new ViewPagerAdapter(getContext(), propertys, true);
         vpProperty.setAdapter(adapters);
+        vpProperty.clearOnPageChangeListeners();
         mCirclePageIndicator.setIgnoreLastPosition(true);
         mCirclePageIndicator.setViewPager(vpProperty);
 
@@ -779,7 +785,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
 
 
     private void loadRecommendHouses() {
-        ApiClient.getInstance().getRecommendHouses(UserManager.getInstance().getUserId(), "" + recommendPageNo, "" + recommendPageSize)
+        ApiClient.getInstance().getRecommendHouses(UserManager.getInstance().getCityCode(), "" + recommendPageNo, "" + recommendPageSize)
                 .subscribe(new ApiCallback<RecommendHouseListResponse>() {
                     @Override
                     public void onSuccess(RecommendHouseListResponse result) {
@@ -810,7 +816,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
 
     private void loadNewHouseList() {
         showLoading();
-        ApiClient.getInstance().getNewHouseList(UserManager.getInstance().getUserId()).subscribe(new ApiCallback<List<NewHouseItem>>() {
+        ApiClient.getInstance().getNewHouseList(UserManager.getInstance().getCityCode()).subscribe(new ApiCallback<List<NewHouseItem>>() {
             @Override
             public void onSuccess(List<NewHouseItem> result) {
                 hideLoading();
@@ -831,7 +837,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
     private void loadSecondHouseList() {
 
         showLoading();
-        ApiClient.getInstance().getSecondHouseList(UserManager.getInstance().getUserId()).subscribe(new ApiCallback<List<SaleHouseItem>>() {
+        ApiClient.getInstance().getSecondHouseList(UserManager.getInstance().getCityCode()).subscribe(new ApiCallback<List<SaleHouseItem>>() {
             @Override
             public void onSuccess(List<SaleHouseItem> result) {
                 if (result == null) {
@@ -854,7 +860,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
 
     private void loadRentalHouseList() {
         showLoading();
-        ApiClient.getInstance().getRentalHouseList(UserManager.getInstance().getUserId()).subscribe(new ApiCallback<List<RentalHouseItem>>() {
+        ApiClient.getInstance().getRentalHouseList(UserManager.getInstance().getCityCode()).subscribe(new ApiCallback<List<RentalHouseItem>>() {
             @Override
             public void onSuccess(List<RentalHouseItem> result) {
                 isRefreshing = false;
@@ -1048,7 +1054,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                 }
                 break;
             case R.id.home_search:
-                CommonWebViewActivity.startWithUrl(getActivity(), "/search/" + UserManager.getInstance().getUserId());
+                CommonWebViewActivity.startWithUrl(getActivity(), "/search/" + UserManager.getInstance().getCityCode());
                 break;
             case R.id.newest_second_house_title:
                 currentTab = TAB_SECOND_HAND;

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.welronia.common.base.BaseActivity;
+import com.welronia.common.config.AppConfig;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
 import com.welronia.common.retrofit.exception.ApiError;
@@ -145,7 +146,7 @@ public class HouseInfoDialog2 extends BaseActivity {
                     // Without a picture path, no load is started and formImageView keeps its
                     // layout content.
                     if(consultantInfo.getEstate_consultant_pic() != null){
-                        ImageLoader.with((Activity) HouseInfoDialog2.this.activity).asBitmap().apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.my_defaultimage).load("http://img.cdn.example/" + consultantInfo.getEstate_consultant_pic()).into(formImageView);
+                        ImageLoader.with((Activity) HouseInfoDialog2.this.activity).asBitmap().apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.my_defaultimage).load(AppConfig.IMAGE_HOST + "/" + consultantInfo.getEstate_consultant_pic()).into(formImageView);
                     }
                     formNameTv.setText(consultantInfo.getEstate_consultant_name());
                     // This listener captures this response, so it dials the sales line from the
@@ -181,7 +182,7 @@ public class HouseInfoDialog2 extends BaseActivity {
                 // The image is loaded only when a path is present. If the load fails, hxt_default
                 // is shown.
                 if(bannerItem.getPic() != null){
-                    ImageLoader.with(HouseInfoDialog2.this).asBitmap().error(R.drawable.hxt_default).centerCrop().load("http://img.cdn.example/" + bannerItem.getPic()).into(roomPicView);
+                    ImageLoader.with(HouseInfoDialog2.this).asBitmap().error(R.drawable.hxt_default).centerCrop().load(AppConfig.IMAGE_HOST + "/" + bannerItem.getPic()).into(roomPicView);
                 }
             }
 

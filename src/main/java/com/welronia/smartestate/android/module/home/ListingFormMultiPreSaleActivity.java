@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welronia.common.base.BaseActivity;
+import com.welronia.common.config.AppConfig;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.retrofit.callback.ApiCallback;
 import com.welronia.common.retrofit.exception.ApiError;
@@ -204,13 +205,13 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
             public void onSuccess(List<BannerItem> bannerItemList) {
                 // Only the first item's pic is checked. When it is missing or empty, the whole
                 // banner is hidden even if later items have pictures. Each pic path is appended to
-                // a fixed image host prefix.
+                // the image host (a setting).
                 if (bannerItemList.size() > 0 && bannerItemList.get(0).getPic() != null && bannerItemList.get(0).getPic().length() > 0) {
 
                     List<String> banners = new ArrayList<>();
 
                     for (int i = 0; i < bannerItemList.size(); i++) {
-                        banners.add("http://img.cdn.example" + bannerItemList.get(i).getPic());
+                        banners.add(AppConfig.IMAGE_HOST + bannerItemList.get(i).getPic());
                     }
                     banner.setImageLoader(new BannerImageLoader()).setImages(banners).start();
 
@@ -250,7 +251,7 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
                     if (result.getEstate_consultant_pic() != null) {
                         ImageLoader.with((Activity) ListingFormMultiPreSaleActivity.this.activity).asBitmap()
                                 .apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.my_defaultimage)
-                                .load("http://img.cdn.example/" + result.getEstate_consultant_pic()).into(consultantImage);
+                                .load(AppConfig.IMAGE_HOST + "/" + result.getEstate_consultant_pic()).into(consultantImage);
                     }
 
                     consultantNameText.setText(result.getEstate_consultant_name());

@@ -175,7 +175,7 @@ public class NewHouseHomeActivity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return 0;
+                return 1;
             }
         });
         rvLatestPreSale.setLayoutManager(layoutManager);

@@ -66,8 +66,7 @@ public class PreSaleActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     /**
-     * The extra is read only in onNewIntent. On a first launch, loadData runs with buildingName
-     * still null.
+     * The list shows the presale licences of the projects with this name.
      */
     public static void startWithBuildingName(Activity activity, String buildingName) {
         Intent intent = new Intent(activity, PreSaleActivity.class);
@@ -82,7 +81,7 @@ public class PreSaleActivity extends BaseActivity implements BaseQuickAdapter.On
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return 0;
+                return 1;
             }
         });
         rvLatestPreSale.setLayoutManager(gridLayoutManager);
@@ -109,6 +108,7 @@ public class PreSaleActivity extends BaseActivity implements BaseQuickAdapter.On
             }
         });
         // First page load. Both callbacks hide the loading indicator.
+        buildingName = getIntent().getStringExtra(KEY_BUILDING_NAME);
         showLoading();
         loadData();
     }
@@ -194,10 +194,10 @@ public class PreSaleActivity extends BaseActivity implements BaseQuickAdapter.On
     void onTitleBtnClick(View view) {
         switch (view.getId()) {
             case R.id.pre_house_title_search:
-                // The search page is a web page keyed by the current user id and opened with the
+                // The search page is a web page keyed by the current city code and opened with the
                 // preHouse_history type.
                 CommonWebViewActivity.startWithUrl(this, AppConfig.WEB_BASE_URL + "/search/" +
-                        UserManager.getInstance().getUserId() + "?type=preHouse_history");
+                        UserManager.getInstance().getCityCode() + "?type=preHouse_history");
                 break;
         }
     }

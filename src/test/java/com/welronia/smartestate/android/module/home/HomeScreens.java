@@ -1,0 +1,95 @@
+package com.welronia.smartestate.android.module.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welronia.smartestate.android.common.CommonWebViewActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Device;
+
+/** What the tests of the home screens and house lists do on a screen (not a test). */
+class HomeScreens {
+
+    /** Starts the activity the intent names, as the app would. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Device.idle();
+        return activity;
+    }
+
+    /** Starts the screen the activity asked for last. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        if (!next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName());
+        }
+        return start(type, next);
+    }
+
+    static List<String> texts(Activity activity) {
+        return Device.texts(activity.getWindow().getDecorView());
+    }
+
+    static void waitFor(Activity activity, String text) {
+        Device.waitUntil(text, () -> texts(activity).contains(text));
+    }
+
+    /** The visible view that shows exactly this text. */
+    static View text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (the child of the list) that shows this text. */
+    static void tapRow(Activity activity, String text) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Device.idle();
+    }
+
+    static void tap(Activity activity, String text) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        view.performClick();
+        Device.idle();
+    }
+
+    /** Chooses this item of the picker on screen. */
+    static void pick(String item) {
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(picker).getItems());
+        if (!items.contains(item)) throw new AssertionError(item + " not in " + items);
+        shadowOf(picker).clickOnItem(items.indexOf(item));
+        Device.idle();
+    }
+
+    /** The URL a detail or search page was opened with. */
+    static String webUrl(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getStringExtra(CommonWebViewActivity.URL_KEY);
+    }
+}
