@@ -45,7 +45,12 @@ class HomeScreens {
     }
 
     static void waitFor(Activity activity, String text) {
-        Device.waitUntil(text, () -> texts(activity).contains(text));
+        try {
+            Device.waitUntil(text, () -> texts(activity).contains(text));
+        } catch (AssertionError e) {
+            System.out.println("DEBUG " + texts(activity) + " " + stubserver.Device.server().log);
+            throw e;
+        }
     }
 
     /** The visible view that shows exactly this text. */
@@ -72,9 +77,13 @@ class HomeScreens {
         Device.idle();
     }
 
+    /** Taps the text, or the nearest view around it that listens for taps. */
     static void tap(Activity activity, String text) {
         View view = text(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         Device.idle();
     }
