@@ -98,7 +98,7 @@ public class ApiClientTest {
         assertEquals("长房预字2023第001号", licence.getPresaleLicenseNumber());
         assertEquals(2, licence.getLicenseInfos().get(0).getSaleCount());
         assertEquals(3, licence.getLicenseInfos().get(0).getTotalNumber());
-        assertEquals("2层", Answer.of(api.getUnitFloors("1", "15", "801", "L2")).ok().getFloors().get(0).getFloorName());
+        assertEquals("2", Answer.of(api.getUnitFloors("1", "15", "801", "811")).ok().getFloors().get(1).getFloorName());
         assertEquals("房间不存在", Answer.of(api.getHouseInfo(1)).error.message);
     }
 

@@ -1,6 +1,6 @@
 package com.welronia.smartestate.android.module.home;
 
-import static com.welronia.smartestate.android.module.home.HomeScreens.pick;
+import static com.welronia.smartestate.android.module.home.HomeScreens.filter;
 import static com.welronia.smartestate.android.module.home.HomeScreens.start;
 import static com.welronia.smartestate.android.module.home.HomeScreens.tap;
 import static com.welronia.smartestate.android.module.home.HomeScreens.tapRow;
@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.smartestate.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import stubserver.StubServer;
 public class AllNewHouseActivityTest {
 
     private StubServer server;
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
+    }
 
     @Before
     public void setUp() {
@@ -51,18 +57,14 @@ public class AllNewHouseActivityTest {
         waitFor(list, "城南雅苑");
         assertEquals("总共找到3个楼盘", ShadowToast.getTextOfLatestToast());
 
-        tap(list, "区域");
-        pick("区域");
-        pick("朝阳区");
+        filter(list, "区域", "区域", "朝阳区");
         waitFor(list, "朝阳区");
         Device.waitUntil("one project", () -> !texts(list).contains("城南雅苑"));
         assertTrue(texts(list).contains("湖畔新城"));
-        tap(list, "单价");
-        pick("8000元以下");
+        filter(list, "单价", "8000元以下");
         Device.waitUntil("no project", () -> !texts(list).contains("湖畔新城"));
         assertEquals("没有找到符合筛选条件的楼盘", ShadowToast.getTextOfLatestToast());
-        tap(list, "8000元以下");
-        pick("8000-12000元");
+        filter(list, "8000元以下", "8000-12000元");
         waitFor(list, "湖畔新城");
         tapRow(list, "湖畔新城");
         assertEquals("/newHouse/detail/201", webUrl(list));

@@ -29,6 +29,7 @@ import com.welronia.smartestate.android.module.mine.BindMobileActivity;
 import com.welronia.smartestate.android.module.mine.MyProperty3Activity;
 import com.welronia.smartestate.android.module.mine.UserLoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ import stubserver.StubServer;
 public class HomePageFragmentTest {
 
     private StubServer server;
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
+    }
 
     @Before
     public void setUp() {
@@ -64,6 +70,8 @@ public class HomePageFragmentTest {
     public void theCitysBannersPresalesRecommendedAndLatestListingsShowAndOpen() {
         MainActivity main = start();
         waitFor(main, "南湖新村小两室");
+        waitFor(main, "长房预字2023第001号");
+        waitFor(main, "楼盘均价 11500元/㎡");
         Device.waitUntil("the city's banners", () -> server.log.contains("GET img/banner_home2.png {}"));
         // two presale cells side by side
         RecyclerView presales = (RecyclerView) main.findViewById(R.id.rv_latest_presale);
@@ -73,8 +81,10 @@ public class HomePageFragmentTest {
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("推荐楼盘", "湖畔新城", "城南雅苑", "南湖花园精装两室", "广场旁三室")));
         assertFalse(texts(main).contains("江城府"));
 
+        HomeScreens.settle();
         tap(main, "最新新房");
         waitFor(main, "学区房");
+        HomeScreens.settle();
         tap(main, "最新租房");
         waitFor(main, "南湖花园整租一室");
         tapRow(main, "广场合租次卧");

@@ -48,8 +48,8 @@ class HomeScreens {
         try {
             Device.waitUntil(text, () -> texts(activity).contains(text));
         } catch (AssertionError e) {
-            System.out.println("DEBUG " + texts(activity) + " " + stubserver.Device.server().log);
-            throw e;
+            List<String> log = Device.server().log;
+            throw new AssertionError(e.getMessage() + " among " + texts(activity) + " after " + log.subList(Math.max(0, log.size() - 8), log.size()));
         }
     }
 
@@ -88,8 +88,42 @@ class HomeScreens {
         Device.idle();
     }
 
+    /**
+     * Once the answers on their way have come, opens the filter tab's picker (tapping it until its
+     * choices, loaded with the list, are there) and chooses these items in turn.
+     */
+    static void filter(Activity activity, String tab, String... items) {
+        settle();
+        Device.waitUntil("the picker of " + tab, () -> {
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            if (shown != null && shown.isShowing()) return true;
+            tap(activity, tab);
+            return false;
+        });
+        for (String item : items) {
+            pick(item);
+        }
+    }
+
+    /**
+     * Lets the answers still on their way arrive (waits until no request came for 0.3 s): the app
+     * shows answers as they come, so a late one would replace a later one's list, or reach the next
+     * test.
+     */
+    static void settle() {
+        long[] last = {-1, 0};
+        Device.waitUntil("the last answers", () -> {
+            long now = System.nanoTime();
+            if (Device.server().log.size() != last[0]) {
+                last[0] = Device.server().log.size();
+                last[1] = now;
+            }
+            return now - last[1] > 300000000L;
+        });
+    }
+
     /** Chooses this item of the picker on screen. */
-    static void pick(String item) {
+    private static void pick(String item) {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<CharSequence> items = Arrays.asList(shadowOf(picker).getItems());
         if (!items.contains(item)) throw new AssertionError(item + " not in " + items);

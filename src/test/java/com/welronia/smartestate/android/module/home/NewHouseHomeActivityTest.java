@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.welronia.smartestate.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class NewHouseHomeActivityTest {
 
     private StubServer server;
 
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
+    }
+
     @Before
     public void setUp() {
         Device.reset();
@@ -43,6 +49,7 @@ public class NewHouseHomeActivityTest {
         NewHouseHomeActivity home = start(NewHouseHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewHouseHomeActivity.class));
         waitFor(home, "江城府");
         waitFor(home, "长房预字2023第015号");
+        waitFor(home, "楼盘均价：11500元/㎡");
         Device.waitUntil("the new-house banner", () -> server.log.contains("GET img/banner_new1.png {}"));
         assertTrue(texts(home).containsAll(Arrays.asList("全部楼盘", "在售楼盘", "最新开盘", "看房团", "推荐楼盘", "城南雅苑", "楼盘均价：11500元/㎡")));
         RecyclerView presales = (RecyclerView) home.findViewById(R.id.rv_latest_presale);

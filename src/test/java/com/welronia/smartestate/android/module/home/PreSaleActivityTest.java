@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.welronia.smartestate.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import stubserver.StubServer;
 public class PreSaleActivityTest {
 
     private StubServer server;
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
+    }
 
     @Before
     public void setUp() {
@@ -100,6 +106,6 @@ public class PreSaleActivityTest {
         ListingFormMultiPreSaleActivity form = start(ListingFormMultiPreSaleActivity.class, form("701", 1));
         waitFor(form, "王顾问");
         waitFor(form, "2栋");
-        assertEquals(View.VISIBLE, form.findViewById(R.id.form_banner).getVisibility());
+        Device.waitUntil("the project's banner", () -> form.findViewById(R.id.form_banner).getVisibility() == View.VISIBLE);
     }
 }

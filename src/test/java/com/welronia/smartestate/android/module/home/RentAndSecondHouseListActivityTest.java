@@ -1,6 +1,6 @@
 package com.welronia.smartestate.android.module.home;
 
-import static com.welronia.smartestate.android.module.home.HomeScreens.pick;
+import static com.welronia.smartestate.android.module.home.HomeScreens.filter;
 import static com.welronia.smartestate.android.module.home.HomeScreens.tap;
 import static com.welronia.smartestate.android.module.home.HomeScreens.tapRow;
 import static com.welronia.smartestate.android.module.home.HomeScreens.texts;
@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.entry.SmartSearchBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import stubserver.StubServer;
 public class RentAndSecondHouseListActivityTest {
 
     private StubServer server;
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
+    }
 
     @Before
     public void setUp() {
@@ -56,14 +62,11 @@ public class RentAndSecondHouseListActivityTest {
         assertEquals("总共找到3套房源", ShadowToast.getTextOfLatestToast());
         Device.waitUntil("the banner", () -> server.log.contains("GET img/banner_second1.png {}"));
 
-        tap(second, "区域");
-        pick("地铁");
-        pick("地铁1号线");
+        filter(second, "区域", "地铁", "地铁1号线");
         Device.waitUntil("one house", () -> !texts(second).contains("南湖新村小两室"));
         tapRow(second, "广场旁三室");
         assertEquals("/secondHandHouse/detail/402", webUrl(second));
-        tap(second, "单价");
-        pick("80万以下");
+        filter(second, "单价", "80万以下");
         Device.waitUntil("no house", () -> !texts(second).contains("广场旁三室"));
         assertEquals("没有找到符合筛选条件的房源", ShadowToast.getTextOfLatestToast());
 
@@ -112,11 +115,9 @@ public class RentAndSecondHouseListActivityTest {
         assertTrue(texts(rent).containsAll(Arrays.asList("智能找房", "1500元以下", "二室", "租赁方式", "南关区")));
         assertEquals(View.GONE, rent.findViewById(R.id.rent_house_page_banner).getVisibility());
 
-        tap(rent, "租赁方式");
-        pick("整租");
+        filter(rent, "租赁方式", "整租");
         Device.waitUntil("no house", () -> !texts(rent).contains("广场合租次卧"));
-        tap(rent, "整租");
-        pick("合租");
+        filter(rent, "整租", "合租");
         waitFor(rent, "广场合租次卧");
         tapRow(rent, "广场合租次卧");
         assertEquals("/rentHouse/detail/502", webUrl(rent));

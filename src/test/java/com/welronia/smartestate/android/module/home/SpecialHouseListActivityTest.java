@@ -1,6 +1,6 @@
 package com.welronia.smartestate.android.module.home;
 
-import static com.welronia.smartestate.android.module.home.HomeScreens.pick;
+import static com.welronia.smartestate.android.module.home.HomeScreens.filter;
 import static com.welronia.smartestate.android.module.home.HomeScreens.tap;
 import static com.welronia.smartestate.android.module.home.HomeScreens.tapRow;
 import static com.welronia.smartestate.android.module.home.HomeScreens.texts;
@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.smartestate.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import stubserver.StubServer;
 public class SpecialHouseListActivityTest {
 
     private StubServer server;
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
+    }
 
     @Before
     public void setUp() {
@@ -47,14 +53,11 @@ public class SpecialHouseListActivityTest {
         SpecialHouseListActivity list = start();
         waitFor(list, "1-2-302");
         assertEquals("总共找到2套房源", ShadowToast.getTextOfLatestToast());
-        tap(list, "户型");
-        pick("三室");
+        filter(list, "户型", "三室");
         Device.waitUntil("one offer", () -> !texts(list).contains("1-2-302"));
-        tap(list, "特色");
-        pick("一口价");
+        filter(list, "特色", "一口价");
         Device.waitUntil("no offer", () -> !texts(list).contains("3-1-1201"));
-        tap(list, "一口价");
-        pick("限时特价");
+        filter(list, "一口价", "限时特价");
         waitFor(list, "3-1-1201");
         tapRow(list, "3-1-1201");
         assertEquals("/specialHouse/detail/601", webUrl(list));

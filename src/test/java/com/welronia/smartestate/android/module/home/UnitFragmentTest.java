@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import stubserver.StubServer;
 public class UnitFragmentTest {
 
     private StubServer server;
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
+    }
 
     @Before
     public void setUp() {
