@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Device;
 import stubserver.StubServer;
@@ -98,6 +100,29 @@ public class HomePageFragmentTest {
         assertEquals(NewHouseHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(main, "请输入楼盘名称");
         assertEquals("/search/0431", webUrl(main));
+        tapRow(main, "智能找房");
+        assertEquals("/my/helpSearch", webUrl(main));
+    }
+
+    @Test
+    public void anotherCityFromThePickerReloadsTheTabForIt() {
+        MainActivity main = start();
+        tap(main, "长春");
+        DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("city_select");
+        View sheet = picker.getDialog().getWindow().getDecorView();
+        Device.waitUntil("the open cities", () -> HomeScreens.text(sheet, "吉林") != null);
+        View jilin = HomeScreens.text(sheet, "吉林");
+        ((View) jilin.getParent()).performClick();
+        waitFor(main, "暂无数据");
+        HomeScreens.settle();
+        tap(main, "最新新房");
+        waitFor(main, "江城府");
+        Device.waitUntil("the city's banner", () -> server.log.contains("GET img/banner_home3.png {}"));
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("吉林", "卖房", "最新新房")));
+        assertFalse(texts(main).contains("最新租房"));
+        tapRow(main, "卖房");
+        assertEquals("该城市暂未开通!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
