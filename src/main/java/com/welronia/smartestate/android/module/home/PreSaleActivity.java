@@ -107,8 +107,8 @@ public class PreSaleActivity extends BaseActivity implements BaseQuickAdapter.On
                 srlPreSale.setRefreshing(false);
             }
         });
-        // First page load. Both callbacks hide the loading indicator.
         buildingName = getIntent().getStringExtra(KEY_BUILDING_NAME);
+        // First page load. Both callbacks hide the loading indicator.
         showLoading();
         loadData();
     }

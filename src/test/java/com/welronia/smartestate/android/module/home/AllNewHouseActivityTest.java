@@ -34,15 +34,15 @@ public class AllNewHouseActivityTest {
 
     private StubServer server;
 
-    @After
-    public void tearDown() {
-        HomeScreens.settle();
-    }
-
     @Before
     public void setUp() {
         Device.reset();
         server = Device.server();
+    }
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
     }
 
     private AllNewHouseActivity start() {

@@ -47,15 +47,15 @@ public class HomePageFragmentTest {
 
     private StubServer server;
 
-    @After
-    public void tearDown() {
-        HomeScreens.settle();
-    }
-
     @Before
     public void setUp() {
         Device.reset();
         server = Device.server();
+    }
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
     }
 
     private MainActivity start() {
@@ -189,7 +189,7 @@ public class HomePageFragmentTest {
     }
 
     /** The list pulled down far enough to refresh. */
-    static void pull(SwipeRefreshLayout refresh) throws Exception {
+    private static void pull(SwipeRefreshLayout refresh) throws Exception {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();

@@ -33,15 +33,15 @@ public class NewHouseHomeActivityTest {
 
     private StubServer server;
 
-    @After
-    public void tearDown() {
-        HomeScreens.settle();
-    }
-
     @Before
     public void setUp() {
         Device.reset();
         server = Device.server();
+    }
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
     }
 
     @Test

@@ -31,15 +31,15 @@ public class SpecialHouseListActivityTest {
 
     private StubServer server;
 
-    @After
-    public void tearDown() {
-        HomeScreens.settle();
-    }
-
     @Before
     public void setUp() {
         Device.reset();
         server = Device.server();
+    }
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
     }
 
     private SpecialHouseListActivity start() {

@@ -32,15 +32,15 @@ public class UnitFragmentTest {
 
     private StubServer server;
 
-    @After
-    public void tearDown() {
-        HomeScreens.settle();
-    }
-
     @Before
     public void setUp() {
         Device.reset();
         server = Device.server();
+    }
+
+    @After
+    public void tearDown() {
+        HomeScreens.settle();
     }
 
     @Test
