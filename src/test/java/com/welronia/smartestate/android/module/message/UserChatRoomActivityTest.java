@@ -146,6 +146,7 @@ public class UserChatRoomActivityTest {
         chatLogin();
         UserChatRoomActivity chat = open(byAgent("a1"));
         Device.waitUntil("the agent's name", () -> Device.texts(chat.getWindow().getDecorView()).contains("王五"));
+        Device.settle(); // the agent's chat account has come back
 
         // voice: press to speak, hold a second, let go
         chat.findViewById(R.id.chat_menu_voice).performClick();
