@@ -35,10 +35,17 @@ public class EMClient {
         return currentUser;
     }
 
-    /** An empty user name is refused; otherwise the user is connected. */
+    /**
+     * An empty user name is refused; otherwise the user is connected (a user already connected
+     * stays as it is).
+     */
     public void login(String username, String password, EMCallBack callback) {
         if (username == null || username.isEmpty()) {
             callback.onError(101, "invalid user name");
+            return;
+        }
+        if (connected && username.equals(currentUser)) {
+            callback.onSuccess();
             return;
         }
         currentUser = username;
