@@ -1,21 +1,5 @@
 package com.welronia.smartestate.android.entry;
 
-import java.util.List;
-
 /** A rental of the home page. */
-public class RentalHouseItem {
-    public int id;
-    public String houseName;
-    public String cover;
-    public int houseTypeRoom;
-    public int houseTypeHall;
-    public int houseTypeWei;
-    public int area;
-    public String orientation;
-    public String canton;
-    public String buildingName;
-    public String rentalMode;
-    public String fitment;
-    public List<String> featureList;
-    public int rentPrice;
+public class RentalHouseItem extends RentHouse {
 }

@@ -2,26 +2,8 @@ package com.welronia.smartestate.android.data.dto;
 
 import java.util.List;
 
-public class ConfigAreaDTO implements IcdType {
-	private String key;
-	private String value;
+public class ConfigAreaDTO extends ConfigDTO {
 	private List<ConfigDTO> businessCircle;
-
-	public String getKey() {
-		return key;
-	}
-
-	public void setKey(String key) {
-		this.key = key;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
 
 	public List<ConfigDTO> getBusinessCircle() {
 		return businessCircle;
