@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's EMCallBack (com.hyphenate, not served): the answer of an operation such as login.
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMCallBack (com.hyphenate; served, but it needs the vendor's chat server): the answer of an operation such as login.
 package com.hyphenate;
 
 public interface EMCallBack {

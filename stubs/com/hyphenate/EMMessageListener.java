@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's EMMessageListener (com.hyphenate, not served): new and changed messages of the in-memory chat service.
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMMessageListener (com.hyphenate; served, but it needs the vendor's chat server): new and changed messages of the in-memory chat service.
 package com.hyphenate;
 
 import com.hyphenate.chat.EMMessage;

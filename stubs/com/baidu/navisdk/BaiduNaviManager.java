@@ -1,5 +1,6 @@
 // Stand-in for the Baidu navigation engine (a device-side engine that can't be had here): a plain
-// engine that starts at once and accepts the key, so the app's own navigation code runs.
+// engine that starts at once, so the app's own navigation code runs. Its key check (a vendor's licence
+// server) always refuses.
 package com.baidu.navisdk;
 
 import android.app.Activity;
@@ -22,13 +23,13 @@ public class BaiduNaviManager {
         return INSTANCE;
     }
 
-    /** Reports start, then success; the key check answers 0 (accepted). */
+    /** Reports start, then success; the key check refuses (status -1). */
     public void initEngine(Activity activity, String sdcardDir, BNaviEngineManager.NaviEngineInitListener listener,
                            LBSAuthManagerListener authListener) {
         listener.engineInitStart();
         listener.engineInitSuccess();
         if (authListener != null) {
-            authListener.onAuthResult(0, "");
+            authListener.onAuthResult(-1, "no key server here");
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the ImmersionBar library (com.gyf.barlibrary, not served): sets the status-bar colour, dark-font flag and fitsSystemWindows through the Window.
+// Stand-in for the ImmersionBar library (com.gyf.barlibrary; the only served versions have another API): sets the status-bar colour, dark-font flag and fitsSystemWindows through the Window.
 package com.gyf.barlibrary;
 
 import android.app.Activity;

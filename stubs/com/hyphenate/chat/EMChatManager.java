@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's EMChatManager (com.hyphenate, not served): conversations kept in memory; sending stores the message and fires the listeners; deliverText lets a test's own call bring in a message.
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMChatManager (com.hyphenate; served, but it needs the vendor's chat server): conversations kept in memory; sending stores the message and fires the listeners; deliverText lets a test's own call bring in a message.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;

@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's EMClient (com.hyphenate, not served): an in-memory chat service; login connects the user at once.
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMClient (com.hyphenate; served, but it needs the vendor's chat server): an in-memory chat service; login connects the user at once.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;

@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's EMConversation (com.hyphenate, not served): one peer's messages, kept in memory;
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMConversation (com.hyphenate; served, but it needs the vendor's chat server): one peer's messages, kept in memory;
 // after a login only the latest is "loaded", older ones come back through loadMoreMsgFromDB.
 package com.hyphenate.chat;
 

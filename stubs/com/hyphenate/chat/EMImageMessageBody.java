@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's image body (com.hyphenate, not served): the in-memory service keeps the local file; no thumbnail is uploaded.
+// Stand-in for the Hyphenate (Easemob) chat SDK's image body (com.hyphenate; served, but it needs the vendor's chat server): the in-memory service keeps the local file; no thumbnail is uploaded.
 package com.hyphenate.chat;
 
 import java.io.File;

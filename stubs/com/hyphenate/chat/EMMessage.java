@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's EMMessage (com.hyphenate, not served): one chat message of the in-memory chat service.
+// Stand-in for the Hyphenate (Easemob) chat SDK's EMMessage (com.hyphenate; served, but it needs the vendor's chat server): one chat message of the in-memory chat service.
 package com.hyphenate.chat;
 
 import android.os.Parcel;

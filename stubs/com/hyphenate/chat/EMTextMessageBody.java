@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's text body (com.hyphenate, not served).
+// Stand-in for the Hyphenate (Easemob) chat SDK's text body (com.hyphenate; served, but it needs the vendor's chat server).
 package com.hyphenate.chat;
 
 public class EMTextMessageBody extends EMMessageBody {

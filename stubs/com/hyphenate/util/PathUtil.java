@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK's PathUtil (com.hyphenate, not served): where chat images are kept on the device.
+// Stand-in for the Hyphenate (Easemob) chat SDK's PathUtil (com.hyphenate; served, but it needs the vendor's chat server): where chat images are kept on the device.
 package com.hyphenate.util;
 
 import android.os.Environment;

@@ -1,4 +1,4 @@
-// Stand-in for the youth Banner library's Banner view (com.youth.banner, not served): an image pager whose pages the app's ImageLoader fills.
+// Stand-in for the youth Banner library's Banner view (com.youth.banner; the only served versions have another API): an image pager whose pages the app's ImageLoader fills.
 package com.youth.banner;
 
 import android.content.Context;

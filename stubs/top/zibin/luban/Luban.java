@@ -1,4 +1,4 @@
-// Stand-in for Luban (top.zibin.luban), the image compressor: with(context).load(path).ignoreBy(kb)
+// Stand-in for Luban (top.zibin.luban; the only served versions have another API), the image compressor: with(context).load(path).ignoreBy(kb)
 // .get(path) keeps a file of at most ignoreBy KB as it is and writes a larger one again as a JPEG
 // (quality 60) in the app's cache folder.
 package top.zibin.luban;

@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK's JPushInterface (cn.jpush.android, not served): plain push with the broadcast action and extra names; it shows no notifications of its own.
+// Stand-in for the JPush SDK's JPushInterface (cn.jpush.android; served, but it needs a push server): plain push with the broadcast action and extra names; it shows no notifications of its own.
 package cn.jpush.android.api;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk, not served): payment answers unpaid (6001, cancelled); only a test's own call to approveNext makes the next payment answer paid (9000).
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk; served, but it is a billing service): payment answers unpaid (6001, cancelled); only a test's own call to approveNext makes the next payment answer paid (9000).
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK (com.amap.api.maps, not served; its renderer needs native libraries): the map: camera, markers and listeners kept in memory, nothing drawn; a camera move ends at once and tells the camera listener.
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps; served, but its map is a native renderer): the map: camera, markers and listeners kept in memory, nothing drawn; a camera move ends at once and tells the camera listener.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;

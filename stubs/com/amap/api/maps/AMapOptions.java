@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK (com.amap.api.maps, not served; its renderer needs native libraries): options of a new map.
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps; served, but its map is a native renderer): options of a new map.
 package com.amap.api.maps;
 
 public class AMapOptions {

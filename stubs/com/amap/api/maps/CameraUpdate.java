@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK (com.amap.api.maps, not served; its renderer needs native libraries): a camera move.
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps; served, but its map is a native renderer): a camera move.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK (com.amap.api.maps, not served; its renderer needs native libraries): the map view; it draws nothing and holds the AMap.
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps; served, but its map is a native renderer): the map view; it draws nothing and holds the AMap.
 package com.amap.api.maps;
 
 import android.content.Context;

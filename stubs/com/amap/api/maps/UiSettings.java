@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK (com.amap.api.maps, not served; its renderer needs native libraries): the map's gesture and control switches.
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps; served, but its map is a native renderer): the map's gesture and control switches.
 package com.amap.api.maps;
 
 public final class UiSettings {

@@ -1,4 +1,4 @@
-// Stand-in for the youth Banner library's image loader (com.youth.banner, not served): the app says how a page shows its image.
+// Stand-in for the youth Banner library's image loader (com.youth.banner; the only served versions have another API): the app says how a page shows its image.
 package com.youth.banner.loader;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK (com.amap.api.maps, not served; its renderer needs native libraries): the box around some points.
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps; served, but its map is a native renderer): the box around some points.
 package com.amap.api.maps.model;
 
 public class LatLngBounds {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK (com.amap.api.maps, not served; its renderer needs native libraries): a marker on the map, with the app's object.
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps; served, but its map is a native renderer): a marker on the map, with the app's object.
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.model.animation.Animation;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK (com.amap.api.maps, not served; its renderer needs native libraries): what a new marker shows.
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps; served, but its map is a native renderer): what a new marker shows.
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {

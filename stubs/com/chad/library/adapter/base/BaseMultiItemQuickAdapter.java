@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter (com.chad.library, not served for the support library): one layout per item type.
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter (com.chad.library; the only served versions have another API): one layout per item type.
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library, not served for the support library): a working RecyclerView adapter with empty view, load-more row and item/child click listeners.
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library; the only served versions have another API): a working RecyclerView adapter with empty view, load-more row and item/child click listeners.
 package com.chad.library.adapter.base;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (com.chad.library, not served for the support library): a ViewHolder with view lookup and setters.
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (com.chad.library; the only served versions have another API): a ViewHolder with view lookup and setters.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -44,12 +44,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
-        return this;
-    }
-
-    /** visible → VISIBLE, else GONE. */
-    public BaseViewHolder setGone(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 

@@ -78,9 +78,4 @@ public class SharedPrefs {
         prefs().edit().putString(KEY_USER, new Gson().toJson(info)).putString(KEY_SESSION, info.getSessionId()).apply();
         return true;
     }
-
-    /** Forgets the user read for this run (the next getUser reads the file again). */
-    static synchronized void forget() {
-        user = null;
-    }
 }

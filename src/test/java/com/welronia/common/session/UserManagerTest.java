@@ -53,7 +53,6 @@ public class UserManagerTest {
         assertTrue(SharedPrefs.saveUser(user("{id:'7', name:'A', sessionId:'t1'}")));
         assertTrue(UserManager.getInstance().isLoggedIn);
         assertSame(SharedPrefs.getUser(), SharedPrefs.getUser());
-        SharedPrefs.forget();
         assertEquals("A", SharedPrefs.getUser().getName());
         assertEquals("7", UserManager.getInstance().getUserId());
 

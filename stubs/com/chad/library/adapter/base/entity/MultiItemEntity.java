@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's MultiItemEntity (com.chad.library, not served for the support library): an item that names its view type.
+// Stand-in for BaseRecyclerViewAdapterHelper's MultiItemEntity (com.chad.library; the only served versions have another API): an item that names its view type.
 package com.chad.library.adapter.base.entity;
 
 public interface MultiItemEntity {

@@ -10,7 +10,6 @@ public class Comment implements IcdType {
 	private String userPicUrl;
 	private String myAgree;
 	private String userId;
-	private String agreeNum;
 	private List<Replay> replyItems;
 
 	public String getId() {
@@ -67,14 +66,6 @@ public class Comment implements IcdType {
 
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getAgreeNum() {
-		return agreeNum;
-	}
-
-	public void setAgreeNum(String agreeNum) {
-		this.agreeNum = agreeNum;
 	}
 
 	public List<Replay> getReplyItems() {

@@ -25,9 +25,9 @@ import com.welronia.smartestate.android.widget.CountDownButton;
  */
 public class BindMobileActivity extends BaseTitleBarActivity {
 
-    private EditText phoneEt;
-    private EditText codeEt;
-    private CountDownButton getCodeTv;
+    private EditText mPhoneET;
+    private EditText mCodeET;
+    private CountDownButton mGetCodeTV;
 
     @Override
     public int getLayoutId() {
@@ -37,17 +37,17 @@ public class BindMobileActivity extends BaseTitleBarActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setTitleBarContent(null, getString(R.string.user_bind_mobile), null, loadDrawable(R.drawable.nav_back), null);
-        phoneEt = (EditText) findViewById(R.id.bind_mobile_phone_et);
-        codeEt = (EditText) findViewById(R.id.bind_mobile_code_et);
-        getCodeTv = (CountDownButton) findViewById(R.id.bind_mobile_getcode_tv);
-        getCodeTv.setOnClickListener(this);
+        mPhoneET = (EditText) findViewById(R.id.bind_mobile_phone_et);
+        mCodeET = (EditText) findViewById(R.id.bind_mobile_code_et);
+        mGetCodeTV = (CountDownButton) findViewById(R.id.bind_mobile_getcode_tv);
+        mGetCodeTV.setOnClickListener(this);
         findViewById(R.id.bind_mobile_submit).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        final String phone = phoneEt.getText().toString().trim();
+        final String phone = mPhoneET.getText().toString().trim();
         if (v.getId() != R.id.bind_mobile_getcode_tv && v.getId() != R.id.bind_mobile_submit) {
             return;
         }
@@ -56,8 +56,8 @@ public class BindMobileActivity extends BaseTitleBarActivity {
             return;
         }
         if (v.getId() == R.id.bind_mobile_getcode_tv) {
-            if (getCodeTv.isIdle()) {
-                getCodeTv.sendVerifyCode(phone, new CountDownButton.OnSendListener() {
+            if (mGetCodeTV.isIdle()) {
+                mGetCodeTV.sendVerifyCode(phone, new CountDownButton.OnSendListener() {
                     @Override
                     public void onMessage(String message) {
                         ToastUtils.show(BindMobileActivity.this, message);
@@ -66,7 +66,7 @@ public class BindMobileActivity extends BaseTitleBarActivity {
             }
             return;
         }
-        String code = codeEt.getText().toString().trim();
+        String code = mCodeET.getText().toString().trim();
         if (StringUtils.isEmpty(code)) {
             ToastUtils.show(this, "请输入验证码");
             return;
@@ -95,6 +95,6 @@ public class BindMobileActivity extends BaseTitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getCodeTv.cancelCountDown();
+        mGetCodeTV.cancelCountDown();
     }
 }

@@ -21,8 +21,8 @@ public class UserCenterActivity extends BaseTitleBarActivity {
 
     private static final int REQUEST_NAME = 1002;
 
-    private TextView nameTv;
-    private TextView mobileTv;
+    private TextView mNameTV;
+    private TextView mMobileTV;
 
     @Override
     public int getLayoutId() {
@@ -32,8 +32,8 @@ public class UserCenterActivity extends BaseTitleBarActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setTitleBarContent(null, getString(R.string.user_center), null, loadDrawable(R.drawable.nav_back), null);
-        nameTv = (TextView) findViewById(R.id.user_center_name_tv);
-        mobileTv = (TextView) findViewById(R.id.user_center_mobile_tv);
+        mNameTV = (TextView) findViewById(R.id.user_center_name_tv);
+        mMobileTV = (TextView) findViewById(R.id.user_center_mobile_tv);
         findViewById(R.id.user_center_name_rl).setOnClickListener(this);
         findViewById(R.id.user_center_mobile_rl).setOnClickListener(this);
     }
@@ -42,8 +42,8 @@ public class UserCenterActivity extends BaseTitleBarActivity {
     protected void onResume() {
         super.onResume();
         UserInfo user = SharedPrefs.getUser();
-        nameTv.setText(user.getName());
-        mobileTv.setText(StringUtils.isEmpty(user.getMobile()) ? getString(R.string.user_bind_mobile) : user.getMobile());
+        mNameTV.setText(user.getName());
+        mMobileTV.setText(StringUtils.isEmpty(user.getMobile()) ? getString(R.string.user_bind_mobile) : user.getMobile());
         ImageLoader.with(this).load(user.getHeadImg()).placeholder(R.drawable.my_defaultimage)
                 .into((ImageView) findViewById(R.id.user_center_head));
     }
@@ -62,7 +62,7 @@ public class UserCenterActivity extends BaseTitleBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_NAME && resultCode == RESULT_OK && data != null) {
-            nameTv.setText(data.getStringExtra("NAME"));
+            mNameTV.setText(data.getStringExtra("NAME"));
         }
     }
 }

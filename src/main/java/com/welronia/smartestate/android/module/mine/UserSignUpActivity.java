@@ -29,10 +29,10 @@ public class UserSignUpActivity extends BaseTitleBarActivity {
     public static final int REQUEST_FORGET_PASSWORD = 1002;
     private static final String KEY_REQUEST = "request_code";
 
-    private EditText phoneEt;
-    private EditText codeEt;
-    private EditText passwordEt;
-    private CountDownButton getCodeTv;
+    private EditText mPhoneET;
+    private EditText mCodeET;
+    private EditText mPasswordET;
+    private CountDownButton mGetCodeTV;
     private boolean forgetPassword;
 
     public static void start(Activity activity, int requestCode) {
@@ -51,25 +51,25 @@ public class UserSignUpActivity extends BaseTitleBarActivity {
         forgetPassword = getIntent().getIntExtra(KEY_REQUEST, REQUEST_SIGN_UP) == REQUEST_FORGET_PASSWORD;
         setTitleBarContent(null, getString(forgetPassword ? R.string.user_forget_password : R.string.user_sign_up), null,
                 loadDrawable(R.drawable.nav_back), null);
-        phoneEt = (EditText) findViewById(R.id.sign_up_phone_et);
-        codeEt = (EditText) findViewById(R.id.sign_up_code_et);
-        passwordEt = (EditText) findViewById(R.id.sign_up_password_et);
-        getCodeTv = (CountDownButton) findViewById(R.id.sign_up_getcode_tv);
+        mPhoneET = (EditText) findViewById(R.id.sign_up_phone_et);
+        mCodeET = (EditText) findViewById(R.id.sign_up_code_et);
+        mPasswordET = (EditText) findViewById(R.id.sign_up_password_et);
+        mGetCodeTV = (CountDownButton) findViewById(R.id.sign_up_getcode_tv);
         TextView submit = (TextView) findViewById(R.id.sign_up_submit);
         submit.setText(forgetPassword ? R.string.user_reset_password : R.string.user_sign_up);
         submit.setOnClickListener(this);
-        getCodeTv.setOnClickListener(this);
+        mGetCodeTV.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        String phone = phoneEt.getText().toString().trim();
+        String phone = mPhoneET.getText().toString().trim();
         if (v.getId() == R.id.sign_up_getcode_tv) {
             if (!PhoneUtils.isPhoneNumber(phone)) {
                 ToastUtils.show(this, "请输入正确的手机号");
-            } else if (getCodeTv.isIdle()) {
-                getCodeTv.sendVerifyCode(phone, new CountDownButton.OnSendListener() {
+            } else if (mGetCodeTV.isIdle()) {
+                mGetCodeTV.sendVerifyCode(phone, new CountDownButton.OnSendListener() {
                     @Override
                     public void onMessage(String message) {
                         ToastUtils.show(UserSignUpActivity.this, message);
@@ -77,7 +77,7 @@ public class UserSignUpActivity extends BaseTitleBarActivity {
                 });
             }
         } else if (v.getId() == R.id.sign_up_submit) {
-            submit(phone, codeEt.getText().toString().trim(), passwordEt.getText().toString().trim());
+            submit(phone, mCodeET.getText().toString().trim(), mPasswordET.getText().toString().trim());
         }
     }
 
@@ -120,6 +120,6 @@ public class UserSignUpActivity extends BaseTitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getCodeTv.cancelCountDown();
+        mGetCodeTV.cancelCountDown();
     }
 }

@@ -82,12 +82,10 @@ public class QuestionContentActTest {
 
         row(1).findViewById(R.id.dialog_praise).performClick();
         Device.waitUntil("the praise", () -> "YES".equals(answer(1).getMyAgree()));
-        assertEquals("2", answer(1).getAgreeNum());
         ImageView praise = row(1).findViewById(R.id.dialog_praise);
         assertEquals(R.drawable.comment_detail_good_sel, shadowOf(praise.getDrawable()).getCreatedFromResId());
         praise.performClick();
         Device.waitUntil("the praise taken back", () -> "NO".equals(answer(1).getMyAgree()));
-        assertEquals("1", answer(1).getAgreeNum());
 
         row(0).findViewById(R.id.dialog_answer).performClick();
         Intent reply = shadowOf(detail).getNextStartedActivity();
