@@ -220,6 +220,8 @@ public class MainActivityTest {
         assertEquals("0432", UserManager.getInstance().getCityCode());
         assertEquals("0432", SharedPrefs.get("field_location_city_code"));
         assertFalse(main.isFinishing());
+        // the home tab's latest list is the new city's
+        Device.waitUntil("吉林's latest list", () -> Device.server().log.contains("GET api/secondHouse/latest {cityCode=[0432]}"));
     }
 
     @Test

@@ -584,6 +584,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
                 SharedPrefs.put("citybean_isopenmap", result.isOpenHouseMap());
                 SharedPrefs.put("isOpenOneClickSale", result.isOpenSellerHouse());
 
+                lastClickedViewId = 0; //新城市: 已选中的标题也重新加载列表
                 if (hasOpenedHouseType()) {
                     //开启房源列表
                     mHomeNewRl.setVisibility(View.VISIBLE);
