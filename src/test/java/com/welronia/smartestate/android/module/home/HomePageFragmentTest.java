@@ -89,6 +89,7 @@ public class HomePageFragmentTest {
         HomeScreens.settle();
         tap(main, "最新租房");
         waitFor(main, "南湖花园整租一室");
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("1室1厅1卫/45㎡/南/朝阳区/南湖花园", "整租", "精装")));
         tapRow(main, "广场合租次卧");
         assertEquals("/rentHouse/detail/502", webUrl(main));
 

@@ -112,12 +112,14 @@ public class RentAndSecondHouseListActivityTest {
         RentAndSecondHouseListActivity rent = HomeScreens.start(RentAndSecondHouseListActivity.class, intent);
         waitFor(rent, "广场合租次卧");
         assertEquals("总共找到1套房源", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(rent).containsAll(Arrays.asList("智能找房", "1500元以下", "二室", "租赁方式", "南关区")));
+        // the row shows the rental's orientation, mode and fitment by name
+        assertTrue(texts(rent).containsAll(Arrays.asList("智能找房", "1500元以下", "二室", "租赁方式", "南关区",
+                "2室1厅/20㎡/北/南关区/人民广场小区", "合租", "简装")));
         assertEquals(View.GONE, rent.findViewById(R.id.rent_house_page_banner).getVisibility());
 
         filter(rent, "租赁方式", "整租");
         Device.waitUntil("no house", () -> !texts(rent).contains("广场合租次卧"));
-        filter(rent, "整租", "合租");
+        filter(rent, "整租", "不限");
         waitFor(rent, "广场合租次卧");
         tapRow(rent, "广场合租次卧");
         assertEquals("/rentHouse/detail/502", webUrl(rent));
