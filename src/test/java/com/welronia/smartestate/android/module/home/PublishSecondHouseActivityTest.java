@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -76,6 +78,11 @@ public class PublishSecondHouseActivityTest {
         count(form.findViewById(R.id.pub_louceng_tv), 3, 18);
         choose(form.findViewById(R.id.pub_decorate_tv), "精装");
         choose(form.findViewById(R.id.pub_property_tv), "70年");
+        choose(form.findViewById(R.id.pub_dixiashi_tv), "有");
+        form.findViewById(R.id.pub_building_time_tv).performClick();
+        DatePickerDialog year = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        year.updateDate(2012, 0, 1);
+        year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.waitUntil("the regions", () -> form.findViewById(R.id.pub_suozaidiqu_tv).hasOnClickListeners());
         choose(form.findViewById(R.id.pub_suozaidiqu_tv), "吉林省");
         choose(null, "四平市");
@@ -98,6 +105,14 @@ public class PublishSecondHouseActivityTest {
         assertEquals("22#2203", house.adressCode);
         assertEquals("3/18", house.currentFloor + "/" + house.totalFloor);
         assertTrue(house.isVerifyStatus());
+
+        // editing shows what was published, and a save that leaves it untouched keeps it
+        PublishSecondHouseActivity edit = open("" + id);
+        assertEquals("南北/精装/2012/有", text(edit, R.id.pub_toward_tv) + "/" + text(edit, R.id.pub_decorate_tv)
+                + "/" + text(edit, R.id.pub_building_time_tv) + "/" + text(edit, R.id.pub_dixiashi_tv));
+        PublishingSteps.quietSecond();
+        PublishingSteps.publishedAs(edit, R.id.pub_submit_btn, "南湖花园三楼两室");
+        assertEquals("有", Answer.of(ApiClient.getInstance().getHouseDetail("" + id)).ok().baseHouseInfo.hasBasement);
     }
 
     @Test
