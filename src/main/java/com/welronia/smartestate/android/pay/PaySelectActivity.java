@@ -372,4 +372,10 @@ public class PaySelectActivity extends BaseTitleBarActivity {
         return true;
     }
 
+    /** Registers for the PAY_SUCCESS event above. */
+    @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
 }

@@ -19,8 +19,8 @@ import com.welronia.smartestate.android.common.CommonWebViewActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Shown after an Alipay payment returns status 9000. The user can open the evaluation report or go
- * back.
+ * Shown after a payment succeeds (Alipay status 9000, WeChat errCode 0). The user can open the
+ * evaluation report or go back.
  */
 public class PaySuccessActivity extends BaseActivity {
     private static final String HOUSE_ID_KEY = "house_id";

@@ -6,11 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.welronia.common.retrofit.api.Answer;
 import com.welronia.common.retrofit.api.ApiClient;
 import com.welronia.common.session.SharedPrefs;
@@ -18,6 +26,7 @@ import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.common.CommonWebViewActivity;
 import com.welronia.smartestate.android.common.CommonWebViewActivityTest;
 import com.welronia.smartestate.android.webview.ExtWebView;
+import com.welronia.smartestate.android.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +98,66 @@ public class PaySelectActivityTest {
         assertEquals("微信版本不支持微信支付！", ShadowToast.getTextOfLatestToast());
         assertTrue(a.findViewById(R.id.pay_wx_select).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.pay_ali_select).getVisibility());
+    }
+
+    @Test
+    public void wechatsAnswerOpensTheSuccessPageWhichClosesThePayScreen() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 638058496);
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        PaySelectActivity a = Robolectric.buildActivity(PaySelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaySelectActivity.class).putExtra("second_house_id", "401")).setup().get();
+        Device.waitUntil("the order", () -> a.orderInfo != null);
+        a.findViewById(R.id.pay_style_wx).performClick();
+        Device.idle();
+        a.findViewById(R.id.pay).performClick();
+        Device.waitUntil("WeChat's pay screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent toWechat = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        PayReq sent = new PayReq();
+        sent.fromBundle(toWechat.getExtras());
+        // WeChat can reach the app's entry point
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class), 0).exported);
+
+        WXPayEntryActivity cancelled = fromWechat(-2, sent.extData);
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
+        assertEquals("微信支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(cancelled.isFinishing());
+        WXPayEntryActivity paid = fromWechat(0, sent.extData);
+        Intent success = shadowOf(paid).getNextStartedActivity();
+        assertEquals("401", success.getStringExtra("house_id"));
+        assertTrue(paid.isFinishing());
+        assertFalse(a.isFinishing());
+        Robolectric.buildActivity(PaySuccessActivity.class, success).setup();
+        assertTrue(a.isFinishing());
+    }
+
+    /** WeChat's payment answer to the app, as WeChat sends it through the SDK's message channel. */
+    private static WXPayEntryActivity fromWechat(int errCode, String extData) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = extData;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=WX_APP_ID_PLACEHOLDER";
+        args.bundle = answer;
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     @Test
