@@ -202,6 +202,61 @@ public class Device {
         }
     }
 
+    /**
+     * The page the WebView was last told to load, fetched as a browser fetches it: the URL as given
+     * (characters outside ASCII percent-encoded as UTF-8) with the extra headers passed to loadUrl.
+     * Under Robolectric a WebView loads nothing itself.
+     */
+    public static String page(android.webkit.WebView web) {
+        return fetch(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastAdditionalHttpHeaders());
+    }
+
+    /** The body of a GET of the URL with the headers; anything but 200 fails. */
+    public static String fetch(String url, java.util.Map<String, String> headers) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection)
+                    new java.net.URL(new java.net.URI(url).toASCIIString()).openConnection();
+            if (headers != null) {
+                for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
+                    http.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            int status = http.getResponseCode();
+            java.io.InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream();
+            java.util.Scanner scanner = new java.util.Scanner(in == null ? new java.io.ByteArrayInputStream(new byte[0]) : in, "UTF-8")
+                    .useDelimiter("\\A");
+            String body = scanner.hasNext() ? scanner.next() : "";
+            scanner.close();
+            if (status != 200) {
+                throw new AssertionError(status + " for " + url + ": " + body);
+            }
+            return body;
+        } catch (IOException | java.net.URISyntaxException e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
+    /** The targets of the page's links (href of each a), in order, as a WebView hands them on. */
+    public static List<String> links(String html) {
+        List<String> out = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"").matcher(html);
+        while (m.find()) {
+            out.add(m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                    .replace("&#39;", "'").replace("&amp;", "&"));
+        }
+        return out;
+    }
+
+    /** The page's first link that contains the text. */
+    public static String link(String html, String part) {
+        for (String link : links(html)) {
+            if (link.contains(part)) {
+                return link;
+            }
+        }
+        throw new AssertionError("no link with " + part + " in " + html);
+    }
+
     /** The texts of the visible TextViews under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

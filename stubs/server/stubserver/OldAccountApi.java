@@ -230,7 +230,6 @@ class OldAccountApi {
     }
 
     static String page(String title, String body) {
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>" + body + "</p></body></html>";
+        return Html.page(title, Html.p(body));
     }
 }

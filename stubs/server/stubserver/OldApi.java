@@ -1,5 +1,5 @@
 // Part of the stand-in server (see StubServer): the OLD API of the start screens (paths of
-// api/ApiManager.Uri), envelope {resultCode, resultInfo, info}.
+// api/ApiManager.Uri), envelope {resultCode, resultInfo, info}, and the home page.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,6 +12,33 @@ import java.util.List;
 class OldApi {
 
     static void register(StubServer s) {
+        // the home page (HomeActivity, the city in the "city" header): the city's new houses, its
+        // special rooms and the viewing groups
+        s.on("/", r -> {
+            JSONObject city = s.data.find("cities", "key", OldListApi.city(r));
+            if (city == null) {
+                return Html.page("城市未开通", Html.p("请选择已开通的城市"));
+            }
+            String key = city.getString("key");
+            StringBuilder body = new StringBuilder();
+            body.append(Html.h2("新房"));
+            body.append(OldListApi.buildings(s, s.data.rows("buildings", b -> key.equals(b.getString("city"))), "暂无新房"));
+            body.append(Html.h2("特价房"));
+            List<JSONObject> rooms = s.data.rows("specialRooms", x -> key.equals(x.getString("city")));
+            if (rooms.isEmpty()) {
+                body.append(Html.p("暂无特价房"));
+            } else {
+                body.append("<ul>");
+                for (JSONObject room : rooms) {
+                    body.append(OldBuildingApi.roomItem(s, room));
+                }
+                body.append("</ul>");
+            }
+            int groups = s.data.rows("roomGroups", g -> key.equals(g.getString("city")) && "ONLINE".equals(g.getString("status"))).size();
+            body.append(Html.h2("看房团"));
+            body.append("<p>").append(Html.link(s.url() + "merse/seeRoomGroup/", "看房团（" + groups + "个报名中）")).append("</p>");
+            return Html.page(city.getString("value") + "房产", body);
+        });
         // update check: info is the newest release of the app type, or "" when there is none
         s.on("app/common/version", r -> {
             JSONObject newest = null;

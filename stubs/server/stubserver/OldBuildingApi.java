@@ -1,5 +1,6 @@
 // Part of the stand-in server (see StubServer): the OLD API of a building's detail screens (favourite
-// state, album, floor plans, reviews, followed buildings) and the panorama pages the album links to.
+// state, album, floor plans, reviews, followed buildings), the panorama pages the album links to, and
+// the detail pages of a new house and a special room.
 // Envelope {resultCode, resultInfo, info}.
 package stubserver;
 
@@ -19,6 +20,7 @@ class OldBuildingApi {
     private static final String TIME = "yyyy-MM-dd HH:mm";
 
     static void register(StubServer s) {
+        registerPages(s);
         // whether the logged-in user follows the building ("false" for nobody), and its consult page
         s.on("app/estate/myattention/building", r -> {
             JSONObject b = s.data.find("buildings", "buildingId", r.param("buildingId"));
@@ -109,6 +111,87 @@ class OldBuildingApi {
             s.data.delete("attentions", x -> userId.equals(x.getString("userId")) && ids.contains(x.getString("buildingId")));
             return StubServer.ok(null);
         });
+    }
+
+    /** The detail pages of a new house and a special room (SpecialHouseDetailActivity's WebView). */
+    static void registerPages(StubServer s) {
+        // merse/newHouseDetail/<id>: the building, a tel: link to its sales phone, its special rooms
+        s.onPrefix("merse/newHouseDetail", r -> {
+            JSONObject b = s.data.find("buildings", "buildingId", r.rest("merse/newHouseDetail"));
+            if (b == null) {
+                return Html.page("楼盘不存在", "");
+            }
+            StringBuilder body = new StringBuilder();
+            body.append(Html.p(b.getString("price") + "元/m²"));
+            body.append(Html.p(b.getString("canton") + " " + b.getString("businessCircle") + " " + b.getString("address")));
+            body.append(Html.p(String.join(" ", strings(b.getJSONArray("managerType"))) + " "
+                    + String.join(" ", strings(b.getJSONArray("buildingFeatures")))));
+            for (String field : new String[]{"discount", "preferential"}) {
+                if (!b.getString(field).isEmpty()) {
+                    body.append(Html.p(b.getString(field)));
+                }
+            }
+            body.append("<p>售楼电话 ").append(Html.link("tel:" + b.getString("sellPhone"), b.getString("sellPhone"))).append("</p>");
+            List<JSONObject> rooms = s.data.rows("specialRooms", x -> b.getString("buildingId").equals(x.getString("buildingId")));
+            if (!rooms.isEmpty()) {
+                body.append(Html.h2("特价房")).append("<ul>");
+                for (JSONObject room : rooms) {
+                    body.append(roomItem(s, room));
+                }
+                body.append("</ul>");
+            }
+            return Html.page(b.getString("buildingname"), body);
+        });
+        // merse/specialRoomDetail/?id=<id> (the app reads the id after the last "="): the room, its
+        // building's phone and a link to the building
+        s.on("merse/specialRoomDetail", r -> {
+            JSONObject room = s.data.find("specialRooms", "id", r.param("id"));
+            if (room == null) {
+                return Html.page("房源不存在", "");
+            }
+            JSONObject b = s.data.find("buildings", "buildingId", room.getString("buildingId"));
+            StringBuilder body = new StringBuilder();
+            body.append(Html.p(room.getString("houseType") + " " + room.getString("roomArea") + "m² " + room.getString("orientations")));
+            body.append(Html.p("特价 " + room.getString("buyoutPrice") + "元/m²，省" + room.getString("saveMoney") + "万"));
+            body.append(Html.p("ON_SALE".equals(room.getString("saleStatus")) ? "在售" : "已售"));
+            if (b != null) {
+                body.append("<p>售楼电话 ").append(Html.link("tel:" + b.getString("sellPhone"), b.getString("sellPhone"))).append("</p>");
+                body.append("<p>").append(Html.link(newHouseUrl(s, b), b.getString("buildingname"))).append("</p>");
+            }
+            return Html.page(room.getString("buildingName") + " " + room.getString("roomName"), body);
+        });
+    }
+
+    static String newHouseUrl(StubServer s, JSONObject b) {
+        return s.url() + "merse/newHouseDetail/" + b.getString("buildingId");
+    }
+
+    static String roomUrl(StubServer s, JSONObject room) {
+        return s.url() + "merse/specialRoomDetail/?id=" + room.getString("id");
+    }
+
+    /** A building's row in a page's list: a link to its detail page, where it is, its price. */
+    static String buildingItem(StubServer s, JSONObject b) {
+        return "<li>" + Html.link(newHouseUrl(s, b), b.getString("buildingname")) + " "
+                + Html.esc(b.getString("canton") + " " + b.getString("businessCircle") + " " + b.getString("price") + "元/m²")
+                + "</li>";
+    }
+
+    /** A special room's row in a page's list: a link to its detail page, its price. */
+    static String roomItem(StubServer s, JSONObject room) {
+        return "<li>" + Html.link(roomUrl(s, room), room.getString("buildingName") + " " + room.getString("roomName")) + " "
+                + Html.esc(room.getString("houseType") + " " + room.getString("roomArea") + "m² " + room.getString("buyoutPrice") + "元/m²")
+                + "</li>";
+    }
+
+    static List<String> strings(JSONArray array) {
+        List<String> out = new ArrayList<>();
+        if (array != null) {
+            for (Object o : array) {
+                out.add(String.valueOf(o));
+            }
+        }
+        return out;
     }
 
     /** A building as the lists hand it to the detail screens (AroundDTO). */

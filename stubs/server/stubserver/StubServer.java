@@ -204,7 +204,7 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             byte[] body = readAll(exchange.getRequestBody());
-            Request request = new Request(exchange.getRequestMethod(), trim(exchange.getRequestURI().getPath()), body);
+            Request request = new Request(exchange.getRequestMethod(), path(exchange.getRequestURI()), body);
             exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
             parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
             String type = request.header("content-type");
@@ -247,6 +247,25 @@ public class StubServer {
             send(exchange, 500, "text/plain", String.valueOf(e));
         } finally {
             exchange.close();
+        }
+    }
+
+    /**
+     * The request's path without its slashes at both ends, "//" read as "/": a request line
+     * "GET //merse/newHouseDetail/2" (a base ending in "/" and a path beginning with one) is parsed
+     * by the URI class as authority "merse" and path "/newHouseDetail/2", so the authority goes back
+     * in front of the path.
+     */
+    static String path(java.net.URI uri) {
+        String raw = uri.getRawPath() == null ? "" : uri.getRawPath();
+        if (uri.getScheme() == null && uri.getRawAuthority() != null) {
+            raw = "/" + uri.getRawAuthority() + raw;
+        }
+        raw = raw.replaceAll("/{2,}", "/");
+        try {
+            return trim(new java.net.URI(raw.startsWith("/") ? raw : "/" + raw).getPath());
+        } catch (java.net.URISyntaxException e) {
+            return trim(raw);
         }
     }
 

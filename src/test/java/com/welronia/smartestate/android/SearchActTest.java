@@ -1,6 +1,7 @@
 package com.welronia.smartestate.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,16 @@ public class SearchActTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(SpecialHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getBooleanExtra("isNewHouse", false));
+
+        // the results page holds the city's matches for the key, and its links open them
+        String html = Device.page(web);
+        assertTrue(html, html.contains("海湾一号"));
+        assertFalse(html, html.contains("海湾公馆"));
+        String link = Device.link(html, "merse/newHouseDetail/");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(link, detail.getStringExtra("URI"));
+        assertTrue(detail.getBooleanExtra("isNewHouse", false));
     }
 
     @Test
@@ -102,5 +113,9 @@ public class SearchActTest {
         box.getOnItemClickListener().onItemClick(dropDown, null, 1, 0);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(server.url() + "/merse/newHouseDetail/2", detail.getStringExtra("URI"));
+        // that address (with "//") is the building's page
+        WebView page = Robolectric.buildActivity(SpecialHouseDetailActivity.class, detail).setup().get()
+                .findViewById(R.id.my_webview);
+        assertTrue(Device.page(page).contains("海湾公馆"));
     }
 }

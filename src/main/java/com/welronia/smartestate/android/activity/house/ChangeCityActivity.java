@@ -95,6 +95,7 @@ public class ChangeCityActivity extends BasicAct {
                 finish();
                 break;
             case R.id.relay_nowcity:
+                if (HouseApplication.mCurrentLocationCityArea == null) break; // not located yet: the city stays
                 // Copies the located city into the current-city fields before posting the change
                 // event, so listeners read the new values.
                 HouseApplication.mCurrentCityArea = HouseApplication.mCurrentLocationCityArea;

@@ -376,8 +376,8 @@ public class SpecialHouseDetailActivity extends BasicAct {
                 if (url.startsWith("tel:") || url.startsWith("mailto:")) {//处理客户通过app进行电话拨打
                     btn_like.setVisibility(View.GONE);
                     // ACTION_DIAL opens the dialer with the number filled in but does not place
-                    // the call.
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                    // the call; a mail address goes to a mail app (no dialer takes mailto:).
+                    Intent intent = new Intent(url.startsWith("mailto:") ? Intent.ACTION_SENDTO : Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                 } else {
 

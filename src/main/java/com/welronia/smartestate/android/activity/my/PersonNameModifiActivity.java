@@ -107,8 +107,12 @@ public class PersonNameModifiActivity extends BasicAct {
 						// "0".equals also accepts a null result code and treats it as failure.
 						if("0".equals(responesDTO.getResultCode())){
 							// On success, the app's stored user is replaced by the server's copy
-							// before the screen closes.
-							app.setmUser(responesDTO.getInfo());
+							// before the screen closes. The copy carries no password, so the
+							// current user's password fields are kept (PwdModifiActivity checks them).
+							User kept = responesDTO.getInfo();
+							kept.setPwd(app.getmUser().getPwd());
+							kept.setNewPwd(app.getmUser().getNewPwd());
+							app.setmUser(kept);
 							mHandler.sendEmptyMessage(4096);
 						}else {
 							mHandler.sendEmptyMessage(4097);

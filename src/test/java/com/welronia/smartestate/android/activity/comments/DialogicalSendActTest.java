@@ -2,11 +2,15 @@ package com.welronia.smartestate.android.activity.comments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import org.xmlpull.v1.XmlPullParser;
 
 import stubserver.Device;
 import stubserver.StubServer;
@@ -69,6 +75,18 @@ public class DialogicalSendActTest {
         assertEquals("请问什么时候交房", question.getString("content"));
         assertEquals("海湾一号", question.getString("buildingName"));
         assertEquals(HouseApplication.mCurrentCityArea, question.getString("city"));
+    }
+
+    @Test
+    public void theBuildingSearchAsksForTheFormItReads() throws Exception {
+        // doSearchQuery drops the query's first character, which is the "@" the hint asks for
+        ActivityInfo info = ask.getPackageManager().getActivityInfo(ask.getComponentName(), PackageManager.GET_META_DATA);
+        XmlResourceParser searchable = ask.getResources().getXml(info.metaData.getInt("android.app.searchable"));
+        while (searchable.next() != XmlPullParser.START_TAG) {
+            // to the searchable element
+        }
+        String hint = ask.getString(searchable.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "hint", 0));
+        assertTrue(hint, hint.startsWith("@"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welronia.smartestate.android.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,28 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theHomePageHoldsTheCitysHousesAndItsLinksOpenThem() {
+        String html = Device.page(web);
+        // the city's new houses and special rooms, not another city's
+        assertTrue(html, html.contains("海湾一号") && html.contains("鼓浪苑") && html.contains("1-1201"));
+        assertFalse(html, html.contains("闽江华府"));
+
+        Intent house = tap(Device.link(html, "merse/newHouseDetail/"));
+        assertEquals(SpecialHouseDetailActivity.class.getName(), house.getComponent().getClassName());
+        assertTrue(house.getBooleanExtra("isNewHouse", false));
+
+        controller.pause().resume();
+        String roomLink = Device.link(html, "merse/specialRoomDetail");
+        Intent room = tap(roomLink);
+        assertEquals(SpecialHouseDetailActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("11", roomLink.substring(roomLink.lastIndexOf('=') + 1));
+
+        controller.pause().resume();
+        Intent groups = tap(Device.link(html, "merse/seeRoomGroup/"));
+        assertEquals(SeeRoomGroupActivity.class.getName(), groups.getComponent().getClassName());
+    }
+
+    @Test
     public void theLabelAndPageFollowThePickedOrTheLocatedCity() {
         home.findViewById(R.id.choose_city_layout).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -100,6 +123,13 @@ public class HomeActivityTest {
                 intent.setClass(home, SeeRoomGroupActivity.class)).setup().get();
         WebView page = group.findViewById(R.id.my_webview);
         assertEquals(server.url() + "merse/seeRoomGroup/", shadowOf(page).getLastLoadedUrl());
+        String html = Device.page(page);
+        assertTrue(html, html.contains("岛内海景看房团") && html.contains("闽江华府看房团"));
+        // an enrol link is opened in place, and that page is the group's
+        String enrol = Device.link(html, "/merse/seeRoomGroup/enrollGroup");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, enrol);
+        assertEquals(enrol, shadowOf(page).getLastLoadedUrl());
+        assertTrue(Device.page(page).contains("岛内海景看房团"));
         group.findViewById(R.id.title_right_text).performClick();
         Intent notice = shadowOf(group).getNextStartedActivity();
         assertEquals(SeeRoomNoticeActivity.class.getName(), notice.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.welronia.smartestate.android.activity.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,16 @@ public class ChangeCityActivityTest {
         assertEquals("福州", HouseApplication.mCurrentCityName);
         assertEquals("350100", HouseApplication.mCurrentCityArea);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLocatedCityRowBeforeAnyLocationLeavesTheCityAsItIs() {
+        HouseApplication.mCurrentLocationCityArea = null;
+        HouseApplication.mCurrentLoctionCityName = null;
+        activity.findViewById(R.id.relay_nowcity).performClick();
+        assertEquals("350200", HouseApplication.mCurrentCityArea);
+        assertEquals("厦门", HouseApplication.mCurrentCityName);
+        assertNotEquals(3, shadowOf(activity).getResultCode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welronia.smartestate.android.activity.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,33 @@ public class HouseListActivityTest {
         pick(more, R.id.parent_listView, 1);
         more.findViewById(R.id.confirm_btn).performClick();
         assertEquals("app/estate/search/index/?city=350200&managerType=VILLA&priceType=P2&feature=FOCUS&metro=m1&site=zhenhailu", page());
+    }
+
+    @Test
+    public void theListPageHoldsTheCitysBuildingsNarrowedByTheFilters() {
+        String html = Device.page(web);
+        assertTrue(html, html.contains("海湾一号") && html.contains("海湾公馆") && html.contains("鼓浪苑"));
+        assertFalse(html, html.contains("闽江华府"));
+
+        pick(open(2), R.id.single_listView, 1);
+        assertEquals("app/estate/search/index/?city=350200&managerType=RESIDENCE", page());
+        html = Device.page(web);
+        assertTrue(html, html.contains("海湾一号") && html.contains("海湾公馆"));
+        assertFalse(html, html.contains("鼓浪苑"));
+
+        View area = open(0);
+        pick(area, R.id.parent_listView, 1);
+        pick(area, R.id.child_listView, 1);
+        assertEquals("app/estate/search/index/?city=350200&canton=siming&circle=lianqian&managerType=RESIDENCE", page());
+        html = Device.page(web);
+        assertTrue(html, html.contains("海湾一号"));
+        assertFalse(html, html.contains("海湾公馆") || html.contains("鼓浪苑"));
+
+        String link = Device.link(html, "merse/newHouseDetail/");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SpecialHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(link, detail.getStringExtra("URI"));
     }
 
     @Test

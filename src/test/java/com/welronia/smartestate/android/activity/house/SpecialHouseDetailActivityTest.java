@@ -78,5 +78,31 @@ public class SpecialHouseDetailActivityTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(SpecialHouseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isNewHouse", false));
+
+        // a mail address goes to a mail app: no dialer takes mailto:
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:sales@example.com");
+        Intent mail = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:sales@example.com", mail.getDataString());
+    }
+
+    @Test
+    public void theHouseAndRoomPagesHoldTheirDataAndTheirLinksOpen() {
+        SpecialHouseDetailActivity detail = open(server.url() + "merse/newHouseDetail/2", true);
+        WebView web = detail.findViewById(R.id.my_webview);
+        String html = Device.page(web);
+        assertTrue(html, html.contains("海湾公馆") && html.contains("28000") && html.contains("3-0801"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Device.link(html, "tel:"));
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0592-5550002", dial.getDataString());
+
+        String roomLink = Device.link(html, "merse/specialRoomDetail");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, roomLink);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(roomLink, next.getStringExtra("URI"));
+        SpecialHouseDetailActivity room = Robolectric.buildActivity(SpecialHouseDetailActivity.class, next).setup().get();
+        html = Device.page(room.findViewById(R.id.my_webview));
+        assertTrue(html, html.contains("3-0801") && html.contains("26000") && html.contains("tel:0592-5550002"));
     }
 }

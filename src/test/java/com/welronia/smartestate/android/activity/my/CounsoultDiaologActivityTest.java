@@ -45,6 +45,9 @@ public class CounsoultDiaologActivityTest {
 
         WebView web = consult.findViewById(R.id.house_detail_webview);
         Device.waitUntil("the page", () -> url.equals(shadowOf(web).getLastLoadedUrl()));
+        String html = Device.page(web);
+        assertTrue(html, html.contains("五缘湾壹号院"));
+        assertFalse(html, html.contains("楼盘不存在"));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         Device.idle();
         assertFalse(loading.isShowing());

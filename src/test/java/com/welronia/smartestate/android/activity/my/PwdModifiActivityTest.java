@@ -2,6 +2,9 @@ package com.welronia.smartestate.android.activity.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.widget.EditText;
 
@@ -55,5 +58,21 @@ public class PwdModifiActivityTest {
         assertEquals("abc123", ((HouseApplication) modify.getApplication()).getmUser().getNewPwd());
         assertEquals("abc123", server.data.find("users", "userId", "1").getString("password"));
         assertEquals("wang@example.com", server.data.find("users", "userId", "1").getString("email"));
+    }
+
+    @Test
+    public void theCurrentPasswordIsAcceptedAfterANicknameChange() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonNameModifiActivity.startAction(caller, PersonNameModifiActivity.NICKNAME);
+        PersonNameModifiActivity name = Robolectric.buildActivity(PersonNameModifiActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((EditText) name.findViewById(R.id.nick_name_content)).setText("王大锤");
+        name.findViewById(R.id.title_right).performClick();
+        Device.waitUntil("the nickname", name::isFinishing);
+
+        modify = Robolectric.buildActivity(PwdModifiActivity.class).setup().get();
+        save("123456", "abc123", "abc123");
+        Device.waitUntil("the screen to close", modify::isFinishing);
+        assertEquals("abc123", server.data.find("users", "userId", "1").getString("password"));
     }
 }
