@@ -216,6 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         LogUtils.debug("onActivityResult:requestCode = " + requestCode + " resultCode = " + resultCode);
         if (requestCode == fileChooserRequestCode) {
             JsBridge.getInstance().dispatch(this, new JsBridgeMessage("show_file_chooser").setResultCode(resultCode + "").setIntent(data));
