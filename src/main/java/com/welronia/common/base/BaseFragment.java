@@ -259,6 +259,8 @@ public abstract class BaseFragment extends Fragment implements BaseCallbacks {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (null != activity)
+            activity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
         activity = null;
     }
 
