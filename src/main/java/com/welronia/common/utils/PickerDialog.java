@@ -107,7 +107,7 @@ public class PickerDialog {
                 .setMultiChoiceItems(texts, checked, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        options.get(which).checkd = isChecked;
+                        checked[which] = isChecked;
                     }
                 })
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -115,7 +115,9 @@ public class PickerDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         StringBuilder keys = new StringBuilder();
                         StringBuilder names = new StringBuilder();
-                        for (OptionItem option : options) {
+                        for (int i = 0; i < options.size(); i++) {
+                            OptionItem option = options.get(i);
+                            option.checkd = checked[i];
                             if (option.checkd) {
                                 keys.append(keys.length() > 0 ? "#" : "").append(option.key);
                                 names.append(names.length() > 0 ? "#" : "").append(option.value);
