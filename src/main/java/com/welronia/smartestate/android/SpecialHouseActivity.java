@@ -83,7 +83,7 @@ public class SpecialHouseActivity extends BasicAct {
 			break;
 		case R.id.reload_webview:
 			tv_city.setText(HouseApplication.mCurrentCityName);
-			refreshWebView(HouseApplication.mCurrentCityArea,null,canton,circle,roomNum,areaLow,areaHigh,priceLow,priceHigh,decorType,sortType);
+			refreshWebView(HouseApplication.mCurrentCityArea,searchName,canton,circle,roomNum,areaLow,areaHigh,priceLow,priceHigh,decorType,sortType);
 			break;
 		case R.id.choose_layout://filter
 			Intent cintent = new Intent(this,FilterAndSortActivity.class);
@@ -123,7 +123,7 @@ public class SpecialHouseActivity extends BasicAct {
         // Refreshes only for the home page, and only when a refresh is requested.
         if (event != null && event.isNeedRefresh() && event.getCurrentPage() == NeedRefreshWebViewEvent.PAGE_HOME){
         	tv_city.setText(HouseApplication.mCurrentCityName);
-        	refreshWebView(HouseApplication.mCurrentCityArea,null,canton,circle,roomNum,areaLow,areaHigh,priceLow,priceHigh,decorType,sortType);
+        	refreshWebView(HouseApplication.mCurrentCityArea,searchName,canton,circle,roomNum,areaLow,areaHigh,priceLow,priceHigh,decorType,sortType);
         }
 	}
 

@@ -128,7 +128,7 @@ public class TheHomePageActivity extends BasicAct {
 		case R.id.reload_webview:
 			tv_city.setText(HouseApplication.mCurrentCityName);
 			//刷新数据
-			refreshWebView(HouseApplication.mCurrentCityArea, null, canton,circle, roomNum,
+			refreshWebView(HouseApplication.mCurrentCityArea, searchName, canton,circle, roomNum,
 					areaLow, areaHigh, priceLow, priceHigh, decorType, sortType);
 			break;
 		case R.id.choose_layout:
@@ -182,7 +182,7 @@ public class TheHomePageActivity extends BasicAct {
 			//需要重新刷新webview
 			tv_city.setText(HouseApplication.mCurrentCityName);
 			//刷新数据
-			refreshWebView(HouseApplication.mCurrentCityArea, null, canton,circle, roomNum,
+			refreshWebView(HouseApplication.mCurrentCityArea, searchName, canton,circle, roomNum,
 					areaLow, areaHigh, priceLow, priceHigh, decorType, sortType);
 		}
 	}
