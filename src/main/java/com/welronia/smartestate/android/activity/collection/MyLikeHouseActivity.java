@@ -105,12 +105,11 @@ public class MyLikeHouseActivity extends BasicAct {
 	private void getCollectionHouse() {
 		SharedPreferences collectionPreferences = getSharedPreferences("saveHouse", Context.MODE_PRIVATE);
 		String specialId = collectionPreferences.getString("specialHouseId", "");
-		// When the stored value is empty, neither collectionLists nor mCollectionString is reset,
-		// so the ids from the previous load stay in place.
+		// When the stored value is empty, collectionLists and mCollectionString are left empty.
+		collectionLists.clear();
+		mCollectionString = new String();
 		if (!StringUtil.isEmpty(specialId)) {
 			String[] idArr = specialId.split(",");
-			collectionLists.clear();
-			mCollectionString = new String();
 			// The stored ids are walked from last to first, so the newest-stored id leads and only
 			// its last occurrence is kept. For example, "3,5,3,7" gives the list [7, 3, 5] and the
 			// string "7,3,5".
@@ -408,6 +407,9 @@ public class MyLikeHouseActivity extends BasicAct {
 					
 					@Override
 					public void onCheckedChanged(CompoundButton arg0, boolean bln_state) {
+						if (bln_state == (isCheckAll || checkLists.contains(position))) {
+							return;
+						}
 						
 						if (bln_state) {
 							Object object = getItem(position);

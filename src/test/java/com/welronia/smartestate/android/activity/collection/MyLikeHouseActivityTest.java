@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.welronia.smartestate.android.R;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -104,5 +106,19 @@ public class MyLikeHouseActivityTest {
         Device.waitUntil("the empty list", () -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nodata).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_edit).getVisibility());
+    }
+
+    @Test
+    public void roomsForgottenElsewhereStayGoneWhenTheScreenComesBack() {
+        ActivityController<MyLikeHouseActivity> screen = Robolectric.buildActivity(MyLikeHouseActivity.class).setup();
+        ListView rooms = screen.get().findViewById(R.id.my_colloection_list);
+        Device.waitUntil("the saved rooms", () -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 5);
+        ListAdapter before = rooms.getAdapter();
+        // the last room is un-liked on its detail screen
+        saved.edit().putString("specialHouseId", "").commit();
+        screen.pause().resume();
+        Device.waitUntil("the reloaded list", () -> rooms.getAdapter() != before);
+        assertEquals(0, rooms.getAdapter().getCount());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.nodata).getVisibility());
     }
 }
