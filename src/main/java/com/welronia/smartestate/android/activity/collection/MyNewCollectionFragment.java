@@ -66,10 +66,21 @@ public class MyNewCollectionFragment extends Fragment implements
 		mContext = ctx;
 	}
 
+	public MyNewCollectionFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mContext == null) {
+			mContext = activity;
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// This is registered here and only unregistered in onDestroy, so each event handler runs
+		// This is registered here and unregistered in onDestroyView, so each event handler runs
 		// while the view exists.
 		EventBus.getDefault().register(this);
 		mView = LayoutInflater.from(mContext).inflate(
@@ -105,8 +116,8 @@ public class MyNewCollectionFragment extends Fragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -143,6 +154,7 @@ public class MyNewCollectionFragment extends Fragment implements
 		if (!AndroidUtil.isNetworkAvailable(getActivity())) {
 			Toast.makeText(getActivity(), "请检查网络是否畅通", Toast.LENGTH_SHORT)
 					.show();
+			mRefreshLayout.setRefreshing(false);
 			mNodata.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
 		} else {
@@ -475,7 +487,7 @@ public class MyNewCollectionFragment extends Fragment implements
 					NewHouseLists.addAll(result.info);
 					mAdapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT)
+					Toast.makeText(mContext, "error", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

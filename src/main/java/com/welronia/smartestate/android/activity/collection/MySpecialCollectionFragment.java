@@ -73,7 +73,7 @@ public class MySpecialCollectionFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // This is paired with unregister in onDestroy. Both onEventMainThread handlers are
+        // This is paired with unregister in onDestroyView. Both onEventMainThread handlers are
         // delivered on the main thread.
         EventBus.getDefault().register(this);
         mView = LayoutInflater.from(mContext).inflate(
@@ -115,8 +115,8 @@ public class MySpecialCollectionFragment extends Fragment implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -158,6 +158,7 @@ public class MySpecialCollectionFragment extends Fragment implements
         if (!AndroidUtil.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "请检查网络是否畅通", Toast.LENGTH_SHORT)
                     .show();
+            mRefreshLayout.setRefreshing(false);
             mNodata.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
         } else {
@@ -330,7 +331,7 @@ public class MySpecialCollectionFragment extends Fragment implements
                     SpecialHouseLists.addAll(result.info);
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT)
+                    Toast.makeText(mContext, "error", Toast.LENGTH_SHORT)
                             .show();
                 }
             }
