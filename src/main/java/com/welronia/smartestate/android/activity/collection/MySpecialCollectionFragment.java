@@ -1,5 +1,6 @@
 package com.welronia.smartestate.android.activity.collection;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,12 +71,18 @@ public class MySpecialCollectionFragment extends Fragment implements
         this.mContext = ctx;
     }
 
+    public MySpecialCollectionFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // This is paired with unregister in onDestroyView. Both onEventMainThread handlers are
         // delivered on the main thread.
         EventBus.getDefault().register(this);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         mView = LayoutInflater.from(mContext).inflate(
                 R.layout.my_collection_list, null);
 
@@ -301,12 +308,15 @@ public class MySpecialCollectionFragment extends Fragment implements
                 e.printStackTrace();
                 final String message = e + "";
                 // toasts must be shown on the UI thread
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                    }
-                });
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
             return collectionSpecialHouse;
         }

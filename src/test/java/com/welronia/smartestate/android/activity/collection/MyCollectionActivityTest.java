@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import de.greenrobot.event.EventBus;
 import stubserver.Device;
@@ -89,5 +90,14 @@ public class MyCollectionActivityTest {
         EventBus.getDefault().post(new CollectionNeedRefreshEvent(0, true));
         Device.waitUntil("the reloaded list", () -> newHouses.getAdapter().getCount() == 4);
         assertTrue(server.log.stream().anyMatch(l -> l.contains("ids=[1,2,3,4]")));
+    }
+
+    @Test
+    public void theSavedHousesComeBackWhenTheScreenIsRecreated() {
+        ActivityController<MyCollectionActivity> screen = Robolectric.buildActivity(MyCollectionActivity.class).setup();
+        // e.g. the device is turned
+        screen.recreate();
+        ListView again = screen.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.my_colloection_list);
+        Device.waitUntil("the saved new houses", () -> again.getAdapter().getCount() == 3);
     }
 }
