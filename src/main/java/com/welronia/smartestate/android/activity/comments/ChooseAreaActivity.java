@@ -54,8 +54,10 @@ public class ChooseAreaActivity extends BasicAct {
 			// This keeps the parent index that was passed in. It never changes afterwards, so the
 			// child highlight only applies under that parent.
 			tempPosition = mChoosePosition;
-			mChildChoosePosition = FilterAndSortActivity.childMaps.get(mCanton)
-					.indexOf(mCircle);
+			ArrayList<String> childKeys = FilterAndSortActivity.childMaps.get(mCanton);
+			if (childKeys != null) {
+				mChildChoosePosition = childKeys.indexOf(mCircle);
+			}
 		}
 	}
 
