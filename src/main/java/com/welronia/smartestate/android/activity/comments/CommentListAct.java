@@ -56,6 +56,7 @@ public class CommentListAct extends BasicAct implements PullRefreshListView.OnRe
 	 */
 	public void doGetDataTask(String id) {
 		this.id = id;
+		mCurrentPage = 1;
 		commentTask = (CommentTask) new CommentTask()
 				.execute(CommentListAct.mFirstPageNo);
 	}
@@ -102,10 +103,14 @@ public class CommentListAct extends BasicAct implements PullRefreshListView.OnRe
 			// This must be read before mCurrentPage is advanced further down.
 			boolean isFirst = isFirstPage();
 
-			// A failed request returns null and lands here, as does an empty page. Both show the
-			// placeholder and send no broadcast.
+			// A failed request returns null and lands here, as does an empty page. On the first page
+			// both show the placeholder, and neither sends a broadcast.
 			if (null == res || null == res.getResult()
 					|| 0 == res.getResult().getCommentItems().size()) {
+				if (!isFirst) {
+					listView.onLoadMoreComplete(true);
+					return;
+				}
 				noDataTxt.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				return;

@@ -73,6 +73,7 @@ public class GoodListAct extends BasicAct implements
 	 */
 	public void doGetDataTask(String commetnId) {
 		id = commetnId;
+		mCurrentPage = 1;
 		loadMorePageTask(mFirstPageNo);
 	}
 
