@@ -282,10 +282,14 @@ public class DialogicaMessagelListAct extends BasicAct implements PullRefreshLis
                     mCurrentPage++;
                 }
             } else {
-                // A null dto means the request failed, because its exception is swallowed. The
-                // list then falls back to cached JSON, and onLoadMoreComplete is not called on
-                // this path.
-                getAroundCacheData();
+                // A null dto means the request failed, because its exception is swallowed. On the
+                // first page the list then falls back to cached JSON; a later page only completes
+                // the load-more footer.
+                if (mCurrentPage == 1) {
+                    getAroundCacheData();
+                } else {
+                    mListView.onLoadMoreComplete(true);
+                }
             }
         }
 
@@ -340,8 +344,8 @@ public class DialogicaMessagelListAct extends BasicAct implements PullRefreshLis
 
         @Override
         protected void onPostExecute(QuestionMSGInfoDTO result) {
+            mListView.onRefreshComplete();
             if (null != result) {
-                mListView.onRefreshComplete();
                 // A refresh always restarts at page 1. It then moves on to 2 only if more pages
                 // exist. A null result leaves the list and paging state untouched.
                 mCurrentPage = 1;
