@@ -505,7 +505,10 @@ public class DialogicalListAct extends BasicAct implements PullRefreshListView.O
 			}
 			hideLoading();
 			if (result == null) {
-				mNodata.setVisibility(View.VISIBLE);
+				mListView.onLoadMoreComplete(true);
+				if (mCurrentPage == 1) {
+					mNodata.setVisibility(View.VISIBLE);
+				}
 				LogUtil.i(TAG_STRING, "onPostExecute2");
 			} else if (result.getResult().size() == 0) {
 				LogUtil.i(TAG_STRING, "onPostExecute3: " + mCurrentPage);
@@ -599,6 +602,7 @@ public class DialogicalListAct extends BasicAct implements PullRefreshListView.O
 		@Override
 		protected void onPostExecute(QuestionResultDTO result) {
 			if (result == null) {
+				mListView.onRefreshComplete();
 				mNodata.setVisibility(View.VISIBLE);
 			} else {
 				mNodata.setVisibility(View.GONE);
