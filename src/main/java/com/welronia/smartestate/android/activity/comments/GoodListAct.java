@@ -54,8 +54,8 @@ public class GoodListAct extends BasicAct implements
 	private TextView noDataTxt;
 
 	/**
-	 * Same view setup as initView. It registers only the load-more listener, not the refresh
-	 * listener.
+	 * Same view setup as initView, except that it registers only the load-more listener, not the
+	 * refresh listener.
 	 */
 	protected void onCreate() {
 		setContentView(R.layout.comment_detail_good_list_view);
@@ -150,6 +150,7 @@ public class GoodListAct extends BasicAct implements
 
 		listView = (PullRefreshListView) findViewById(R.id.list_refresh);
 		listView.setOnLoadMoreListener(this);
+		listView.setOnRefreshListener(this);
 		noDataTxt = (TextView) findViewById(R.id.no_data_txt);
 		listView.mLoadMoreState = 1;
 		adapter = new GoodAdapter(this);
@@ -267,7 +268,7 @@ public class GoodListAct extends BasicAct implements
 
 			CommentAgreeDTO dto = null;
 			// A MessagingException leaves dto null, which onPostExecute shows as the no-data
-			// state.
+			// state when no rows are shown.
 			try {
 				dto = app.getApiManager().getCommentAgree(id, pageNo,
 						String.valueOf(15),
@@ -285,8 +286,10 @@ public class GoodListAct extends BasicAct implements
 			listView.onRefreshComplete();
 			if ((null == result) || (null == result.getResult())
 					|| (0 == result.getResult().size())) {
-				noDataTxt.setVisibility(View.VISIBLE);
-				listView.setVisibility(View.GONE);
+				if (0 == adapter.getCount()) {
+					noDataTxt.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+				}
 			} else {
 				noDataTxt.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
@@ -338,8 +341,12 @@ public class GoodListAct extends BasicAct implements
 			isFirstPage();
 			if ((null == result) || (null == result.getResult())
 					|| (0 == result.getResult().size())) {
-				noDataTxt.setVisibility(View.VISIBLE);
-				listView.setVisibility(View.GONE);
+				if (isFirstPage()) {
+					noDataTxt.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+				} else {
+					listView.onLoadMoreComplete(true);
+				}
 			} else {
 				noDataTxt.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);

@@ -9,9 +9,12 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.activity.my.Accounts;
+import com.welronia.smartestate.android.base.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Device;
+import stubserver.StubServer;
 
 /** Nothing in the app starts these two lists: their host hands them a review's id through doGetDataTask. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +93,28 @@ public class CommentListActTest {
         none.doGetDataTask("9");
         Device.waitUntil("the empty notice", () -> none.findViewById(R.id.no_data_txt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.list_refresh).getVisibility());
+    }
+
+    @Test
+    public void aFailedSecondPageOfAgreesKeepsTheFirstShown() {
+        StubServer server = Device.server();
+        for (int i = 0; i < 14; i++) {
+            JSONObject agree = new JSONObject();
+            agree.put("commentId", "1");
+            agree.put("userId", "2");
+            server.data.insert("commentAgrees", agree);
+        }
+        GoodListAct good = Robolectric.buildActivity(GoodListAct.class).setup().get();
+        good.doGetDataTask("1");
+        ListView list = good.findViewById(R.id.list_refresh);
+        Device.waitUntil("the first page", () -> rows(list).getCount() == 15);
+
+        Config.Uri.BASE_URIS[0] = "http://127.0.0.1:1/";
+        TextView footer = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
+        footer.performClick();
+        Device.waitUntil("the failed load", () -> "加载更多".equals(footer.getText().toString()) || list.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, good.findViewById(R.id.no_data_txt).getVisibility());
+        assertEquals(15, rows(list).getCount());
     }
 }
