@@ -570,10 +570,12 @@ public class DialogicalListAct extends BasicAct implements PullRefreshListView.O
 			if (result != null) {
 				String questionNumber = result.getInfo();
 				// info is parsed as an integer, and a non-numeric value throws here. A count above
-				// zero leaves the message entry as it is. Zero, a negative count or a failed
-				// request hides it.
+				// zero shows the message entry. Zero, a negative count or a failed request hides
+				// it.
 				if (Integer.valueOf(questionNumber) <= 0) {
 					mMsgLayout.setVisibility(View.GONE);
+				} else {
+					mMsgLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
 				mMsgLayout.setVisibility(View.GONE);

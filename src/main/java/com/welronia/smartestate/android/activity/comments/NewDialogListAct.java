@@ -619,9 +619,11 @@ public class NewDialogListAct extends BasicAct implements PullRefreshListView.On
 				String questionNumber = result.getInfo();
 				// info must parse as a decimal integer, otherwise Integer.valueOf throws. A count
 				// of zero or less hides the message entry, and so does a null result. A positive
-				// count leaves the entry as it is.
+				// count shows the entry.
 				if (Integer.valueOf(questionNumber) <= 0) {
 					mMsgLayout.setVisibility(View.GONE);
+				} else {
+					mMsgLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
 				mMsgLayout.setVisibility(View.GONE);
