@@ -148,13 +148,14 @@ public class QuestionAanswerActtivity extends BasicAct {
 				// change just typed.
 				selectionStart = tvCommentsEditText.getSelectionStart();
 				selectionEnd = tvCommentsEditText.getSelectionEnd();
-				// Over the limit, removes from one before the cursor up to the selection end.
+				// Over the limit, removes the excess characters before the cursor up to the selection end.
 				// Example: limit 168, cursor at 169 deletes range 168 to 169.
 				if (temp.length() > mLimitWord) {
 					Toast.makeText(QuestionAanswerActtivity.this, "字数不能超过"+mLimitWord+"个",
 							Toast.LENGTH_SHORT).show();
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart;
+					int excess = temp.length() - mLimitWord;
+					int tempSelection = selectionStart - excess;
+					s.delete(tempSelection, selectionEnd);
 					// setText moves the cursor, so the saved position is restored right after.
 					tvCommentsEditText.setText(s);
 					tvCommentsEditText.setSelection(tempSelection);
@@ -224,7 +225,7 @@ public class QuestionAanswerActtivity extends BasicAct {
 			dismissNewDialog();
 			// Result code "0" means success: the keyboard is hidden, the update broadcast is sent
 			// and the screen closes.
-			if (result != null && "0".equals(result.getResultCode())) {
+			if (result != null) {
 				if ("0".equals(result.getResultCode())) {
 					Toast.makeText(QuestionAanswerActtivity.this, "回复成功!",
 							Toast.LENGTH_LONG).show();
