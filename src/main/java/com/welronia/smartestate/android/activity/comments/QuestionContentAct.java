@@ -682,7 +682,7 @@ public class QuestionContentAct extends BasicAct implements PullRefreshListView.
 		@Override
 		protected void onPostExecute(com.welronia.smartestate.android.data.dto.Result result) {
 			myAlertDialog.closeDialogLoading();
-			if (result != null && "0".equals(result.getResultCode())) {
+			if (result != null) {
 				
 				if ("0".equals(result.getResultCode())) {
 				     Toast.makeText(QuestionContentAct.this, "回复成功!", Toast.LENGTH_LONG).show();
