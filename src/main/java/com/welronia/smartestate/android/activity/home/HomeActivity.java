@@ -65,8 +65,8 @@ public class HomeActivity extends BasicAct implements SwipeRefreshLayout.OnRefre
      */
     private boolean AfterCityNeedRefresh = false;
     /**
-     * Only written when an enroll-group URL is intercepted. The back logic always pairs it with
-     * canGoBack().
+     * Written when an enroll-group URL is intercepted and updated as each page finishes loading.
+     * The back logic always pairs it with canGoBack().
      */
     private String CURRENT_URL = "";
 
@@ -328,9 +328,11 @@ public class HomeActivity extends BasicAct implements SwipeRefreshLayout.OnRefre
                     noNetworkLayout.setVisibility(View.VISIBLE);
                 }
                 if (url.contains("/merse/seeRoomGroup/enrollGroup")) {  //判断是否是 报名页面
+                    CURRENT_URL = url;
                     menuSearch.setVisibility(View.GONE);
                     menuBtn.setImageResource(R.drawable.common_btn_back_selector);
                 } else {
+                    CURRENT_URL = "";
                     menuSearch.setVisibility(View.VISIBLE);
                     menuBtn.setImageResource(R.drawable.top_menu_selector);
                 }
