@@ -1,5 +1,6 @@
 package com.welronia.smartestate.android.activity.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -185,8 +186,12 @@ public class SeeRoomGroupActivity extends BasicAct{
           public boolean shouldOverrideUrlLoading(WebView view, String url) {
               // tel: and mailto: links go to another activity instead of the WebView.
               if (url.startsWith("tel:") || url.startsWith("mailto:")){
-                  Intent intent=new Intent("android.intent.action.CALL",Uri.parse(url));
-                  startActivity(intent);
+                  Intent intent=new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_SENDTO,Uri.parse(url));
+                  try {
+                      startActivity(intent);
+                  } catch (ActivityNotFoundException e) {
+                      // No app on the device handles this link.
+                  }
               }else if (url.contains("merse/seeRoomGroup/?dataStatus=OFFLINE")||url.contains("merse/seeRoomGroup/?dataStatus=ONLINE")||url.endsWith("merse/seeRoomGroup/") || url.contains("/merse/seeRoomGroup/enrollGroup")) {
                   if(AndroidUtil.isNetworkAvailable(SeeRoomGroupActivity.this)){
                       mWebView.setVisibility(View.VISIBLE);
