@@ -329,13 +329,18 @@ public class HouseBuildCommentListActivity extends BasicAct implements
 					break;
 				}
 			} else {
-				// Any failure, including a non-zero result code, hides the list, empties the
-				// backing data and goes back to page 1. A toast appears only when an exception
-				// message exists.
-				setViewState(false);
-				// 请求失败
-				mBean1s.clear();
-				mCurrentPage = 1;
+				// A failed refresh, including a non-zero result code, hides the list, empties the
+				// backing data and goes back to page 1; a failed load-more keeps the rows shown.
+				// A toast appears only when an exception message exists.
+				if (mFreshState == 2) {
+					mAbPullListView.stopLoadMore();
+				} else {
+					setViewState(false);
+					// 请求失败
+					mBean1s.clear();
+					mCurrentPage = 1;
+					mAbPullListView.stopRefresh();
+				}
 				if (!StringUtil.isEmpty(errorString)) {
 					Toast.makeText(HouseBuildCommentListActivity.this,
 							errorString, Toast.LENGTH_SHORT).show();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -14,6 +15,7 @@ import android.widget.ListAdapter;
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.activity.my.Accounts;
 import com.welronia.smartestate.android.activity.my.LoginActivity;
+import com.welronia.smartestate.android.base.Config;
 import com.welronia.smartestate.android.data.dto.BuildCommentListBean1;
 import com.welronia.smartestate.android.view.AbPullListView;
 
@@ -78,6 +80,15 @@ public class HouseBuildCommentListActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 400, 0));
         Device.waitUntil("the reload", () -> rows.getCount() == 15);
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheReviewsShown() {
+        Config.Uri.BASE_URIS[0] = "http://127.0.0.1:1/";
+        list.getFooter().performClick();
+        Device.waitUntil("the failed load", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(15, rows.getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
