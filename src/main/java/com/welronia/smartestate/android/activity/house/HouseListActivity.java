@@ -349,6 +349,9 @@ public class HouseListActivity extends BasicAct implements
                 setConfigsData();
                 initTabView();
                 initVaule();
+                if (viewMiddle == null) {
+                    break;
+                }
                 LogUtil.e(TAG, "viewMiddle>>>>>>>>>>>>>>>>>>>>: "
                         + viewMiddle);
                 viewMiddle.setOnSelectListener(new ViewMiddle.OnSelectListener() {
