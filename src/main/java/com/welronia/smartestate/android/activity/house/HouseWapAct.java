@@ -160,7 +160,9 @@ public class HouseWapAct extends BasicAct implements View.OnClickListener {
                 // Handle the error
                 view.stopLoading();
                 view.clearView();
-                view.loadUrl("http://www.fallback-home.example");
+                if (failingUrl == null || !failingUrl.startsWith("http://www.fallback-home.example")) {
+                    view.loadUrl("http://www.fallback-home.example");
+                }
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
@@ -294,7 +296,7 @@ public class HouseWapAct extends BasicAct implements View.OnClickListener {
         ImageView ivState = (ImageView) pView.findViewById(R.id.hide_img_state);
         TextView tvState = (TextView) pView.findViewById(R.id.hide_text_state);
 
-        LogUtil.i(TAG, "楼盘关注： " + baseBuild.attention);
+        LogUtil.i(TAG, "楼盘关注： " + (baseBuild == null ? null : baseBuild.attention));
         // 设置楼盘收藏状态
         if (null != baseBuild) {
             if (null != baseBuild.attention) {
@@ -342,7 +344,7 @@ public class HouseWapAct extends BasicAct implements View.OnClickListener {
         mUser = app.getmUser();
         if (mUser == null) {
             LoginActivity.startAction(HouseWapAct.this);
-        } else {
+        } else if (null != baseBuild) {
             hideBuildHouseTask();
         }
 

@@ -70,4 +70,18 @@ public class HouseWapActTest {
         assertEquals("已收藏", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.hide_text_state)).getText().toString());
     }
+
+    @Test
+    public void aPageOpenedByItsAddressHasNoBuildingToFavourite() throws Exception {
+        Accounts.logIn();
+        String url = server.url() + "app/estate/building/normal/info/?buildingid=1";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HouseWapAct.actionHouseWapAct(caller, url, "海湾一号", "FROM_MORE_COIN");
+        HouseWapAct page = Robolectric.buildActivity(HouseWapAct.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.publicity_web)).getLastLoadedUrl());
+        page.findViewById(R.id.title_img_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.house_hide_layout).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(server.data.find("attentions", "userId", "1"));
+    }
 }
