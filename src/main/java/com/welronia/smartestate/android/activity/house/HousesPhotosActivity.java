@@ -356,7 +356,9 @@ public class HousesPhotosActivity extends BasicAct implements PagerSlidingTabStr
 			updateViewValue(mDetailBean2s, index, selectPosition);
 			if (mDetailBean2s.get(index) != null) {
 				mdDetailBean1s = new ArrayList<HousePhotoDetailBean1>();
-				mdDetailBean1s.addAll(mDetailBean2s.get(index).getEstatePhotoDtoList());
+				if (mDetailBean2s.get(index).getEstatePhotoDtoList() != null) {
+					mdDetailBean1s.addAll(mDetailBean2s.get(index).getEstatePhotoDtoList());
+				}
 				mImgeViewPagerAdapter = new ImgeViewPagerAdapter(getSupportFragmentManager(), mdDetailBean1s);
 				imagePager.setAdapter(mImgeViewPagerAdapter);
 				mImgeViewPagerAdapter.notifyDataSetChanged();
