@@ -188,6 +188,9 @@ public class SearchActivity extends BasicAct {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.common_back:
+			finish();
+			break;
 		case R.id.search_icon:// 点击搜索按钮
 			// Trimmed, so input of only spaces counts as empty and startSearch ignores it.
 			String content = mSearchView.getText().toString().trim();
