@@ -75,6 +75,8 @@ public class SpecialHouseDetailActivity extends BasicAct {
 
     private boolean isNewHouse = false;
 
+    private boolean qrSaveFailed = false;
+
     /**
      * RECEIVE_TITLE copies mTitle into the title bar. COLLECTION_SUCCESS flips the favourite state
      * of specialroomId. COLLECTION_FAIL only shows a toast.
@@ -308,7 +310,7 @@ public class SpecialHouseDetailActivity extends BasicAct {
                 bos.close();
             }
         } catch (IOException e) {
-
+            qrSaveFailed = true;
             e.printStackTrace();
         } finally {
 
@@ -571,10 +573,10 @@ public class SpecialHouseDetailActivity extends BasicAct {
         }
 
 
-        // An empty or missing stored value returns early and leaves collectionLists as it was.
+        // An empty or missing stored value leaves collectionLists empty.
+        collectionLists.clear();
         if (!StringUtil.isEmpty(specialId)) {
             String[] idArr = specialId.split(",");
-            collectionLists.clear();
 
             // Walks backwards and skips repeats, so the list ends up newest first with no
             // duplicates. For example, "a,b,a" gives [a, b].
@@ -644,6 +646,7 @@ public class SpecialHouseDetailActivity extends BasicAct {
         @Override
         protected InputStream doInBackground(String... params) {
             // Returns no stream; the download and file write happen inside saveQrIamge.
+            qrSaveFailed = false;
             SpecialHouseDetailActivity.this.saveQrIamge(params[0]);
             return null;
         }
@@ -652,7 +655,11 @@ public class SpecialHouseDetailActivity extends BasicAct {
         protected void onPostExecute(InputStream result) {
             super.onPostExecute(result);
             dismissDialog();
-            Toast.makeText(SpecialHouseDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+            if (qrSaveFailed) {
+                Toast.makeText(SpecialHouseDetailActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(SpecialHouseDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

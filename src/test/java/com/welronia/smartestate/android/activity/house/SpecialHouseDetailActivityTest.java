@@ -105,4 +105,20 @@ public class SpecialHouseDetailActivityTest {
         html = Device.page(room.findViewById(R.id.my_webview));
         assertTrue(html, html.contains("3-0801") && html.contains("26000") && html.contains("tel:0592-5550002"));
     }
+
+    @Test
+    public void aNewHousePageAfterARoomSavesOnlyTheNewHouseFavourite() {
+        String url = server.url() + "merse/specialRoomDetail/?id=12";
+        SpecialHouseDetailActivity detail = open(url, false);
+        WebView web = detail.findViewById(R.id.my_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        detail.findViewById(R.id.common_like).performClick();
+        Device.waitUntil("the favourite", () -> saved("specialHouseId").equals("12"));
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.url() + "newhouse/detail/2");
+        detail.findViewById(R.id.common_like).performClick();
+        Device.idle();
+        assertEquals("2", saved("newHouseId"));
+        assertEquals("12", saved("specialHouseId"));
+    }
 }
