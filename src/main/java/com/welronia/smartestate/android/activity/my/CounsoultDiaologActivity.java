@@ -157,7 +157,7 @@ public class CounsoultDiaologActivity extends BasicAct {
                     params.height = height;
                     LogUtil.e(TAG, "webview的高度是》》》》》》》》》》》》》》》》：" + height);
                     mWebView.setLayoutParams(params);
-                    mWebView.loadUrl(tempURL);
+                    mWebView.loadUrl(mHouseUrl);
                 }
             }, 1000);
         }

@@ -34,10 +34,9 @@ public class CounsoultDiaologActivityTest {
 
     @Test
     public void theConsultPageLoadsAndClosesBlank() {
-        // the page is the code's own consult address, on the host that the setting names
-        String url = server.url() + "app/estate/building/normal/info/?buildingid=81";
+        String url = server.url() + "app/estate/building/normal/info/?buildingid=2";
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CounsoultDiaologActivity.actionToConsultDialogAct(caller, server.url() + "app/estate/building/normal/info/?buildingid=2");
+        CounsoultDiaologActivity.actionToConsultDialogAct(caller, url);
         CounsoultDiaologActivity consult = Robolectric.buildActivity(CounsoultDiaologActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -46,7 +45,7 @@ public class CounsoultDiaologActivityTest {
         WebView web = consult.findViewById(R.id.house_detail_webview);
         Device.waitUntil("the page", () -> url.equals(shadowOf(web).getLastLoadedUrl()));
         String html = Device.page(web);
-        assertTrue(html, html.contains("五缘湾壹号院"));
+        assertTrue(html, html.contains("海湾公馆"));
         assertFalse(html, html.contains("楼盘不存在"));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         Device.idle();
