@@ -88,7 +88,7 @@ public class MyInventAndRecActivity extends BasicAct {
     @Override
     protected void onHandleMessage(Message msg) {
         // 4096 carries an InventRecBean3 from a successful load; 4097 signals a failed or empty
-        // load and carries nothing.
+        // load. Both carry the requested page in arg1.
         switch (msg.what) {
         case 4096:
             InventRecBean3 dto = (InventRecBean3) msg.obj;
@@ -102,7 +102,7 @@ public class MyInventAndRecActivity extends BasicAct {
             // If the server sends no result list, the list and the empty hint keep whatever
             // visibility they had before.
             if (null != mList) {
-                if (mList.size() <= 0) {
+                if (mList.size() <= 0 && msg.arg1 <= PAGE_ONE) {
                     // 隐藏列表展示暂无数据提示
                     setViewState(false);
                 } else {
@@ -113,7 +113,9 @@ public class MyInventAndRecActivity extends BasicAct {
             break;
         case 4097:
             // 隐藏列表展示暂无数据提示
-            setViewState(false);
+            if (msg.arg1 <= PAGE_ONE) {
+                setViewState(false);
+            }
 
             break;
         }
@@ -246,19 +248,20 @@ public class MyInventAndRecActivity extends BasicAct {
                         if (dto.getResultCode().equals("0")) {
                             Message msg = Message.obtain();
                             msg.what = 4096;
+                            msg.arg1 = flag;
                             msg.obj = dto;
                             mHandler.sendMessage(msg);
 
                         } else {
-                            mHandler.sendEmptyMessage(4097);
+                            mHandler.sendMessage(mHandler.obtainMessage(4097, flag, 0));
                         }
                     } else {
                         LogUtil.i(TAG, "InventRecBean2 dt0 is null ");
 
-                        mHandler.sendEmptyMessage(4097);
+                        mHandler.sendMessage(mHandler.obtainMessage(4097, flag, 0));
                     }
                 } catch (MessagingException e) {
-                    mHandler.sendEmptyMessage(4097);
+                    mHandler.sendMessage(mHandler.obtainMessage(4097, flag, 0));
                     e.printStackTrace();
                 }
             };
