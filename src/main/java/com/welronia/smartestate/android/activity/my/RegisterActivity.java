@@ -30,7 +30,7 @@ public class RegisterActivity extends BasicAct{
 	private EditText mphonenoEdit, meditPwd, meditRegCode, etNickName;
 	private ImageView ivCheck;
 	/**
-	 * REG_FAIL carries a MessagingException in obj; CODE_FAIL carries a String.
+	 * REG_FAIL carries a MessagingException or a String in obj; CODE_FAIL carries a String.
 	 */
 	private static final int REG_SUCCESS = 0x2000;// 注册成功
 	private static final int REG_FAIL = 0x2001;// 注册失败
@@ -61,8 +61,9 @@ public class RegisterActivity extends BasicAct{
 			finish();
 			break;
 		case REG_FAIL:
-			MessagingException e = (MessagingException) msg.obj;
-			Toast.makeText(ctx, "注册失败:" + e.getMessage(), Toast.LENGTH_SHORT)
+			String failInfo = msg.obj instanceof MessagingException
+					? ((MessagingException) msg.obj).getMessage() : (String) msg.obj;
+			Toast.makeText(ctx, "注册失败:" + failInfo, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case CODE_SUCCESS :
@@ -205,6 +206,13 @@ public class RegisterActivity extends BasicAct{
 												etNickName.getText().toString(),
 												meditRegCode.getText().toString());
 								User user = dto.getInfo();
+								if (user == null) {
+									Message msg = Message.obtain();
+									msg.obj = dto.getResultInfo();
+									msg.what = REG_FAIL;
+									mHandler.sendMessage(msg);
+									return;
+								}
 								// The password is stored in both fields so PwdModifiActivity's
 								// old-password check against getNewPwd matches.
 								user.setPwd(meditPwd.getText().toString()
