@@ -46,7 +46,12 @@ public class CommonWebViewFragment extends BaseFragment {
     }
 
     public static CommonWebViewFragment newInstance(int index, boolean refreshEnabled) {
-        return new CommonWebViewFragment()
+        CommonWebViewFragment fragment = new CommonWebViewFragment();
+        Bundle args = new Bundle();
+        args.putInt("tab_index", index);
+        args.putBoolean("refresh_enabled", refreshEnabled);
+        fragment.setArguments(args);
+        return fragment
                 .setTabIndex(index)
                 .setRefreshEnabled(refreshEnabled);
     }
@@ -70,6 +75,11 @@ public class CommonWebViewFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            tabIndex = args.getInt("tab_index", tabIndex);
+            refreshEnabled = args.getBoolean("refresh_enabled", refreshEnabled);
+        }
         UserManager.getInstance().addListener(loadListener);
         screenHeight = DisplayUtils.getScreenHeight(activity);
         webViewController = WebViewHelper.with(activity)

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Device;
 
@@ -42,5 +43,14 @@ public class CommonWebViewFragmentTest {
         SharedPrefs.saveUser(user);
         Device.idle();
         assertEquals(user.getSessionId(), shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
+    }
+
+    @Test
+    public void aRecreatedTabLoadsItsOwnPath() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, CommonWebViewFragment.newInstance(3, true)).commitNow();
+        controller.recreate();
+        ExtWebView web = CommonWebViewActivityTest.web(controller.get().getWindow().getDecorView());
+        assertEquals(Device.server().url() + "rentHouse", shadowOf(web).getLastLoadedUrl());
     }
 }
