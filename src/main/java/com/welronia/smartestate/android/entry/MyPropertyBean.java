@@ -24,7 +24,7 @@ public class MyPropertyBean {
 
     /**
      * One entry in val. The parcel order is fixed: 18 strings, id as an int, 8 more strings,
-     * secDynamicInfo, then isShowLessTv.
+     * secDynamicInfo, isShowLessTv, pushAgent, then verifyStatus.
      */
     public static class Val implements Parcelable {
         public String auditingStatus;
@@ -151,6 +151,8 @@ public class MyPropertyBean {
             dest.writeParcelable(this.secDynamicInfo, flags);
             // Written as one byte, 1 or 0, and read back as true for any nonzero byte.
             dest.writeByte(isShowLessTv ? (byte) 1 : (byte) 0);
+            dest.writeByte(pushAgent ? (byte) 1 : (byte) 0);
+            dest.writeByte(verifyStatus ? (byte) 1 : (byte) 0);
         }
 
         protected Val(Parcel in) {
@@ -185,6 +187,8 @@ public class MyPropertyBean {
             // reading.
             this.secDynamicInfo = in.readParcelable(SecDynamicInfoBean.class.getClassLoader());
             this.isShowLessTv = in.readByte() != 0;
+            this.pushAgent = in.readByte() != 0;
+            this.verifyStatus = in.readByte() != 0;
         }
 
         public static final Parcelable.Creator<Val> CREATOR = new Parcelable.Creator<Val>() {
