@@ -149,6 +149,11 @@ public abstract class  IcityAbstractHttp implements IcityHttp {
                 return icdType;
 
             case HttpStatus.SC_BAD_REQUEST:
+                try {
+                    resp.getEntity().consumeContent();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 throw new MessagingException("400");
             case HttpStatus.SC_NOT_FOUND:
                 try {
