@@ -60,11 +60,13 @@ public class FilterController {
     /** A new house type has other choices: the filters start over. */
     public FilterController setHouseType(String houseType) {
         boolean changed = !TextUtils.equals(this.houseType, houseType);
-        this.houseType = houseType;
         if (changed && filterView != null && params != null) {
             for (int i = 0; i < TITLES.length; i++) {
                 resetFilter(i);
             }
+        }
+        this.houseType = houseType;
+        if (changed && filterView != null && params != null) {
             loadChoices();
         }
         return this;
