@@ -168,7 +168,7 @@ public class UnderLineTextView extends View {
             // as the baseline.
             ty = paddingTop + (height - paddingTop - paddingBottom) / 2 - (int)((textPaint.descent() + textPaint.ascent()) / 2);
         } else {
-            ty = paddingTop;
+            ty = paddingTop - textBounds.top;
         }
 
         return ty;
