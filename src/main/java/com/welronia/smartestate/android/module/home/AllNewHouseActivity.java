@@ -161,9 +161,9 @@ public class AllNewHouseActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        showLoading();
         String houseName = intent.getStringExtra("BUILD_NAME");
         if (!StringUtils.isEmpty(houseName)) {
+            showLoading();
             searchStrTv.setText(houseName);
             // Page 1 makes onSuccess replace the list instead of appending to it.
             currentPage = 1;
@@ -304,6 +304,12 @@ public class AllNewHouseActivity extends BaseActivity {
                     @Override
                     public void onError(ApiError.ApiException e) {
                         hideLoading();
+                        houseAdapter.setEnableLoadMore(true);
+                        if (currentPage > 1) {
+                            --currentPage;
+                            queryParams.put("currentPage", currentPage + "");
+                            houseAdapter.loadMoreFail();
+                        }
                         ToastUtils.show(AllNewHouseActivity.this, e.message);
                     }
                 });
@@ -381,6 +387,8 @@ public class AllNewHouseActivity extends BaseActivity {
                                     // removeFilterParam switches on.
                                     if (lastFilterType != null)
                                         removeFilterParam(lastFilterType);
+                                    else
+                                        removeFilterParam("区域");
                                     lastFilterType = keys[1];
                                     putFilterParam(keys[0], values);
                                     currentPage = 1;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.welronia.common.retrofit.client.RetrofitClient;
 import com.welronia.smartestate.android.R;
 
 import org.junit.After;
@@ -92,5 +93,28 @@ public class AllNewHouseActivityTest {
         rows.scrollToPosition(23);
         waitFor(list, "新楼盘20");
         assertFalse(texts(list).contains("湖畔新城"));
+    }
+
+    @Test
+    public void aNextPageThatFailedComesOnRetry() {
+        for (int i = 1; i <= 20; i++) {
+            JSONObject project = new JSONObject();
+            project.put("id", 900 + i);
+            project.put("name", "新楼盘" + i);
+            project.put("cityCode", "0431");
+            server.data.insert("new_houses", project);
+        }
+        AllNewHouseActivity list = start();
+        waitFor(list, "城南雅苑");
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.new_house_recycler);
+        // the connection is lost while the second page loads
+        RetrofitClient.getInstance().setBaseUrl("http://127.0.0.1:9/");
+        rows.scrollToPosition(20);
+        waitFor(list, "加载失败，点击重试");
+        RetrofitClient.getInstance().setBaseUrl(server.url());
+        tap(list, "加载失败，点击重试");
+        Device.waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 23 + 1);
+        rows.scrollToPosition(23);
+        waitFor(list, "新楼盘20");
     }
 }
