@@ -128,10 +128,11 @@ public class PreSaleActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The list reloads only when the new intent carries a building name. The current pageIndex
-        // is reused.
+        // The list reloads only when the new intent carries a building name. Loading restarts at
+        // page 1.
         if (intent.getStringExtra(KEY_BUILDING_NAME) != null) {
             buildingName = intent.getStringExtra(KEY_BUILDING_NAME);
+            pageIndex = 1;
             loadData();
         }
     }
