@@ -1382,6 +1382,7 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
             zengsongTv.setText("无");
         }
         //小区名称
+        lastSelectedCommunity = detail.baseHouseInfo.estateName;
         communityNameEt.setText(detail.baseHouseInfo.estateName);
 
         buildingId = detail.baseHouseInfo.buildingId;
