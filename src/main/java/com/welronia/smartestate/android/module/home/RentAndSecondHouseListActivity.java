@@ -165,9 +165,18 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         showLoading();
-        // Drops every filter and the smart-search parameters. listType keeps its value from the
-        // first launch.
+        // Drops every filter, then applies the smart-search parameters of the new intent, if any.
+        // listType keeps its value from the first launch.
         queryParams.clear();
+        smartSearch = intent.getParcelableExtra(SMART_SEARCH_EXTRA);
+        if (null != smartSearch) {
+            filterTv[0].setText(smartSearch.unitPriceId_t);
+            filterTv[1].setText(smartSearch.layoutId_t);
+            filterTv[3].setText(smartSearch.cantonId_t);
+            queryParams.put((listType == 0 ? "pricesId" : "prices"), smartSearch.unitPriceId);
+            queryParams.put((listType == 0 ? "houseTypeId" : "houseTypes"), smartSearch.layoutId);
+            queryParams.put((listType == 0 ? "cantonId" : "cantons"), smartSearch.cantonId);
+        }
         String name = intent.getStringExtra(BUILDING_NAME_EXTRA);
         if (!StringUtils.isEmpty(name)) {
             queryParams.put(listType == 0 ? "houseNameOrCantosName" : "searchName", name);
