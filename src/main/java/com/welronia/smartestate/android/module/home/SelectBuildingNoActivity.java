@@ -101,8 +101,8 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
     floorAdapter = new FloorAdapter(R.layout.item_floor_room_no, floors);
     recyclerView.setAdapter(buildingAdapter);
 
-    // level changes before the request returns. items is replaced only on a non-empty successful
-    // response, so until then the previous rows remain.
+    // level changes before the request returns. The unit and floor lists are emptied when their
+    // request starts, and items is refilled only on a non-empty successful response.
     buildingAdapter.setOnItemClickListener((BaseQuickAdapter adapt, View view, int position) -> {
       NoItem b = (NoItem) adapt.getData().get(position);
       // There is no case 2: at that level the floor adapter is attached, so this listener receives
@@ -212,6 +212,8 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
   }
 
   private void loadUnitList(int buildingId) {
+    items.clear();
+    buildingAdapter.setNewData(items);
     ApiClient.getInstance().getUnits(buildingId)
         .subscribe(new ApiCallback<List<Unit>>() {
           @Override
@@ -233,6 +235,8 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
   }
 
   private void loadFloorList(int unitId) {
+    floors = new ArrayList<>();
+    floorAdapter.setNewData(floors);
     ApiClient.getInstance().getFloors(unitId)
         .subscribe(new ApiCallback<List<Floor>>() {
           @Override

@@ -158,6 +158,21 @@ public class PublishSecondHouseActivityTest {
     }
 
     @Test
+    public void aUnitWithoutDoorsOffersNoneOfTheUnitPickedBefore() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectBuildingNoActivity.class).putExtra("BUILDING_ID_OR_PROJECT_ID", 301);
+        SelectBuildingNoActivity picker = Robolectric.buildActivity(SelectBuildingNoActivity.class, intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.list_view);
+        PublishingSteps.tapRow(list, "1栋(号)");
+        PublishingSteps.tapRow(list, "1单元");
+        Device.waitUntil("the floors", () -> PublishingSteps.row(list, "1楼") != null);
+        picker.onBackPressed();
+        PublishingSteps.tapRow(list, "2单元");
+        Device.settle();
+        assertEquals("门牌号", text(picker, R.id.layout_titlebar_base_title));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aRefusedCertificateOffersPublishingUnverified() {
         PublishSecondHouseActivity form = open("401");
         type(form, R.id.second_chanquan_num_et, "吉2012999999");
