@@ -324,6 +324,10 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
             @Override
             public void onError(ApiError.ApiException exception) {
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
                 ToastUtils.show(ListingFormMultiPreSaleActivity.this, exception.message);
             }
         });
@@ -368,6 +372,10 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
             @Override
             public void onError(ApiError.ApiException exception) {
                 hideLoading();
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
                 ToastUtils.show(ListingFormMultiPreSaleActivity.this, exception.message);
             }
         });

@@ -665,6 +665,10 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                 @Override
                 public void onError(ApiError.ApiException e) {
                     hideLoading();
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                        secondHandAdapter.loadMoreFail();
+                    }
                     ToastUtils.show(RentAndSecondHouseListActivity.this, e.message);
                 }
             });
@@ -704,6 +708,10 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                 @Override
                 public void onError(ApiError.ApiException e) {
                     hideLoading();
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                        rentAdapter.loadMoreFail();
+                    }
                     ToastUtils.show(RentAndSecondHouseListActivity.this, e.message);
                 }
             });

@@ -167,8 +167,8 @@ public class SpecialHouseListActivity extends BaseActivity {
     /**
      * Sends the four filter indexes, the page, the page size and the building name. Page 1
      * replaces the list and toasts either the total count or a no-results message. Later pages
-     * append, and an empty later page ends load-more. A failure only hides loading and toasts the
-     * error, leaving pageIndex as it was.
+     * append, and an empty later page ends load-more. A failure hides loading and toasts the
+     * error; a failed later page steps pageIndex back and marks load-more as failed.
      */
     private void loadHouses () {
         ApiClient.getInstance().getSpecialHouseList(
@@ -211,6 +211,10 @@ public class SpecialHouseListActivity extends BaseActivity {
                     @Override
                     public void onError(ApiError.ApiException e) {
                         hideLoading();
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                            adapter.loadMoreFail();
+                        }
                         ToastUtils.show(SpecialHouseListActivity.this, e.message);
                     }
                 });
