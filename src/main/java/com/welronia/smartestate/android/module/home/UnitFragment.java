@@ -164,6 +164,11 @@ public class UnitFragment extends BaseFragment {
                     @Override
                     public void onError(ApiError.ApiException e) {
                         ToastUtils.show(UnitFragment.this.getActivity(), e.message);
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                            unitAdapter.loadMoreFail();
+                        }
+                        unitAdapter.setEnableLoadMore(true);
                     }
                 });
     }
