@@ -104,6 +104,10 @@ public class HouseOrSystemMsgActivity extends BaseTitleBarActivity {
                     @Override
                     public void onError(ApiError.ApiException error) {
                         hideLoading();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            adapter.loadMoreFail();
+                        }
                         ToastUtils.show(HouseOrSystemMsgActivity.this, error.message);
                     }
 
@@ -156,6 +160,10 @@ public class HouseOrSystemMsgActivity extends BaseTitleBarActivity {
                     @Override
                     public void onError(ApiError.ApiException error) {
                         hideLoading();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            adapter.loadMoreFail();
+                        }
                         ToastUtils.show(HouseOrSystemMsgActivity.this, error.message);
                     }
                 });
