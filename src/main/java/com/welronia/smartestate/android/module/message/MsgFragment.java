@@ -148,7 +148,9 @@ public class MsgFragment extends BaseFragment {
             final EMMessage lastMessage = value.getLastMessage(); // 最后一条消息的内容
 
             final EMMessage latestMessageFromOthers = value.getLatestMessageFromOthers();
-            messages.add(lastMessage);
+            if (lastMessage != null) {
+                messages.add(lastMessage);
+            }
         }
 
         // When called before initView, the list is still filled. The adapter picks it up when

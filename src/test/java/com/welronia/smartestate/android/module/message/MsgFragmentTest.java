@@ -85,4 +85,17 @@ public class MsgFragmentTest {
         assertEquals(1, list.getChildCount());
         assertEquals("李四", Device.texts(list).get(0));
     }
+
+    @Test
+    public void aChatOpenedWithoutWritingAddsNoRow() {
+        MainActivity main = messagesTab();
+        Robolectric.buildActivity(UserChatRoomActivity.class, new Intent(main, UserChatRoomActivity.class)
+                .putExtra("hx_chat_account", "u102").putExtra("msg_type", "")).setup();
+        EMClient.getInstance().chatManager().deliverText("agent_a1", "你好", "NAME", "王五");
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.frag_msg_recycler_view);
+        Device.waitUntil("the chat", () -> list.getChildCount() == 1);
+        Device.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("王五", Device.texts(list).get(0));
+    }
 }
