@@ -137,6 +137,7 @@ public class MultiImageSelectorActivity extends BaseTitleBarActivity implements 
         Intent data = new Intent();
         selectedPaths.add(path);
         data.putStringArrayListExtra(EXTRA_SELECT_RESULT, selectedPaths);
+        data.putExtra(EXTRA_SELECT_LABEL_POSITION, getIntent().getIntExtra(EXTRA_SELECT_LABEL_POSITION, -1));
         setResult(RESULT_OK, data);
         finish();
     }
