@@ -670,9 +670,10 @@ public class UserChatRoomActivity extends BaseTitleBarActivity {
         // a file path. A literal "null" string in the DATA column counts as missing.
         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                filePath = cursor.getString(columnIndex);
+            }
             cursor.close();
 
             if (filePath == null || filePath.equals("null")) {
