@@ -177,6 +177,8 @@ public class AddBoughtPropertyActivity extends BaseTitleBarActivity {
         // Typing the name by hand resets it to 0.
         if (buildingId > 0) {
             submitParams.put("buildingId", String.valueOf(buildingId));
+        } else {
+            submitParams.remove("buildingId");
         }
         // property is set only in edit mode, so only edits carry an id.
         if (property != null) {
