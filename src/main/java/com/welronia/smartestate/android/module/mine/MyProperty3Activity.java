@@ -20,7 +20,10 @@ import com.welronia.smartestate.android.entry.MyPropertyBean;
 import com.welronia.smartestate.android.entry.MyPropertyBean.Val;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,7 @@ public class MyProperty3Activity extends BaseTitleBarActivity {
     private List<Val> properties = new ArrayList<>();
     private MyPropertyAdapter adapter;
     private int selectedPosition;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -150,7 +154,12 @@ public class MyProperty3Activity extends BaseTitleBarActivity {
             }
         });
 
-        ob3.subscribe(new ApiCallback<Boolean>() {
+        ob3.doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable disposable) throws Exception {
+                disposables.add(disposable);
+            }
+        }).subscribe(new ApiCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean isSuccess) {
                 hideLoading();
@@ -186,6 +195,12 @@ public class MyProperty3Activity extends BaseTitleBarActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
