@@ -68,9 +68,9 @@ public class MyPropertyActivity extends BaseTitleBarActivity {
             @Override
             public void onSuccess(MyPropertyBean bean) {
                 hideLoading();
-                // A null or empty result keeps whatever pagers and visibility were set before. A
+                // A null result keeps whatever pagers and visibility were set before. A
                 // failure shows the server message as a toast.
-                if (bean != null && bean.val != null && bean.val.size() > 0) {
+                if (bean != null && bean.val != null) {
                     // The response list replaces the previous one; nothing is merged.
                     properties = bean.val;
                     setupViewPagers();

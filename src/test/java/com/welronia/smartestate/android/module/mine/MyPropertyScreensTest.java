@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -103,5 +104,19 @@ public class MyPropertyScreensTest {
         Device.idle();
         assertEquals("[南湖花园整租一室, 1室1厅 45㎡, 1400元/月]", Device.texts(rent).toString());
         assertEquals("[南湖花园精装两室, 2室1厅 89㎡, 96万]", Device.texts(screen.findViewById(R.id.vp2)).toString());
+    }
+
+    @Test
+    public void myPropertyActivityHidesThePagersWhenNoPropertyIsLeft() {
+        ActivityController<MyPropertyActivity> controller = Robolectric.buildActivity(MyPropertyActivity.class).setup();
+        MyPropertyActivity screen = controller.get();
+        Device.waitUntil("the pagers", () -> ((ViewPager) screen.findViewById(R.id.vp3)).getAdapter() != null);
+        for (String table : new String[]{"properties", "second_houses", "rent_houses"}) {
+            Device.server().data.delete(table, x -> "101".equals(x.getString("ownerId")));
+        }
+        controller.pause().resume();
+        Device.waitUntil("no pagers", () -> !screen.findViewById(R.id.vp1).isShown()
+                && !screen.findViewById(R.id.vp2).isShown() && !screen.findViewById(R.id.vp3).isShown());
+        assertTrue(!screen.findViewById(R.id.rent_property_title).isShown());
     }
 }
