@@ -106,8 +106,8 @@ public class MyPropertyAdapter extends BaseQuickAdapter<Val, BaseViewHolder> {
                 break;
         }
 
-        // The row's own less link starts hidden on every bind, including for expanded rows.
-        lessTv.setVisibility(View.GONE);
+        // The row's own less link is shown on every bind only for expanded rows.
+        lessTv.setVisibility(item.isShowLessTv ? View.VISIBLE : View.GONE);
         moreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
