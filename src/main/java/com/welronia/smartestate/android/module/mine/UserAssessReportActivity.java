@@ -83,7 +83,10 @@ public class UserAssessReportActivity extends BaseTitleBarActivity {
             @Override
             public void onError(ApiError.ApiException e) {
                 ToastUtils.show(UserAssessReportActivity.this, e.message);
-                adapter.loadMoreComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
