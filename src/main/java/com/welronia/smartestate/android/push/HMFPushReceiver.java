@@ -127,7 +127,7 @@ public class HMFPushReceiver extends BroadcastReceiver {
 	public void selfNotification(Context context, String Title, String Content,
 			Bundle bundle, int runType) {
 		LogUtil.d(TAG, "小秘应用的状态: " + runType);
-		Intent noticeIntent = null;
+		Intent noticeIntent = new Intent(context, SplashActivity.class);
 
 		mnotiManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
