@@ -48,6 +48,7 @@ public class MyAlertDialog
             String content,Boolean finish)
     {
 	    final AlertDialog alert = new AlertDialog.Builder(mActivity).create();
+        alertDialog = alert;
         // The custom layout goes on the window after show(), because AlertDialog installs its own
         // content when first shown and would replace it.
         alert.show();
