@@ -34,7 +34,7 @@ public class MySwipeRefreshListview<T> extends SwipeRefreshLayout implements
 	private LinearLayout mListViewLoadMore;
 	private boolean mRefreshSwitch = true;
 	/**
-	 * Blocks a second request until onFinishLoading receives a non-null list.
+	 * Blocks a second request until onFinishLoading is called.
 	 */
 	private boolean isDataLoading = false;
 	public int refreshStatus = PULL_DOWN_REFRESH;
@@ -180,9 +180,11 @@ public class MySwipeRefreshListview<T> extends SwipeRefreshLayout implements
 
 	public void onFinishLoading(List<T> reList,
 			PageInfo pPageInfo) {
-	    // A null reList marks a failed load: only the page number is rolled back.
+	    // A null reList marks a failed load: the page number is rolled back and loading ends.
 	    if (reList == null) {
 	        mCurrPage = mTempPage;
+	        isDataLoading = false;
+	        setRefreshing(false);
         } else {
             this.addFootView(false);
             LogUtil.d(TAG, "refreshStatus:" + refreshStatus);
