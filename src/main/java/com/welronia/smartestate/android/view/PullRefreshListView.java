@@ -95,6 +95,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		if (getFooterViewsCount() == 0) {
 			addFooterView(mFooterView, null, false);
 		}
+		mLoadMoreState = LOAD_MORE_READY;
 		mFooterView.setText("加载更多");
 	}
 
