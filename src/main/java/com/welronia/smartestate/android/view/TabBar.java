@@ -114,10 +114,11 @@ public class TabBar extends LinearLayout implements RadioGroup.OnCheckedChangeLi
     {
         // check() runs onCheckedChanged, which notifies the listener when the index differs.
         mTabContainer.check(pTabIndex);
-        mTabContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_bg_left));
-    	((RadioButton)mTabChildren[0]).setTextColor(getResources().getColor(R.color.red));
-    	((RadioButton)mTabChildren[1]).setTextColor(getResources().getColor(R.color.text_white));
-    	((RadioButton)mTabChildren[2]).setTextColor(getResources().getColor(R.color.text_white));
+        mTabContainer.setBackgroundDrawable(getResources().getDrawable(pTabIndex == 1 ? R.drawable.dialog_bg_middle
+                : pTabIndex == 2 ? R.drawable.dialog_bg_right : R.drawable.dialog_bg_left));
+    	((RadioButton)mTabChildren[0]).setTextColor(getResources().getColor(pTabIndex == 0 ? R.color.red : R.color.text_white));
+    	((RadioButton)mTabChildren[1]).setTextColor(getResources().getColor(pTabIndex == 1 ? R.color.red : R.color.text_white));
+    	((RadioButton)mTabChildren[2]).setTextColor(getResources().getColor(pTabIndex == 2 ? R.color.red : R.color.text_white));
     }
 
     public void setOnTabChangeListener(OnTabChangeListener pOnTabChangeListener)
