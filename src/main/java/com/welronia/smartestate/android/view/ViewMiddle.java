@@ -127,6 +127,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction, View.OnC
 					childrenItem.addAll(children.get(i));
 				}
 				tEaraPosition = i;
+				mParentSelect = i;
 				break;
 			}
 		}
@@ -279,6 +280,9 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction, View.OnC
 			updateTwoListData(mCurrentType);
 			break;
 		case R.id.tab_2_layout:
+			if (mMetroChild.get(0) == null) {
+				break;
+			}
 			mCurrentType = TYPE_METRO;
 			ivDivided1.setVisibility(View.GONE);
 			ivDivided2.setVisibility(View.VISIBLE);
