@@ -203,7 +203,7 @@ public class ViewMultiChoose extends LinearLayout implements ViewBaseAction, Vie
 						childListViewAdapter.setSelectedPositionNoNotify(choosedChildPosition[tempParentPosition]);
 						//record the key of the group's highlighted child
 						List<ConfigDTO> tempDtos = mAllData.get(tempParentPosition).getType();
-						if(tempDtos != null){
+						if(tempDtos != null && choosedChildPosition[position] < tempDtos.size()){
 							// Opening a group records the key of its highlighted child (the first
 							// entry until one is chosen). A group never opened stays "" on confirm.
 							finalChoosedList[position] = tempDtos.get(choosedChildPosition[position]).getKey();
