@@ -33,7 +33,7 @@ import java.util.WeakHashMap;
 
 /**
  * Shows the app's web pages. A page path is joined to AppConfig.WEB_BASE_URL and loaded with the
- * session in the "token" header. The page talks to the app through window.jsBridge.postMessage(json)
+ * session in the "token" header. A page on the web base talks to the app through window.jsBridge.postMessage(json)
  * with {action, data, extra}; each message goes to the screen's WebCallbacks (intercept checks
  * first, then handleWebAction) on the main thread. A visited-history update arrives as the action
  * "doUpdateVisitedHistory".
@@ -180,7 +180,7 @@ public class WebViewHelper implements JsBridge.Receiver {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        deliver(message);
+                        if (webView != null && isWebBase(webView.getUrl())) deliver(message);
                     }
                 });
             } catch (JSONException e) {
@@ -198,14 +198,21 @@ public class WebViewHelper implements JsBridge.Receiver {
         return webView;
     }
 
-    /** A page path under the web base, or a whole URL; the session goes along as the "token" header. */
+    /** A page path under the web base, or a whole URL; the session goes along as the "token" header to the web base only. */
     public void loadPath(String path) {
         if (webView == null || TextUtils.isEmpty(path)) return;
         String url = path.matches("^(https?|file|javascript|about):.*") ? path : AppConfig.WEB_BASE_URL + path;
         Map<String, String> headers = new HashMap<>();
         String token = SharedPrefs.get(SharedPrefs.KEY_SESSION);
-        if (!TextUtils.isEmpty(token)) headers.put("token", token);
+        if (!TextUtils.isEmpty(token) && isWebBase(url)) headers.put("token", token);
         webView.loadUrl(url, headers);
+    }
+
+    private static boolean isWebBase(String url) {
+        if (url == null) return false;
+        Uri u = Uri.parse(url);
+        Uri base = Uri.parse(AppConfig.WEB_BASE_URL);
+        return TextUtils.equals(u.getScheme(), base.getScheme()) && TextUtils.equals(u.getHost(), base.getHost()) && u.getPort() == base.getPort();
     }
 
     public void clearHistory(WebView view) {
