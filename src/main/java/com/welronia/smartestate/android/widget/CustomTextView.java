@@ -83,7 +83,7 @@ public class CustomTextView extends AppCompatTextView {
         if (hasBackground) {
             return;
         }
-        paint.setColor(bgColor);
+        paint.setColor(paintStyle == Paint.Style.STROKE && borderColor != 0 ? borderColor : bgColor);
         paint.setStyle(paintStyle);
         paint.setStrokeWidth(strokeWidth);
         int cornerRadius = DisplayUtils.dp2px(context, radius);
