@@ -119,8 +119,8 @@ public class LetterListView extends View {
     public boolean dispatchTouchEvent(MotionEvent event) {
         float y = event.getY();//点击项的y
         int oldSelectedIndex = selectedIndex;//上次点击的index
-        // Touches above the first used row are consumed with no other effect.
-        if (topIndex * itemHeight + paddingTop > y) {
+        // Touches above the first used row, other than a release, are consumed with no other effect.
+        if (topIndex * itemHeight + paddingTop > y && event.getAction() != MotionEvent.ACTION_UP) {
             return true;
         }
         // Row relative to topIndex. With paddingTop 20, rows of 20, topIndex 11 and y 250, (230 /
