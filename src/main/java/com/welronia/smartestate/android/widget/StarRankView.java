@@ -67,7 +67,9 @@ public class StarRankView extends View {
 
         // The shader moves with canvas translations, so every lit rectangle drawn at the origin
         // shows the same star bitmap.
-        fillPaint.setShader(new BitmapShader(starBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        if (starBitmap != null) {
+            fillPaint.setShader(new BitmapShader(starBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        }
 
     }
 
