@@ -505,7 +505,10 @@ public class DialogicalListAct extends BasicAct implements PullRefreshListView.O
 			}
 			hideLoading();
 			if (result == null) {
-				mNodata.setVisibility(View.VISIBLE);
+				mListView.onLoadMoreComplete(true);
+				if (mCurrentPage == 1) {
+					mNodata.setVisibility(View.VISIBLE);
+				}
 				LogUtil.i(TAG_STRING, "onPostExecute2");
 			} else if (result.getResult().size() == 0) {
 				LogUtil.i(TAG_STRING, "onPostExecute3: " + mCurrentPage);
@@ -567,10 +570,12 @@ public class DialogicalListAct extends BasicAct implements PullRefreshListView.O
 			if (result != null) {
 				String questionNumber = result.getInfo();
 				// info is parsed as an integer, and a non-numeric value throws here. A count above
-				// zero leaves the message entry as it is. Zero, a negative count or a failed
-				// request hides it.
+				// zero shows the message entry. Zero, a negative count or a failed request hides
+				// it.
 				if (Integer.valueOf(questionNumber) <= 0) {
 					mMsgLayout.setVisibility(View.GONE);
+				} else {
+					mMsgLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
 				mMsgLayout.setVisibility(View.GONE);
@@ -599,6 +604,7 @@ public class DialogicalListAct extends BasicAct implements PullRefreshListView.O
 		@Override
 		protected void onPostExecute(QuestionResultDTO result) {
 			if (result == null) {
+				mListView.onRefreshComplete();
 				mNodata.setVisibility(View.VISIBLE);
 			} else {
 				mNodata.setVisibility(View.GONE);
