@@ -93,7 +93,7 @@ public class SuggestCallbackActivity extends BasicAct {
 				selectionStart = tvCommentsEditText.getSelectionStart();
 				selectionEnd = tvCommentsEditText.getSelectionEnd();
 				if (temp.length() > mLimitWord) {
-					Toast.makeText(SuggestCallbackActivity.this, "字数不能超过168个", 0)
+					Toast.makeText(SuggestCallbackActivity.this, "字数不能超过168个", Toast.LENGTH_SHORT)
 							.show();
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionStart;
@@ -185,7 +185,7 @@ public class SuggestCallbackActivity extends BasicAct {
 				com.welronia.smartestate.android.data.dto.Result result) {
 			dismissNewDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
-				Toast.makeText(SuggestCallbackActivity.this, "反馈成功", 0).show();
+				Toast.makeText(SuggestCallbackActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
 				ConfigPreference.getInstance(SuggestCallbackActivity.this)
 						.updateSuggestCallBackTimes(
 								AndroidUtil
@@ -194,7 +194,7 @@ public class SuggestCallbackActivity extends BasicAct {
 										+ (mCurrentCount + 1)); // 记录反馈次数
 				SuggestCallbackActivity.this.finish();
 			} else if (!StringUtil.isEmpty(errorStr)) {
-				Toast.makeText(SuggestCallbackActivity.this, errorStr, 0)
+				Toast.makeText(SuggestCallbackActivity.this, errorStr, Toast.LENGTH_SHORT)
 						.show();
 			}
 

@@ -87,7 +87,7 @@ public class QuestionAanswerActtivity extends BasicAct {
 			if (mUser != null) {
 				// Empty text is rejected before any request is sent.
 				if (tvCommentsEditText.getText().length() == 0) {
-					Toast.makeText(QuestionAanswerActtivity.this, "发布内容不能为空", 0)
+					Toast.makeText(QuestionAanswerActtivity.this, "发布内容不能为空", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}

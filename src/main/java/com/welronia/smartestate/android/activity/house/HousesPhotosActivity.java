@@ -390,7 +390,7 @@ public class HousesPhotosActivity extends BasicAct implements PagerSlidingTabStr
 				}
 			}
 		}else{
-			Toast.makeText(HousesPhotosActivity.this, "没有数据", 0).show();
+			Toast.makeText(HousesPhotosActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
