@@ -1,5 +1,6 @@
 package com.welronia.smartestate.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -98,7 +99,7 @@ public class SearchAct extends BasicAct implements AdapterView.OnItemClickListen
 
     private void getHistory() {
         // History is a single comma-joined string under key "history", newest term last.
-        SharedPreferences history = getSharedPreferences("SearchHistory", 0);
+        SharedPreferences history = getSharedPreferences("SearchHistory", Context.MODE_PRIVATE);
         mHistory = history.getString("history", "");
         HistoryViews(mHistory);
     }
@@ -406,7 +407,7 @@ public class SearchAct extends BasicAct implements AdapterView.OnItemClickListen
     }
 
     private void saveHistory(String content) {
-        SharedPreferences history = getSharedPreferences("SearchHistory", 0);
+        SharedPreferences history = getSharedPreferences("SearchHistory", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = history.edit();
         editor.putString("history", content);
         editor.commit();

@@ -1,5 +1,6 @@
 package com.welronia.smartestate.android.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public class MySpecialHouseFragment extends BasicAct{
      * stored, both keep their previous contents.
      */
     private void getCollectionHouse(){
-        SharedPreferences mCollectionPreferences = getSharedPreferences("saveHouse", 0);
+        SharedPreferences mCollectionPreferences = getSharedPreferences("saveHouse", Context.MODE_PRIVATE);
         String noDulicateString = mCollectionPreferences.getString("specialHouseId", "");
         if(!StringUtil.isEmpty(noDulicateString)){
 
@@ -52,7 +53,7 @@ public class MySpecialHouseFragment extends BasicAct{
     private void saveCollectionHouse(String content) {
         // Replaces the whole stored list, so callers must pass the complete comma-joined string.
         // commit writes synchronously.
-        SharedPreferences mCollectionPreferences = getSharedPreferences("saveHouse", 0);
+        SharedPreferences mCollectionPreferences = getSharedPreferences("saveHouse", Context.MODE_PRIVATE);
         //获取编辑器
         SharedPreferences.Editor editor = mCollectionPreferences.edit();
         //存入ID串

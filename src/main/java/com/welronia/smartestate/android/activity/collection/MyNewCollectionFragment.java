@@ -130,7 +130,7 @@ public class MyNewCollectionFragment extends Fragment implements
 		// Collected ids are kept as one comma-separated string under "newHouseId". A trailing
 		// comma is cut, so "12,34," becomes "12,34".
 		SharedPreferences newPreferences = mContext.getSharedPreferences(
-				"saveHouse", 0);
+				"saveHouse", Context.MODE_PRIVATE);
 		newParams = newPreferences.getString("newHouseId", "");
 		if (newParams.endsWith(",")) {
 			newParams = newParams.substring(0, newParams.length() - 1);
@@ -139,7 +139,7 @@ public class MyNewCollectionFragment extends Fragment implements
 
 	private void saveCollectionHouse(String content) {
 		SharedPreferences collectionPreferences = mContext
-				.getSharedPreferences("saveHouse", 0);
+				.getSharedPreferences("saveHouse", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = collectionPreferences.edit();
 		editor.putString("newHouseId", content);
 		editor.commit();

@@ -316,14 +316,14 @@ public class SearchActivity extends BasicAct {
 	 */
 	private void saveHistory(String content) {
 		// Each search type has its own preferences file under the same key, so the two histories
-		// stay apart. Mode 0 is Context.MODE_PRIVATE, and commit writes synchronously.
+		// stay apart. Commit writes synchronously.
 		if (actionType == 0) {
-			SharedPreferences historyPreferences = getSharedPreferences("searchHistory", 0);
+			SharedPreferences historyPreferences = getSharedPreferences("searchHistory", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = historyPreferences.edit();
 			editor.putString("history", content);
 			editor.commit();
 		} else if (actionType == 1) {
-			SharedPreferences historyPreferences = getSharedPreferences("disSearchHistory", 0);
+			SharedPreferences historyPreferences = getSharedPreferences("disSearchHistory", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = historyPreferences.edit();
 			editor.putString("history", content);
 			editor.commit();
@@ -335,7 +335,7 @@ public class SearchActivity extends BasicAct {
 	 */
 	private void getHistory() {
 		if (actionType == 0) {// actionType = 0,该值表示为楼盘搜素
-			SharedPreferences historyPreferences = getSharedPreferences("searchHistory", 0);
+			SharedPreferences historyPreferences = getSharedPreferences("searchHistory", Context.MODE_PRIVATE);
 			String history = historyPreferences.getString("history", "");
 			if (!StringUtil.isEmpty(history)) {
 				// Walked from the end so the newest query comes first. Duplicates keep only their
@@ -353,7 +353,7 @@ public class SearchActivity extends BasicAct {
 				searchContentList.add("清除历史搜索记录");
 			}
 		} else if (actionType == 1) { // actionType = 1,该值表示为二手房搜素
-			SharedPreferences historyPreferences = getSharedPreferences("disSearchHistory", 0);
+			SharedPreferences historyPreferences = getSharedPreferences("disSearchHistory", Context.MODE_PRIVATE);
 			String history = historyPreferences.getString("history", "");
 			if (!StringUtil.isEmpty(history)) {
 				String[] historyArr = history.split(",");

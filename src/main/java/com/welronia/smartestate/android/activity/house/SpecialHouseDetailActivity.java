@@ -1,5 +1,6 @@
 package com.welronia.smartestate.android.activity.house;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -549,7 +550,7 @@ public class SpecialHouseDetailActivity extends BasicAct {
      * @param content 以逗号分隔的房源id
      */
     private void saveCollectionHouse(String content) {
-        SharedPreferences collectionPreferences = getSharedPreferences("saveHouse", 0);
+        SharedPreferences collectionPreferences = getSharedPreferences("saveHouse", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = collectionPreferences.edit();
         if (isNewHouse) {
             editor.putString("newHouseId", content);
@@ -564,7 +565,7 @@ public class SpecialHouseDetailActivity extends BasicAct {
      * 从sharedPreferance中获取到缓冲的data，放入collectionLists
      */
     private void getCollectionHouse() {
-        SharedPreferences collectionPreferences = getSharedPreferences("saveHouse", 0);
+        SharedPreferences collectionPreferences = getSharedPreferences("saveHouse", Context.MODE_PRIVATE);
         String specialId;
         if (isNewHouse) {
             specialId = collectionPreferences.getString("newHouseId", "");
