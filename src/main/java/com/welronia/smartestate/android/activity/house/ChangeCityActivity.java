@@ -296,8 +296,8 @@ public class ChangeCityActivity extends BasicAct {
             currentChar = Character.toUpperCase(currentChar);
             // show the initial-letter header only at the start of each letter group
             if (currentChar != previewChar) {
-                // 0 is View.VISIBLE. The else branch must hide the header again for reused rows.
-                holder.firstCharHintTextView.setVisibility(0);
+                // The else branch must hide the header again for reused rows.
+                holder.firstCharHintTextView.setVisibility(View.VISIBLE);
                 holder.firstCharHintTextView.setText(String.valueOf(currentChar));
             } else {
                 holder.firstCharHintTextView.setVisibility(View.GONE);
