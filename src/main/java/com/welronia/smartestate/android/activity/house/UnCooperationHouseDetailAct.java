@@ -65,8 +65,7 @@ public class UnCooperationHouseDetailAct extends BasicAct {
                             .inflate(
                                     R.layout.uncooper_housedetail_middledetail_layout,
                                     null);
-            // -2 is WRAP_CONTENT for the width and -1 is MATCH_PARENT for the height.
-            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             mParams.topMargin = 20;
             mLayout.setLayoutParams(mParams);
             
