@@ -95,7 +95,7 @@ public abstract class BasicAct extends FragmentActivity implements View.OnClickL
 
 	/** Colours the status bar with the app's primary colour. */
 	protected void initSystemBar() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		}
 	}

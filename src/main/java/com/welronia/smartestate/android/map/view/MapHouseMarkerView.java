@@ -240,8 +240,8 @@ public class MapHouseMarkerView extends View {
 
 		// draw circle rect
 		int x = width / 2;
-		// The float drawRoundRect needs API 21, so older devices draw the text with no background.
-		if (Build.VERSION.SDK_INT >= 21) {
+		// The float drawRoundRect needs LOLLIPOP (API 21), so older devices draw the text with no background.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			canvas.drawRoundRect(0, 0, width, height, x, x, bgPaint);
 		}
 	}

@@ -474,9 +474,9 @@ public class UserChatRoomActivity extends BaseTitleBarActivity {
      */
     protected void openImagePicker() {
         Intent intent;
-        // Below API 19 this uses GET_CONTENT filtered to images. From 19 on it picks straight from
+        // Below KITKAT (API 19) this uses GET_CONTENT filtered to images. From KITKAT on it picks straight from
         // the external media store.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
