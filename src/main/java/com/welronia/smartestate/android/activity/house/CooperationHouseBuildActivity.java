@@ -425,7 +425,7 @@ public class CooperationHouseBuildActivity extends BasicAct implements PlatformA
 		// 点击其他地方消失
 		mShareWindow.setOutsideTouchable(true);
 		// 点popuwindow外让其消失
-		mShareWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		mShareWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		mShareWindow.setFocusable(false);
 		mShareWindow.setAnimationStyle(R.style.popuwindow_animationfade);
 	}

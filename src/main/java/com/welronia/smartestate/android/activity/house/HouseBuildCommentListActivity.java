@@ -2,6 +2,7 @@ package com.welronia.smartestate.android.activity.house;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -105,8 +106,8 @@ public class HouseBuildCommentListActivity extends BasicAct implements
 		mAbPullListView = (AbPullListView) findViewById(R.id.build_comments_list);
 		// An ARGB value of zero is fully transparent, so the header and footer take the list's
 		// background.
-		mAbPullListView.getFooter().setBackgroundColor(0x000000000);
-		mAbPullListView.getHeader().setBackgroundColor(0x000000000);
+		mAbPullListView.getFooter().setBackgroundColor(Color.TRANSPARENT);
+		mAbPullListView.getHeader().setBackgroundColor(Color.TRANSPARENT);
 		// mCommentsAdapter is only created in initData; if that has not run yet, the list gets a
 		// null adapter.
 		mAbPullListView.setAdapter(mCommentsAdapter);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -394,7 +395,7 @@ public class NewHouseDetailInfoActivity extends BasicAct implements PlatformActi
         mShareWindow.setOutsideTouchable(true);
         // A background drawable is set so that touching outside the window dismisses it on older
         // Android versions.
-        mShareWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mShareWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mShareWindow.setFocusable(false);
         mShareWindow.setAnimationStyle(R.style.popuwindow_animationfade);
     }

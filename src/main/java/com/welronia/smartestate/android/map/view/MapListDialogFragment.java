@@ -1,6 +1,7 @@
 package com.welronia.smartestate.android.map.view;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -50,7 +51,7 @@ public class MapListDialogFragment extends BottomSheetDialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		dialog = new BottomSheetDialog(getContext(), getTheme());
 		//去掉默认的灰色背景层
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		//找到content的parent布局将背景设为透明色
 		((ViewGroup) dialog.getDelegate().findViewById(android.R.id.content).getParent()).setBackgroundColor
