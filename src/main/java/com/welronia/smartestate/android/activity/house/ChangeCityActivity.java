@@ -26,6 +26,7 @@ import com.welronia.smartestate.android.data.dto.CityListDTO;
 import com.welronia.smartestate.android.event.ChangeCityEvent;
 import com.welronia.smartestate.android.event.UpdateLocationEvent;
 import com.welronia.smartestate.android.exception.MessagingException;
+import com.welronia.smartestate.android.message.NetworkMessage;
 import com.welronia.smartestate.android.utils.ToastTools;
 
 import de.greenrobot.event.EventBus;
@@ -70,7 +71,7 @@ public class ChangeCityActivity extends BasicAct {
     protected void onHandleMessage(Message msg) {
         dismissNewDialog();
         switch (msg.what) {
-            case 4096:
+            case NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE:
                 ChineseCharComp cmp = new ChineseCharComp();
                 // Sorts the fetched list in place before building the names, so index N in
                 // webNameArr, in the click handler and in getView all refer to the same CityDTO.
@@ -83,7 +84,7 @@ public class ChangeCityActivity extends BasicAct {
                 list.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 break;
-            case 4097:
+            case NetworkMessage.DATA_FINISH_FAIL_MESSAGE:
                 ToastTools.show(this, "系统没有初始化城市", -1);
                 break;
         }
@@ -167,12 +168,12 @@ public class ChangeCityActivity extends BasicAct {
             public void run() {
                 try {
                     citylist = app.getApiManager().getOpenCity();
-                    mHandler.sendEmptyMessage(4096);
+                    mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE);
                 } catch (MessagingException e) {
                     e.printStackTrace();
                     // On failure citylist is not replaced and no adapter is set, so the list stays
                     // empty.
-                    mHandler.sendEmptyMessage(4097);
+                    mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE);
                 }
             }
         }.start();

@@ -20,6 +20,7 @@ import com.welronia.smartestate.android.base.BasicAct;
 import com.welronia.smartestate.android.data.dto.AroundDTO;
 import com.welronia.smartestate.android.data.dto.SearchMessageDTO;
 import com.welronia.smartestate.android.exception.MessagingException;
+import com.welronia.smartestate.android.message.NetworkMessage;
 import com.welronia.smartestate.android.utils.ImageLoadUtil;
 import com.welronia.smartestate.android.utils.StringUtil;
 import com.welronia.smartestate.android.view.MySwipeRefreshListview;
@@ -42,7 +43,7 @@ public class CollectionActivity extends BasicAct {
 	/** 是否属于删除 */
 	private boolean deleteFlag = false;
 	/**
-	 * Delete result codes; they must stay distinct from 4096 and 4097, which this handler uses for
+	 * Delete result codes; they must stay distinct from the NetworkMessage codes, which this handler uses for
 	 * list loading.
 	 */
 	private static final int DELETE_SUCCESS = 0x1100;
@@ -69,7 +70,7 @@ public class CollectionActivity extends BasicAct {
 	protected void onHandleMessage(Message msg) {
 		dismissNewDialog();
 		switch (msg.what) {
-		case 4096:
+		case NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE:
 			SearchMessageDTO dto = (SearchMessageDTO) msg.obj;
 			if (dto != null) {
 				// The fetched page replaces mList rather than adding to it. The edit button is
@@ -91,7 +92,7 @@ public class CollectionActivity extends BasicAct {
 			}
 
 			break;
-		case 4097:
+		case NetworkMessage.DATA_FINISH_FAIL_MESSAGE:
 			setViewState(false);
 			Toast.makeText(ctx, "获取失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			break;
@@ -208,11 +209,11 @@ public class CollectionActivity extends BasicAct {
 				try {
 					SearchMessageDTO dto = app.getApiManager().getCollectList(mCurrPage + "", DEFAULT_PAGE_SIZE + "");
 					Message msg = Message.obtain();
-					msg.what = 4096;
+					msg.what = NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE;
 					msg.obj = dto;
 					mHandler.sendMessage(msg);
 				} catch (MessagingException e) {
-					mHandler.sendEmptyMessage(4097);
+					mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE);
 					e.printStackTrace();
 				}
 			}

@@ -12,6 +12,7 @@ import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.base.BasicAct;
 import com.welronia.smartestate.android.data.dto.BasicDTO;
 import com.welronia.smartestate.android.exception.MessagingException;
+import com.welronia.smartestate.android.message.NetworkMessage;
 import com.welronia.smartestate.android.utils.LogUtil;
 import com.welronia.smartestate.android.utils.StringUtil;
 import com.welronia.smartestate.android.view.TitleBar;
@@ -95,23 +96,23 @@ public class ForgetPwdActivity extends BasicAct {
                                             // Phone, password and code are all sent trimmed, the
                                             // same form the checks above used.
                                             BasicDTO dto = app.getApiManager().modifiPwd(mdofi_pwd_phone.getText().toString().trim(), modifi_pwd.getText().toString().trim(), modifi_pwd_code.getText().toString().trim());
-                                            // "0" is success (4096). "-1" carries a server message
-                                            // to show. Any other code posts 4097 with no obj, so
+                                            // "0" is success (DATA_FINISH_SUCCESS_MESSAGE). "-1" carries a server message
+                                            // to show. Any other code posts DATA_FINISH_FAIL_MESSAGE with no obj, so
                                             // that failure shows no toast.
                                             if (dto.getResultCode().equals("0")) {
-                                                mHandler.sendEmptyMessage(4096);
+                                                mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE);
                                             } else if ("-1".equals(dto.getResultCode())) {
                                                 Message msg = Message.obtain();
                                                 msg.obj = dto.getResultInfo();
-                                                msg.what = 4097;
+                                                msg.what = NetworkMessage.DATA_FINISH_FAIL_MESSAGE;
                                                 mHandler.sendMessage(msg);
                                             } else {
-                                                mHandler.sendEmptyMessage(4097);
+                                                mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE);
                                             }
                                         } catch (MessagingException e) {
                                             Message msg = Message.obtain();
                                             msg.obj = e.getMessage();
-                                            msg.what = 4097;
+                                            msg.what = NetworkMessage.DATA_FINISH_FAIL_MESSAGE;
                                             mHandler.sendMessage(msg);
                                             e.printStackTrace();
                                         }
@@ -172,11 +173,11 @@ public class ForgetPwdActivity extends BasicAct {
         // Every message closes the loading dialog first, countdown ticks included.
         dismissNewDialog();
         switch (msg.what) {
-            case 4096://设置密码成功
+            case NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE://设置密码成功
                 Toast.makeText(ctx, "密码设置成功", Toast.LENGTH_SHORT).show();
                 finish();
                 break;
-            case 4097://设置密码失败
+            case NetworkMessage.DATA_FINISH_FAIL_MESSAGE://设置密码失败
                 LogUtil.i(TAG, "消息内容： " + msg.obj);
                 if (msg.obj != null) {
                     Toast.makeText(ctx, msg.obj.toString(), Toast.LENGTH_SHORT).show();

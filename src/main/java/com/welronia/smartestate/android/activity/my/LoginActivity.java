@@ -13,6 +13,7 @@ import com.welronia.smartestate.android.base.BasicAct;
 import com.welronia.smartestate.android.data.dto.UserResponesDTO;
 import com.welronia.smartestate.android.data.model.User;
 import com.welronia.smartestate.android.exception.MessagingException;
+import com.welronia.smartestate.android.message.NetworkMessage;
 import com.welronia.smartestate.android.view.TitleBar;
 
 /**
@@ -75,7 +76,7 @@ public class LoginActivity extends BasicAct {
                                 app.setmUser(user);
                                 // The success message is posted before the reload broadcast is
                                 // sent.
-                                mHandler.sendEmptyMessage(4096);
+                                mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE);
                                 //发送重新调用url的广播
                                 Intent intent = new Intent("com.welronia.smartestate.android.ACTION_RELOAD_URL_BROADCAST");
                                 sendBroadcast(intent);
@@ -84,7 +85,7 @@ public class LoginActivity extends BasicAct {
                                 // The exception itself goes in obj, and onHandleMessage casts it
                                 // back to MessagingException to show its message.
                                 msg.obj = e;
-                                msg.what = 4097;
+                                msg.what = NetworkMessage.DATA_FINISH_FAIL_MESSAGE;
                                 mHandler.sendMessage(msg);
                                 e.printStackTrace();
                             }
@@ -175,11 +176,11 @@ public class LoginActivity extends BasicAct {
         // Every outcome closes the loading dialog before being handled.
         dismissNewDialog();
         switch (msg.what) {
-            case 4097://登录失败
+            case NetworkMessage.DATA_FINISH_FAIL_MESSAGE://登录失败
                 MessagingException e = (MessagingException) msg.obj;
                 Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
-            case 4096://登录成功
+            case NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE://登录成功
                 Toast.makeText(ctx, "登录成功", Toast.LENGTH_SHORT).show();
                 //更改title
                 sendBroadcast(new Intent("com.welronia.smartestate.android.ACTION_UPDATE_TITLE_BAR_STATE"));

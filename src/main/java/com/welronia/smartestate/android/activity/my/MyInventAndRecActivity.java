@@ -18,6 +18,7 @@ import com.welronia.smartestate.android.base.BasicAct;
 import com.welronia.smartestate.android.data.dto.InventRecBean1;
 import com.welronia.smartestate.android.data.dto.InventRecBean3;
 import com.welronia.smartestate.android.exception.MessagingException;
+import com.welronia.smartestate.android.message.NetworkMessage;
 import com.welronia.smartestate.android.utils.LogUtil;
 import com.welronia.smartestate.android.utils.StringUtil;
 import com.welronia.smartestate.android.view.MySwipeRefreshListview;
@@ -87,10 +88,10 @@ public class MyInventAndRecActivity extends BasicAct {
      */
     @Override
     protected void onHandleMessage(Message msg) {
-        // 4096 carries an InventRecBean3 from a successful load; 4097 signals a failed or empty
+        // DATA_FINISH_SUCCESS_MESSAGE carries an InventRecBean3 from a successful load; DATA_FINISH_FAIL_MESSAGE signals a failed or empty
         // load. Both carry the requested page in arg1.
         switch (msg.what) {
-        case 4096:
+        case NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE:
             InventRecBean3 dto = (InventRecBean3) msg.obj;
 
             // mList is replaced on every load, so it always holds the most recently received page.
@@ -111,7 +112,7 @@ public class MyInventAndRecActivity extends BasicAct {
                 }
             }
             break;
-        case 4097:
+        case NetworkMessage.DATA_FINISH_FAIL_MESSAGE:
             // 隐藏列表展示暂无数据提示
             if (msg.arg1 <= PAGE_ONE) {
                 setViewState(false);
@@ -244,24 +245,24 @@ public class MyInventAndRecActivity extends BasicAct {
                     if (null != dto) {
 
                         // Only result code "0" counts as success. Any other code, a null response
-                        // or a MessagingException all lead to 4097.
+                        // or a MessagingException all lead to DATA_FINISH_FAIL_MESSAGE.
                         if (dto.getResultCode().equals("0")) {
                             Message msg = Message.obtain();
-                            msg.what = 4096;
+                            msg.what = NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE;
                             msg.arg1 = flag;
                             msg.obj = dto;
                             mHandler.sendMessage(msg);
 
                         } else {
-                            mHandler.sendMessage(mHandler.obtainMessage(4097, flag, 0));
+                            mHandler.sendMessage(mHandler.obtainMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE, flag, 0));
                         }
                     } else {
                         LogUtil.i(TAG, "InventRecBean2 dt0 is null ");
 
-                        mHandler.sendMessage(mHandler.obtainMessage(4097, flag, 0));
+                        mHandler.sendMessage(mHandler.obtainMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE, flag, 0));
                     }
                 } catch (MessagingException e) {
-                    mHandler.sendMessage(mHandler.obtainMessage(4097, flag, 0));
+                    mHandler.sendMessage(mHandler.obtainMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE, flag, 0));
                     e.printStackTrace();
                 }
             };

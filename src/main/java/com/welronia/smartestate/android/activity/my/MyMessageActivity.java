@@ -20,6 +20,7 @@ import com.welronia.smartestate.android.data.dto.MyMessBean1;
 import com.welronia.smartestate.android.data.dto.MyMessBean3;
 import com.welronia.smartestate.android.data.dto.PageInfo;
 import com.welronia.smartestate.android.exception.MessagingException;
+import com.welronia.smartestate.android.message.NetworkMessage;
 import com.welronia.smartestate.android.utils.ImageLoadUtil;
 import com.welronia.smartestate.android.utils.LogUtil;
 import com.welronia.smartestate.android.utils.StringUtil;
@@ -99,7 +100,7 @@ public class MyMessageActivity extends BasicAct {
 
         switch (msg.what) {
 
-        case 4096:
+        case NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE:
 
             MyMessBean3 dto = (MyMessBean3) msg.obj;
 
@@ -136,7 +137,7 @@ public class MyMessageActivity extends BasicAct {
             }
 
             break;
-        case 4097:
+        case NetworkMessage.DATA_FINISH_FAIL_MESSAGE:
 
             // 隐藏列表展示暂无数据提示
             setViewState(false);
@@ -294,23 +295,23 @@ public class MyMessageActivity extends BasicAct {
                     if (null != dto) {
 
                         // Only result code "0" counts as success. Any other code, a null response
-                        // or a MessagingException sends 4097.
+                        // or a MessagingException sends DATA_FINISH_FAIL_MESSAGE.
                         if (dto.getResultCode().equals("0")) {
                             LogUtil.i(TAG, "成功1： ");
                             Message msg = Message.obtain();
-                            msg.what = 4096;
+                            msg.what = NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE;
                             msg.obj = dto;
                             mHandler.sendMessage(msg);
 
                         } else {
-                            mHandler.sendEmptyMessage(4097);
+                            mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE);
                         }
 
                     } else {
-                        mHandler.sendEmptyMessage(4097);
+                        mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE);
                     }
                 } catch (MessagingException e) {
-                    mHandler.sendEmptyMessage(4097);
+                    mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE);
                     e.printStackTrace();
                 }
             };

@@ -13,6 +13,7 @@ import com.welronia.smartestate.android.base.BasicAct;
 import com.welronia.smartestate.android.data.dto.UserResponesDTO;
 import com.welronia.smartestate.android.data.model.User;
 import com.welronia.smartestate.android.exception.MessagingException;
+import com.welronia.smartestate.android.message.NetworkMessage;
 import com.welronia.smartestate.android.utils.StringUtil;
 import com.welronia.smartestate.android.view.TitleBar;
 
@@ -43,11 +44,11 @@ public class PersonNameModifiActivity extends BasicAct {
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
-        case 4096:
+        case NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE:
         	Toast.makeText(ctx, "修改成功", Toast.LENGTH_SHORT).show();
         	finish();
             break;
-        case 4097:
+        case NetworkMessage.DATA_FINISH_FAIL_MESSAGE:
         	Toast.makeText(ctx, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
             break;
 
@@ -113,12 +114,12 @@ public class PersonNameModifiActivity extends BasicAct {
 							kept.setPwd(app.getmUser().getPwd());
 							kept.setNewPwd(app.getmUser().getNewPwd());
 							app.setmUser(kept);
-							mHandler.sendEmptyMessage(4096);
+							mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE);
 						}else {
-							mHandler.sendEmptyMessage(4097);
+							mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE);
 						}
 					} catch (MessagingException e) {
-						mHandler.sendEmptyMessage(4097);
+						mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE);
 						e.printStackTrace();
 					}
 				};

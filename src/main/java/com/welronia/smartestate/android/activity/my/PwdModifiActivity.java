@@ -12,11 +12,12 @@ import com.welronia.smartestate.android.base.BasicAct;
 import com.welronia.smartestate.android.data.dto.UserResponesDTO;
 import com.welronia.smartestate.android.data.model.User;
 import com.welronia.smartestate.android.exception.MessagingException;
+import com.welronia.smartestate.android.message.NetworkMessage;
 import com.welronia.smartestate.android.view.TitleBar;
 
 /**
  * Password change screen. Input is checked locally, then modifiUser runs on a worker thread, which
- * reports 4096 for success or 4097 for failure to onHandleMessage.
+ * reports DATA_FINISH_SUCCESS_MESSAGE for success or DATA_FINISH_FAIL_MESSAGE for failure to onHandleMessage.
  */
 public class PwdModifiActivity extends BasicAct {
 	
@@ -27,11 +28,11 @@ public class PwdModifiActivity extends BasicAct {
 	@Override
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
-		case 4096: // 修改成功
+		case NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE: // 修改成功
 			Toast.makeText(ctx, "修改成功", Toast.LENGTH_SHORT).show();
 			finish();
 			break;
-		case 4097: // 修改失败
+		case NetworkMessage.DATA_FINISH_FAIL_MESSAGE: // 修改失败
 			Toast.makeText(ctx, "修改失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
@@ -94,12 +95,12 @@ public class PwdModifiActivity extends BasicAct {
 										user.setPwd(old_pwd.getText().toString().trim());
 										user.setNewPwd(new_pwd.getText().toString().trim());
 										app.setmUser(user);
-										mHandler.sendEmptyMessage(4096);
+										mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE);
 									}else{
-										mHandler.sendEmptyMessage(4097);
+										mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE);
 									}
 								} catch (MessagingException e) {
-									mHandler.sendEmptyMessage(4097);
+									mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE);
 									e.printStackTrace();
 								}
 							}
