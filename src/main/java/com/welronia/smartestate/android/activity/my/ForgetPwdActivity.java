@@ -45,8 +45,8 @@ public class ForgetPwdActivity extends BasicAct {
                 // The number must be non-empty and pass StringUtil.isPhone after trimming before
                 // any request is made.
                 if (mdofi_pwd_phone.getText().toString().length() > 0 && StringUtil.isPhone(mdofi_pwd_phone.getText().toString().trim())) {
-                    // The request runs off the UI thread. The outcome is posted as 12288 when
-                    // sent, or as 12289 with the server's result info or the exception message in
+                    // The request runs off the UI thread. The outcome is posted as CODE_SUCCESS when
+                    // sent, or as CODE_FAIL with the server's result info or the exception message in
                     // obj.
                     new Thread() {
                         @Override
@@ -56,17 +56,17 @@ public class ForgetPwdActivity extends BasicAct {
                                 // Only result code "0" counts as a sent code. Any other code is
                                 // reported as a failure.
                                 if ("0".equals(dto.getResultCode())) {
-                                    mHandler.sendEmptyMessage(12288);
+                                    mHandler.sendEmptyMessage(RegisterActivity.CODE_SUCCESS);
                                 } else {
                                     Message msg = Message.obtain();
                                     msg.obj = dto.getResultInfo();
-                                    msg.what = 12289;
+                                    msg.what = RegisterActivity.CODE_FAIL;
                                     mHandler.sendMessage(msg);
                                 }
                             } catch (MessagingException e) {
                                 Message msg = Message.obtain();
                                 msg.obj = e.getMessage();
-                                msg.what = 12289;
+                                msg.what = RegisterActivity.CODE_FAIL;
                                 mHandler.sendMessage(msg);
                                 e.printStackTrace();
                             }
@@ -183,20 +183,20 @@ public class ForgetPwdActivity extends BasicAct {
                     Toast.makeText(ctx, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 12288://获取验证码成功
+            case RegisterActivity.CODE_SUCCESS://获取验证码成功
                 Toast.makeText(ctx, "验证码已发送到您的手机上，请及时查收", Toast.LENGTH_SHORT).show();
                 //获取验证码成功，开始计时
                 new Thread() {
                     @Override
                     public void run() {
-                        // Each tick is one second: mTime drops by one and 16384 is posted.
+                        // Each tick is one second: mTime drops by one and TIME_SUCCESS is posted.
                         // Starting from 60 this gives 60 ticks, the last one at 0. An interrupted
                         // sleep skips the decrement and the loop waits again.
                         while (mTime > 0) {
                             try {
                                 Thread.sleep(1000);
                                 mTime--;
-                                mHandler.sendEmptyMessage(16384);
+                                mHandler.sendEmptyMessage(RegisterActivity.TIME_SUCCESS);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -205,13 +205,13 @@ public class ForgetPwdActivity extends BasicAct {
                     }
                 }.start();
                 break;
-            case 12289://获取验证码失败
+            case RegisterActivity.CODE_FAIL://获取验证码失败
                 // obj is a String here, either the server's result info or the exception message.
                 String exceptionMsg = (String) msg.obj;
                 tx_modifi_agingetcode.setClickable(true);
                 Toast.makeText(ctx, exceptionMsg, Toast.LENGTH_SHORT).show();
                 break;
-            case 16384://更新验证码获取时间
+            case RegisterActivity.TIME_SUCCESS://更新验证码获取时间
                 // At 0 the button gets its label back, becomes clickable and the counter resets to
                 // 60 for the next request. Before that, the remaining seconds are shown instead.
                 if (mTime == 0) {
