@@ -201,9 +201,9 @@ public class PublishRentHouseActivity extends BaseTitleBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 1001 with RESULT_OK is handled. A cancelled selection leaves the current
+        // Only REQUEST_CODE with RESULT_OK is handled. A cancelled selection leaves the current
         // pictures and deletePicIds unchanged.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == LabelImageSelectorActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The selector result replaces all label images. housePics is emptied, so from here on
             // submit's picture check relies on labelImages alone.
             labelImages.clear();

@@ -1078,9 +1078,9 @@ public class PublishSecondHouseActivity extends BaseTitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // Request code 1001 is the result from the label image selector. labelImages is
+            // REQUEST_CODE is the result from the label image selector. labelImages is
             // replaced, not merged, and the ids of deleted pictures are kept for publish.
-            case 1001: //图片选择完毕
+            case LabelImageSelectorActivity.REQUEST_CODE: //图片选择完毕
                 if (resultCode == RESULT_OK) {
 
                     labelImages.clear();
