@@ -362,10 +362,10 @@ public class NewHouseDetailInfoActivity extends BasicAct implements PlatformActi
 
             @Override
             public void onClick(View v) {
-                // shareId 2 selects WechatMoments and 1 selects Wechat in ShareWechatAction. The
+                // shareId SHARE_WECHTMOMENTS_ID selects WechatMoments and SHARE_WECHAT_ID selects Wechat in ShareWechatAction. The
                 // window is nulled after use, so the next share builds a fresh one.
                 if (isInstallClientWeixin()) {
-                    shareId = 2;
+                    shareId = CooperationHouseBuildActivity.ShareID.SHARE_WECHTMOMENTS_ID;
                     exeShareAction(mShareDTO.getImgUrl());
                     if (mShareWindow != null) {
                         mShareWindow.dismiss();
@@ -379,7 +379,7 @@ public class NewHouseDetailInfoActivity extends BasicAct implements PlatformActi
             @Override
             public void onClick(View v) {
                 if (isInstallClientWeixin()) {
-                    shareId = 1;
+                    shareId = CooperationHouseBuildActivity.ShareID.SHARE_WECHAT_ID;
                     exeShareAction(mShareDTO.getImgUrl());
                     if (mShareWindow != null) {
                         mShareWindow.dismiss();
@@ -461,7 +461,7 @@ public class NewHouseDetailInfoActivity extends BasicAct implements PlatformActi
      */
     private void ShareWechatAction(int pShareId, boolean isImgExists) {
         switch (pShareId) {
-            case 1:
+            case CooperationHouseBuildActivity.ShareID.SHARE_WECHAT_ID:
                 LogUtil.i(TAG, "分享微信朋友");
                 Platform plat = ShareSDK.getPlatform(app, Wechat.NAME);
 
@@ -488,7 +488,7 @@ public class NewHouseDetailInfoActivity extends BasicAct implements PlatformActi
                     LogUtil.i(TAG, "微信朋友分享执行....");
                 }
                 break;
-            case 2:
+            case CooperationHouseBuildActivity.ShareID.SHARE_WECHTMOMENTS_ID:
                 LogUtil.i(TAG, "分享到微信朋友圈");
                 plat = ShareSDK.getPlatform(app, WechatMoments.NAME);
                 if (plat != null) {
