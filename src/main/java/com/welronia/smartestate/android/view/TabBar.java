@@ -91,19 +91,19 @@ public class TabBar extends LinearLayout implements RadioGroup.OnCheckedChangeLi
             // matches the position.
             if(checkedId == 0){
             	mTabContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_bg_left));
-            	((RadioButton)mTabChildren[0]).setTextColor(getResources().getColor(R.color.red));
-            	((RadioButton)mTabChildren[1]).setTextColor(getResources().getColor(R.color.text_white));
-            	((RadioButton)mTabChildren[2]).setTextColor(getResources().getColor(R.color.text_white));
+            	mTabChildren[0].setTextColor(getResources().getColor(R.color.red));
+            	mTabChildren[1].setTextColor(getResources().getColor(R.color.text_white));
+            	mTabChildren[2].setTextColor(getResources().getColor(R.color.text_white));
             }else if(checkedId == 1){
             	mTabContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_bg_middle));
-            	((RadioButton)mTabChildren[0]).setTextColor(getResources().getColor(R.color.text_white));
-            	((RadioButton)mTabChildren[1]).setTextColor(getResources().getColor(R.color.red));
-            	((RadioButton)mTabChildren[2]).setTextColor(getResources().getColor(R.color.text_white));
+            	mTabChildren[0].setTextColor(getResources().getColor(R.color.text_white));
+            	mTabChildren[1].setTextColor(getResources().getColor(R.color.red));
+            	mTabChildren[2].setTextColor(getResources().getColor(R.color.text_white));
             }else if(checkedId == 2){
             	mTabContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_bg_right));
-            	((RadioButton)mTabChildren[0]).setTextColor(getResources().getColor(R.color.text_white));
-            	((RadioButton)mTabChildren[1]).setTextColor(getResources().getColor(R.color.text_white));
-            	((RadioButton)mTabChildren[2]).setTextColor(getResources().getColor(R.color.red));
+            	mTabChildren[0].setTextColor(getResources().getColor(R.color.text_white));
+            	mTabChildren[1].setTextColor(getResources().getColor(R.color.text_white));
+            	mTabChildren[2].setTextColor(getResources().getColor(R.color.red));
             }
             mOnTabChangeListener.onTabChange(checkedId);
         }
@@ -116,9 +116,9 @@ public class TabBar extends LinearLayout implements RadioGroup.OnCheckedChangeLi
         mTabContainer.check(pTabIndex);
         mTabContainer.setBackgroundDrawable(getResources().getDrawable(pTabIndex == 1 ? R.drawable.dialog_bg_middle
                 : pTabIndex == 2 ? R.drawable.dialog_bg_right : R.drawable.dialog_bg_left));
-    	((RadioButton)mTabChildren[0]).setTextColor(getResources().getColor(pTabIndex == 0 ? R.color.red : R.color.text_white));
-    	((RadioButton)mTabChildren[1]).setTextColor(getResources().getColor(pTabIndex == 1 ? R.color.red : R.color.text_white));
-    	((RadioButton)mTabChildren[2]).setTextColor(getResources().getColor(pTabIndex == 2 ? R.color.red : R.color.text_white));
+    	mTabChildren[0].setTextColor(getResources().getColor(pTabIndex == 0 ? R.color.red : R.color.text_white));
+    	mTabChildren[1].setTextColor(getResources().getColor(pTabIndex == 1 ? R.color.red : R.color.text_white));
+    	mTabChildren[2].setTextColor(getResources().getColor(pTabIndex == 2 ? R.color.red : R.color.text_white));
     }
 
     public void setOnTabChangeListener(OnTabChangeListener pOnTabChangeListener)
