@@ -727,7 +727,7 @@ public class NewDialogListAct extends BasicAct implements PullRefreshListView.On
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Binds rows the same way as DialogListAdapter.getView, but takes items from getItem.
-			final QuestionBean item = (QuestionBean) getItem(position);
+			final QuestionBean item = getItem(position);
 			QuestionListItemView itemView;
 			if (convertView == null) {
 				itemView = new QuestionListItemView();

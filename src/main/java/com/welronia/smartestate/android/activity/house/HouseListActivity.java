@@ -916,7 +916,7 @@ public class HouseListActivity extends BasicAct implements
                 holder = (ViewHolder) c.getTag();
             }
 
-            AroundDTO item = (AroundDTO) getItem(position);
+            AroundDTO item = getItem(position);
             // An image load failure is only logged, and the rest of the row is still filled.
             try {
                 ImageLoadUtil.getInstance().load(item.logoPic, holder.iv_head,

@@ -302,7 +302,7 @@ public class CollectionActivity extends BasicAct {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final AroundDTO item = (AroundDTO) getItem(position);
+			final AroundDTO item = getItem(position);
 			if (deleteFlag) {
 				holder.cb.setVisibility(View.VISIBLE);
 				// The checked state and listener are set again on each bind, so a recycled row

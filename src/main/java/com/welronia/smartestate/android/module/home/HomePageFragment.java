@@ -1203,7 +1203,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 RecommendHouseListResponse.RecommendHouseItem house =
-                        (RecommendHouseListResponse.RecommendHouseItem) getItem(position);
+                        getItem(position);
                 if (house == null) {
                     return;
                 }
@@ -1350,7 +1350,7 @@ public class HomePageFragment extends BaseFragment implements BaseQuickAdapter.O
         BaseQuickAdapter.OnItemClickListener itemClickListener = new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                HouseItem houseItem = (HouseItem) getItem(position);
+                HouseItem houseItem = getItem(position);
                 if (houseItem == null) {
                     return;
                 }
