@@ -545,8 +545,8 @@ public class FilterAndSortActivity extends BasicAct{
 			ArrayList<String> childValueList=new ArrayList<String>();
 			ArrayList<String> childKeyList=new ArrayList<String>();
 			for (int j = 0; j < circle_size; j++) {
-				childValueList.add(((ConfigDTO) configAreaDTO.getBusinessCircle().get(j)).getValue());
-				childKeyList.add(((ConfigDTO) configAreaDTO.getBusinessCircle().get(j)).getKey());
+				childValueList.add(configAreaDTO.getBusinessCircle().get(j).getValue());
+				childKeyList.add(configAreaDTO.getBusinessCircle().get(j).getKey());
 			}
 			maps.put(configAreaDTO.getKey(), childValueList);
 			childMaps.put(configAreaDTO.getKey(), childKeyList);

@@ -93,7 +93,7 @@ public class GoodListAct extends BasicAct implements
 		List<ItemData> list = new ArrayList<ItemData>();
 
 		for (int i = 0; i < agreeDTO.getResult().size(); i++) {
-			CommentAgree item = (CommentAgree) agreeDTO.getResult().get(i);
+			CommentAgree item = agreeDTO.getResult().get(i);
 			ItemData itemData = new ItemData();
 			itemData.title = item.getNickName();
 			itemData.iconUrl = item.getUserPicUrl();

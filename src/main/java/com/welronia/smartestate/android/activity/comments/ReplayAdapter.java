@@ -104,7 +104,7 @@ public class ReplayAdapter extends BaseAdapter {
 			// first.
 			viewHolder.replayLay.removeAllViews();
 			for (int i = 0; i < data.getReplyItems().size(); i++) {
-				final Replay itemData = (Replay) data.getReplyItems().get(i);
+				final Replay itemData = data.getReplyItems().get(i);
 				TextView textView = new TextView(mContext);
 				textView.setTextSize(16);
 				textView.setTextColor(Color.parseColor("#4a4d4e"));

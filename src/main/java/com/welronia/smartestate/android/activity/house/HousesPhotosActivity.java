@@ -377,7 +377,7 @@ public class HousesPhotosActivity extends BasicAct implements PagerSlidingTabStr
 		// A group with a null or empty photo list leaves the description and panorama link
 		// unchanged and shows a toast instead.
 		if(mBean2.get(index).getEstatePhotoDtoList()!=null && mBean2.get(index).getEstatePhotoDtoList().size()>0){
-			HousePhotoDetailBean1 tempBean1=(HousePhotoDetailBean1) mBean2.get(index).getEstatePhotoDtoList().get(selectPosition);
+			HousePhotoDetailBean1 tempBean1=mBean2.get(index).getEstatePhotoDtoList().get(selectPosition);
 			if(tempBean1!=null){
 				tvDesc.setText(tempBean1.getPhotoDescription());
 				// The panorama link is shown only when getHasRealHouse() is exactly the string
