@@ -146,7 +146,7 @@ public class HouseInfoDialog2 extends BaseActivity {
                     // Without a picture path, no load is started and formImageView keeps its
                     // layout content.
                     if(consultantInfo.getEstate_consultant_pic() != null){
-                        ImageLoader.with((Activity) HouseInfoDialog2.this.activity).asBitmap().apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.my_defaultimage).load(AppConfig.IMAGE_HOST + "/" + consultantInfo.getEstate_consultant_pic()).into(formImageView);
+                        ImageLoader.with(HouseInfoDialog2.this.activity).asBitmap().apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.my_defaultimage).load(AppConfig.IMAGE_HOST + "/" + consultantInfo.getEstate_consultant_pic()).into(formImageView);
                     }
                     formNameTv.setText(consultantInfo.getEstate_consultant_name());
                     // This listener captures this response, so it dials the sales line from the

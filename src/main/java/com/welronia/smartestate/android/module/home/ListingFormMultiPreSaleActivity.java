@@ -249,7 +249,7 @@ public class ListingFormMultiPreSaleActivity extends BaseActivity implements Bas
 
                     // With no picture the image view keeps its layout drawable.
                     if (result.getEstate_consultant_pic() != null) {
-                        ImageLoader.with((Activity) ListingFormMultiPreSaleActivity.this.activity).asBitmap()
+                        ImageLoader.with(ListingFormMultiPreSaleActivity.this.activity).asBitmap()
                                 .apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.my_defaultimage)
                                 .load(AppConfig.IMAGE_HOST + "/" + result.getEstate_consultant_pic()).into(consultantImage);
                     }
