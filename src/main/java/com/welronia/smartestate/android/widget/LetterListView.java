@@ -95,7 +95,7 @@ public class LetterListView extends View {
         // Vertical offset that centres a glyph in its row, measured from the first letter with the
         // paint's current size.
         int baseline = -(rect.top + rect.bottom) / 2;
-        int doffset = (int) itemHeight / 2;
+        int doffset = itemHeight / 2;
         int yoffset = baseline + doffset;
         //绘制字母
         for (int i = 0; i < letters.length; i++) {
