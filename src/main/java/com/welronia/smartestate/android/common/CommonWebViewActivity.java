@@ -169,7 +169,7 @@ public class CommonWebViewActivity extends BaseTitleBarActivity {
     }
 
     public void initWebView() {
-        webViewHelper = WebViewHelper.with((Context) this).build();
+        webViewHelper = WebViewHelper.with(this).build();
         webView = webViewHelper.getView();
         setContentView(webView);
     }

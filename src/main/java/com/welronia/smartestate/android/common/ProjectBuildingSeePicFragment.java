@@ -72,7 +72,7 @@ public class ProjectBuildingSeePicFragment extends Fragment implements
 		super.onResume();
 
 		// An empty or missing URL leaves the view blank, and no request is made.
-		if (!StringUtils.isEmpty((CharSequence) imageUrl)) {
+		if (!StringUtils.isEmpty(imageUrl)) {
 			// Local paths are loaded as files, remote ones as URLs
 			Uri uri = null;
 			// The "http" prefix also matches "https"; anything else is treated as a file path.

@@ -24,7 +24,7 @@ public class MsgActivity extends BaseActivity {
         StatusBarUtils.setTranslucentStatus(this);
         // The cast requires back's parent to be a LinearLayout.
         LinearLayout.LayoutParams bparam = (LinearLayout.LayoutParams) back.getLayoutParams();
-        bparam.setMargins(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
+        bparam.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         back.setLayoutParams(bparam);
         setOnRippleClickListener(back);
     }
