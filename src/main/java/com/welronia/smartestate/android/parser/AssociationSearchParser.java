@@ -14,7 +14,6 @@ public class AssociationSearchParser extends AbstractParser<AssociationSearchBea
     public AssociationSearchBeanDTO parse(JSONObject json) throws JSONParserException {
         // The org.json object is printed back to text so fastjson can bind it; a null json throws
         // NullPointerException.
-        AssociationSearchBeanDTO mDto=JSON.parseObject(json.toString(), AssociationSearchBeanDTO.class);
-        return mDto;
+        return JSON.parseObject(json.toString(), AssociationSearchBeanDTO.class);
     }
 }

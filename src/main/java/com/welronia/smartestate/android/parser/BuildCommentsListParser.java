@@ -11,7 +11,6 @@ public class BuildCommentsListParser extends AbstractParser<BuildCommentListBean
     public BuildCommentListBean2 parse(JSONObject json) throws JSONParserException {
         // Fastjson binds the reprinted response text; a null json fails with NullPointerException
         // before any binding.
-        BuildCommentListBean2 mBean2= JSON.parseObject(json.toString(), BuildCommentListBean2.class);
-        return mBean2;
+        return JSON.parseObject(json.toString(), BuildCommentListBean2.class);
     }
 }

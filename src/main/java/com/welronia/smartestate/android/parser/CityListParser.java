@@ -14,7 +14,6 @@ public class CityListParser extends AbstractParser<CityListDTO> {
     public CityListDTO parse(JSONObject json) throws JSONParserException {
         // The whole response, not a nested field, is bound to CityListDTO through its printed
         // text.
-        CityListDTO  cityListDTO = JSON.parseObject(json.toString(), CityListDTO.class);
-        return cityListDTO;
+        return JSON.parseObject(json.toString(), CityListDTO.class);
     }
 }

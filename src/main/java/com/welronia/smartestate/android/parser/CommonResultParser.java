@@ -14,7 +14,6 @@ public class CommonResultParser extends AbstractParser<Result> {
     public Result parse(JSONObject json) throws JSONParserException {
         // The whole response maps onto Result; a null json throws NullPointerException before
         // fastjson runs.
-        Result result = JSON.parseObject(json.toString(), Result.class);
-        return result;
+        return JSON.parseObject(json.toString(), Result.class);
     }
 }

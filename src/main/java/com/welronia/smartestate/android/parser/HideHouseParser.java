@@ -14,7 +14,6 @@ public class HideHouseParser extends AbstractParser<HouseHideBean2> {
     public HouseHideBean2 parse(JSONObject json) throws JSONParserException {
         // Hide and unhide responses share this binding of the full reprinted text into
         // HouseHideBean2.
-        HouseHideBean2 mBean2= JSON.parseObject(json.toString(), HouseHideBean2.class);
-        return mBean2;
+        return JSON.parseObject(json.toString(), HouseHideBean2.class);
     }
 }

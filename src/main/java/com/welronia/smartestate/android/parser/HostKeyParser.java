@@ -14,7 +14,6 @@ public class HostKeyParser extends AbstractParser<HostKeyDTO> {
     public HostKeyDTO parse(JSONObject json) throws JSONParserException {
         // Binds the entire response to HostKeyDTO through its text form, without unwrapping any
         // info field.
-        HostKeyDTO  mConfigDTO = JSON.parseObject(json.toString(), HostKeyDTO.class);
-        return mConfigDTO;
+        return JSON.parseObject(json.toString(), HostKeyDTO.class);
     }
 }

@@ -14,7 +14,6 @@ public class HousePhotoAndTypeParser extends AbstractParser<HousePhotoDetailBean
     public HousePhotoDetailBean3 parse(JSONObject json) throws JSONParserException {
         // The full response is reprinted and bound into HousePhotoDetailBean3; a null json throws
         // NullPointerException.
-        HousePhotoDetailBean3 mBean2= JSON.parseObject(json.toString(),HousePhotoDetailBean3.class );
-        return mBean2;
+        return JSON.parseObject(json.toString(),HousePhotoDetailBean3.class );
     }
 }

@@ -13,7 +13,6 @@ public class InventAndRecParser extends AbstractParser<InventRecBean3> {
     @Override
     public InventRecBean3 parse(JSONObject json) throws JSONParserException {
         // No info unwrapping here; fastjson binds the whole response text into InventRecBean3.
-        InventRecBean3 mBean2= JSON.parseObject(json.toString(), InventRecBean3.class);
-        return mBean2;
+        return JSON.parseObject(json.toString(), InventRecBean3.class);
     }
 }

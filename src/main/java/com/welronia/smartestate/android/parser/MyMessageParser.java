@@ -14,7 +14,6 @@ public class MyMessageParser  extends AbstractParser<MyMessBean3> {
     public MyMessBean3 parse(JSONObject json) throws JSONParserException {
         // Recommendations, collections and consultations share this one binding of the full
         // response into MyMessBean3.
-        MyMessBean3 mBean2= JSON.parseObject(json.toString(), MyMessBean3.class);
-        return mBean2;
+        return JSON.parseObject(json.toString(), MyMessBean3.class);
     }
 }

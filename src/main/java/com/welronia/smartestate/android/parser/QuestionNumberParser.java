@@ -11,7 +11,6 @@ public class QuestionNumberParser extends AbstractParser<QuestionNumberMessageDT
     public QuestionNumberMessageDTO parse(JSONObject json) throws JSONParserException {
         // Unlike the question list parsers, this returns the bound message object itself rather
         // than its info.
-        QuestionNumberMessageDTO  mAutoDTO = JSON.parseObject(json.toString(), QuestionNumberMessageDTO.class);
-        return mAutoDTO;
+        return JSON.parseObject(json.toString(), QuestionNumberMessageDTO.class);
     }
 }

@@ -11,7 +11,6 @@ public class SpecialRoomHasDataParser extends AbstractParser<SpecialRoomHasDataD
     public SpecialRoomHasDataDTO parse(JSONObject json) throws JSONParserException {
         // Binds the full response text into SpecialRoomHasDataDTO; a null json throws
         // NullPointerException.
-        SpecialRoomHasDataDTO mDto=JSON.parseObject(json.toString(), SpecialRoomHasDataDTO.class);
-        return mDto;
+        return JSON.parseObject(json.toString(), SpecialRoomHasDataDTO.class);
     }
 }

@@ -13,7 +13,6 @@ public class SpecialRoomParser extends AbstractParser<SpecialRoomDTO> {
     @Override
     public SpecialRoomDTO parse(JSONObject json) throws JSONParserException {
         // No envelope unwrapping: SpecialRoomDTO is bound from the entire reprinted response text.
-        SpecialRoomDTO mDto=JSON.parseObject(json.toString(), SpecialRoomDTO.class);
-        return mDto;
+        return JSON.parseObject(json.toString(), SpecialRoomDTO.class);
     }
 }

@@ -14,7 +14,6 @@ public class UnBuildHouseDetailParser extends AbstractParser<UnBuildHouseBean2> 
     public UnBuildHouseBean2 parse(JSONObject json) throws JSONParserException {
         // The whole response is reprinted and bound into UnBuildHouseBean2; a null json throws
         // NullPointerException.
-        UnBuildHouseBean2 mBean2= JSON.parseObject(json.toString(), UnBuildHouseBean2.class);
-        return mBean2;
+        return JSON.parseObject(json.toString(), UnBuildHouseBean2.class);
     }
 }
