@@ -252,8 +252,7 @@ public abstract class  IcityAbstractHttp implements IcityHttp {
 
         // The thread-safe connection manager lets one client be shared by requests on several
         // threads.
-        DefaultHttpClient client = new DefaultHttpClient(ccm, params);
-        return client;
+        return new DefaultHttpClient(ccm, params);
     }
 
     private static final HttpParams createHttpParams() {

@@ -80,8 +80,7 @@ public class ConfigPreference {
 	 * 获得上次不再提示的版本
 	 */
 	public String getNoPromptVersion() {
-		String value = mPreferences.getString("versionnoprompt", "");
-		return value;
+		return mPreferences.getString("versionnoprompt", "");
 	}
 
 	/**
@@ -95,8 +94,7 @@ public class ConfigPreference {
 	 * 获取远端服务列表
 	 */
 	public String getConfigsInterface() {
-		String value = mPreferences.getString("configsInterface", "");
-		return value;
+		return mPreferences.getString("configsInterface", "");
 	}
 	
 	/**
@@ -110,8 +108,7 @@ public class ConfigPreference {
 	 * 获取当前使用的城市编码
 	 */
 	public String getCityArea() {
-		String value = mPreferences.getString("cityArea", "");
-		return value;
+		return mPreferences.getString("cityArea", "");
 	}
 	/**
 	 * 存储当前使用的城市名称
@@ -124,8 +121,7 @@ public class ConfigPreference {
 	 * 获取当前使用的城市名称
 	 */
 	public String getCityName() {
-		String value = mPreferences.getString("cityName", "");
-		return value;
+		return mPreferences.getString("cityName", "");
 	}
 	/**
 	 *存储guide版本
@@ -138,8 +134,7 @@ public class ConfigPreference {
 	 *获取guide版本
 	 */
 	public String getGuidePage() {
-		String value = mPreferences.getString("guidePage", "");
-		return value;
+		return mPreferences.getString("guidePage", "");
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class HelpPreference {
 
 	/** 获取帮助 */
 	public String getCurrentHelp() {
-		String help = mPreferences.getString("help", "");
-		return help;
+		return mPreferences.getString("help", "");
 	}
 
 }

@@ -214,7 +214,6 @@ public class HMFPushReceiver extends BroadcastReceiver {
 	}
 
 	public String getPackageName(Context context) {
-		String packageName = context.getPackageName();
-		return packageName;
+		return context.getPackageName();
 	}
 }
