@@ -239,8 +239,7 @@ public abstract class  IcityAbstractHttp implements IcityHttp {
         supportedSchemes.register(new Scheme("http", sf, 80));
         // for https
         SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
-        int port443 = 443;
-        supportedSchemes.register(new Scheme("https", sslSocketFactory, port443));
+        supportedSchemes.register(new Scheme("https", sslSocketFactory, 443));
 
         HttpParams params = createHttpParams();
         // Redirects are not followed, so 3xx responses reach doHttpRequest and fall into its

@@ -207,8 +207,7 @@ public class HMFPushReceiver extends BroadcastReceiver {
 		activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
 		if (runningTaskInfos != null) {
-			ComponentName f = runningTaskInfos.get(0).topActivity;
-			topActivityClassName = f.getClassName();
+			topActivityClassName = runningTaskInfos.get(0).topActivity.getClassName();
 		}
 		return topActivityClassName;
 	}
