@@ -522,10 +522,10 @@ public class StringUtil {
 			// fails.
 			if(date.getHours() >= 12){
 
-				pm = time.split(" ")[1].toString();
+				pm = time.split(" ")[1];
 			}else {
 
-				pm = time.split(" ")[1].toString();
+				pm = time.split(" ")[1];
 			}
 
 		} catch (ParseException e) {

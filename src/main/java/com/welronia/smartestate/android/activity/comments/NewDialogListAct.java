@@ -502,7 +502,7 @@ public class NewDialogListAct extends BasicAct implements PullRefreshListView.On
 
 				public void onClick(View v) {
 					Toast.makeText(NewDialogListAct.this,
-							"Click Success".toString(), Toast.LENGTH_SHORT)
+							"Click Success", Toast.LENGTH_SHORT)
 							.show();
 				}
 			};
