@@ -515,23 +515,23 @@ public class StringUtil {
 
 	public static String getAmorPmString(String time) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String pm = null;;
+		String timePart = null;;
 		try {
 			Date date = df.parse(time);
 			// Both branches return the text after the first space, e.g. "16:00"; null when parsing
 			// fails.
 			if(date.getHours() >= 12){
 
-				pm = time.split(" ")[1];
+				timePart = time.split(" ")[1];
 			}else {
 
-				pm = time.split(" ")[1];
+				timePart = time.split(" ")[1];
 			}
 
 		} catch (ParseException e) {
 			LogUtil.i("StringUtil", "isAmorPm时间解析出错!");
 		}
-		return pm;
+		return timePart;
 	}
 
 	//把东八区的小时和分钟转化为 上午和点
