@@ -158,10 +158,10 @@ public class AppException implements Thread.UncaughtExceptionHandler {
     /**
      * printStackTrace writes the full trace, including chained causes, into the string.
      */
-    private String getErrorInfo(Throwable arg1) {
+    private String getErrorInfo(Throwable throwable) {
         Writer writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
-        arg1.printStackTrace(pw);
+        throwable.printStackTrace(pw);
         pw.close();
         String error = writer.toString();
         return error;
