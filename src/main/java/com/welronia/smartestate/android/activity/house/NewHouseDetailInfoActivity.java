@@ -905,18 +905,18 @@ public class NewHouseDetailInfoActivity extends BasicAct implements PlatformActi
     }
 
     @Override
-    public void onCancel(Platform platform, int arg1) {
-        LogUtil.e(TAG, "onCancel: " + platform + "   arg1: " + arg1);
+    public void onCancel(Platform platform, int action) {
+        LogUtil.e(TAG, "onCancel: " + platform + "   arg1: " + action);
     }
 
     @Override
-    public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
-        LogUtil.e(TAG, "onComplete: " + platform + "   arg1: " + arg1);
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+        LogUtil.e(TAG, "onComplete: " + platform + "   arg1: " + action);
     }
 
     @Override
-    public void onError(Platform platform, int arg1, Throwable arg2) {
-        LogUtil.e(TAG, "onError: " + platform + "   arg1: " + arg1 + " Throwable: " + arg2.toString());
+    public void onError(Platform platform, int action, Throwable error) {
+        LogUtil.e(TAG, "onError: " + platform + "   arg1: " + action + " Throwable: " + error.toString());
     }
 
 }
