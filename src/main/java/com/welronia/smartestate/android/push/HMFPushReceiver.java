@@ -27,7 +27,7 @@ import java.util.List;
 public class HMFPushReceiver extends BroadcastReceiver {
 	private static final String TAG = HMFPushReceiver.class.getSimpleName();
 
-	private static int flag = 0;
+	private static int notificationId = 0;
 
 	private NotificationManager mnotiManager;
 
@@ -155,13 +155,13 @@ public class HMFPushReceiver extends BroadcastReceiver {
 			LogUtil.d(TAG, "XmsPushReceiver__消息选择类型失败");
 		}
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, flag,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId,
 				noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification = Notification.Builder.recoverBuilder(context, notification)
 				.setContentTitle(Title).setContentText(Content).build();
 		notification.contentIntent = pendingIntent;
-		mnotiManager.notify(flag, notification);
-		flag++;
+		mnotiManager.notify(notificationId, notification);
+		notificationId++;
 	}
 
 	public boolean isRunningForeground(Context context) {
