@@ -104,20 +104,20 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
     // level changes before the request returns. The unit and floor lists are emptied when their
     // request starts, and items is refilled only on a non-empty successful response.
     buildingAdapter.setOnItemClickListener((BaseQuickAdapter adapt, View view, int position) -> {
-      NoItem b = (NoItem) adapt.getData().get(position);
+      NoItem item = (NoItem) adapt.getData().get(position);
       // There is no case 2: at that level the floor adapter is attached, so this listener receives
       // no clicks.
       switch (level) {
         case 0:
           level = 1;
-          selectedBuildingId = b.id;
-          loadUnitList(b.id);
+          selectedBuildingId = item.id;
+          loadUnitList(item.id);
           break;
         case 1:
           level = 2;
-          selectedUnitId = b.id;
+          selectedUnitId = item.id;
           recyclerView.setAdapter(floorAdapter);
-          loadFloorList(b.id);
+          loadFloorList(item.id);
           break;
       }
 
@@ -195,8 +195,8 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
             // A null or empty response leaves items and the shown list unchanged.
             if (resp != null && resp.size() > 0) {
               items.clear();
-              for (Building b : resp) {
-                items.add(new NoItem(b.id, b.loudongName));
+              for (Building building : resp) {
+                items.add(new NoItem(building.id, building.loudongName));
               }
               // Filtering always starts from items, so clearing the search brings back the full
               // list.
@@ -220,8 +220,8 @@ public class SelectBuildingNoActivity extends BaseTitleBarActivity {
           public void onSuccess(List<Unit> resp) {
             if (resp != null && resp.size() > 0) {
               items.clear();
-              for (Unit b : resp) {
-                items.add(new NoItem(b.id, b.unitName));
+              for (Unit unit : resp) {
+                items.add(new NoItem(unit.id, unit.unitName));
               }
               buildingAdapter.setNewData(items);
             }
