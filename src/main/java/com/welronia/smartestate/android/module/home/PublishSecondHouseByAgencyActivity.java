@@ -536,23 +536,23 @@ public class PublishSecondHouseByAgencyActivity extends BaseTitleBarActivity {
         });
     }
 
-    private void fillHouseData(SecondHouseDetail v) {
+    private void fillHouseData(SecondHouseDetail detail) {
         setTitleText("编辑二手房");
         submitBtn.setText("完成");
         // As with the suggestion click, setText fires communityWatcher first. buildingId and the
         // hidden list must come after it.
-        communityEt.setText(v.baseHouseInfo.estateName);
-        buildingId = v.baseHouseInfo.buildingId;
-        priceEt.setText(String.format("%s", v.baseHouseInfo.salePrice));
+        communityEt.setText(detail.baseHouseInfo.estateName);
+        buildingId = detail.baseHouseInfo.buildingId;
+        priceEt.setText(String.format("%s", detail.baseHouseInfo.salePrice));
         searchAreaRecycler.setVisibility(View.GONE);
 
         // The fields are filled directly so they hold values even before the user touches the
         // building inputs.
-        buildingNo = v.baseHouseInfo.buildingNo;
-        unit = v.baseHouseInfo.unit;
-        doorNo = v.baseHouseInfo.doorNo;
+        buildingNo = detail.baseHouseInfo.buildingNo;
+        unit = detail.baseHouseInfo.unit;
+        doorNo = detail.baseHouseInfo.doorNo;
 
-        nameEt.setText(v.baseHouseInfo.landlordName);
+        nameEt.setText(detail.baseHouseInfo.landlordName);
 
         buildEt1.setText(buildingNo);
         buildEt2.setText(unit);
