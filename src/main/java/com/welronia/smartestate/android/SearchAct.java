@@ -400,10 +400,10 @@ public class SearchAct extends BasicAct implements AdapterView.OnItemClickListen
         if (!StringUtil.isEmpty(searchKey)) {
             sBuffer.append("&searchKey=" + searchKey);
         }
-        Map<String, String> city1 = new HashMap<String, String>();
+        Map<String, String> headers = new HashMap<String, String>();
         // The city goes as an HTTP request header named "city", not as a query parameter.
-        city1.put("city", city);
-        mWebView.loadUrl(sBuffer.toString(), city1);
+        headers.put("city", city);
+        mWebView.loadUrl(sBuffer.toString(), headers);
     }
 
     private void saveHistory(String content) {
