@@ -86,12 +86,12 @@ public class CommentListAct extends BasicAct implements PullRefreshListView.OnRe
 		String errorStr;
 
 		@Override
-		protected CommentListDTO doInBackground(String... arg0) {
+		protected CommentListDTO doInBackground(String... params) {
 			isFirstPage();
 			CommentListDTO dto = null;
 			try {
 				// The page size of 15 must match the checks in onPostExecute and onLoadMore.
-				dto = app.getApiManager().getCommentReplayList(id, arg0[0],
+				dto = app.getApiManager().getCommentReplayList(id, params[0],
 						String.valueOf(15));
 			} catch (MessagingException e) {
 			}
