@@ -134,8 +134,8 @@ public class PhotoAct extends Activity implements View.OnClickListener,
 	private void resetRect() {
 		// Parity of quarter turns: 0 means upright or upside down, otherwise sideways. Java keeps
 		// the sign, so -90 gives -1, which still counts as sideways.
-		int da = (mDegree/90) % 2;
-		if (da == 0) {
+		int quarterTurnParity = (mDegree/90) % 2;
+		if (quarterTurnParity == 0) {
 			if (mImgHeight > mImgWidth) {
 				// mRealScale is image pixels per view pixel, fitted to the long side. For example,
 				// a 1000x2000 image in a 1080x1600 view gives scale 1.25 and size 800, so the rect
@@ -243,17 +243,17 @@ public class PhotoAct extends Activity implements View.OnClickListener,
 	private void saveFile() {
 		String newFileName = StringUtil.getTempFileName();
 		Rect rect = mCrop.getRect();
-		Matrix ma = new Matrix();
+		Matrix rotation = new Matrix();
 		// Rotating the whole bitmap first lets the view-space rect times mRealScale address pixels
 		// of the turned image.
-		ma.postRotate(mDegree);
-		Bitmap bit = Bitmap.createBitmap(mBitmap, 0, 0, (int)mImgWidth, (int)mImgHeight,ma, true);
-		Matrix map = new Matrix();
+		rotation.postRotate(mDegree);
+		Bitmap bit = Bitmap.createBitmap(mBitmap, 0, 0, (int)mImgWidth, (int)mImgHeight,rotation, true);
+		Matrix scale = new Matrix();
 		// Scales the output to 100x100. For example, a 400 px rect side at scale 2.5 covers 1000
 		// source pixels; 100/1000 = 0.1 gives 100 px.
-		map.postScale(100.0f / (rect.getW() * mRealScale), 100.0f / (rect.getH() * mRealScale));
+		scale.postScale(100.0f / (rect.getW() * mRealScale), 100.0f / (rect.getH() * mRealScale));
 		Bitmap bmp = Bitmap.createBitmap(bit, (int)(rect.getX() * mRealScale), (int)(rect.getY() * mRealScale), (int)(rect.getW() * mRealScale), 
-				(int)(rect.getH() * mRealScale), map, true);
+				(int)(rect.getH() * mRealScale), scale, true);
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(FileCache.getInstanceFileUtil("welronia/cache/xms/main").getFile(newFileName)));
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
