@@ -63,12 +63,12 @@ public abstract class  IcityAbstractHttp implements IcityHttp {
         HttpGet httpGet = null;
         // Null or empty-valued parameters are dropped before encoding. If none remain, the URL is
         // used unchanged; otherwise the query is appended, e.g. url + "?a=1&b=2".
-        String paramString = URLEncodedUtils.format(
+        String queryString = URLEncodedUtils.format(
                 stripNulls(parameters), "UTF-8");
-        if (paramString == null || paramString.equals("")) {
+        if (queryString == null || queryString.equals("")) {
             httpGet = new HttpGet(url);
         } else {
-            httpGet = new HttpGet(url + "?" + paramString);
+            httpGet = new HttpGet(url + "?" + queryString);
         }
 
         return httpGet;
