@@ -297,8 +297,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction, View.OnC
 	 * Swaps both columns to the chosen data set and resets both selections to 0. Returns early
 	 * while groups is empty. Position 0 of the target child array is expected to hold a list.
 	 */
-	private void updateTwoListData(int mCurrentType2) {
-		switch (mCurrentType2) {
+	private void updateTwoListData(int type) {
+		switch (type) {
 			case TYPE_AREA:
 				if (groups == null || groups.size() == 0) {
 					return;
