@@ -57,10 +57,10 @@ public class CustomTextView extends AppCompatTextView {
         // Radius is a plain integer in dp; drawBorder converts it to pixels on each draw.
         radius = typedArray.getInt(1, 0);
         strokeWidth = typedArray.getInt(3, 1);
-        int ps = typedArray.getInt(2, 0);
+        int paintStyleCode = typedArray.getInt(2, 0);
 
         // 1: 描边, 2: 填充并描边, 其它: 填充
-        paintStyle = ps == 1 ? Paint.Style.STROKE : (ps == 2 ? Paint.Style.FILL_AND_STROKE : Paint.Style.FILL);
+        paintStyle = paintStyleCode == 1 ? Paint.Style.STROKE : (paintStyleCode == 2 ? Paint.Style.FILL_AND_STROKE : Paint.Style.FILL);
         paint.setAntiAlias(true);
 
         // Checked only once, here. A background present at construction turns off the rounded
