@@ -1,6 +1,5 @@
 package com.welronia.smartestate.android.module.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

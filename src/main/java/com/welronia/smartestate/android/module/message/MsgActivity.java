@@ -1,6 +1,5 @@
 package com.welronia.smartestate.android.module.message;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
