@@ -76,13 +76,7 @@ public class AllNewHouseActivityTest {
 
     @Test
     public void theNextPageComesAtTheEndOfTheList() {
-        for (int i = 1; i <= 20; i++) {
-            JSONObject project = new JSONObject();
-            project.put("id", 900 + i);
-            project.put("name", "新楼盘" + i);
-            project.put("cityCode", "0431");
-            server.data.insert("new_houses", project);
-        }
+        addTwentyProjects();
         AllNewHouseActivity list = start();
         waitFor(list, "城南雅苑");
         assertEquals("总共找到23个楼盘", ShadowToast.getTextOfLatestToast());
@@ -97,13 +91,7 @@ public class AllNewHouseActivityTest {
 
     @Test
     public void aNextPageThatFailedComesOnRetry() {
-        for (int i = 1; i <= 20; i++) {
-            JSONObject project = new JSONObject();
-            project.put("id", 900 + i);
-            project.put("name", "新楼盘" + i);
-            project.put("cityCode", "0431");
-            server.data.insert("new_houses", project);
-        }
+        addTwentyProjects();
         AllNewHouseActivity list = start();
         waitFor(list, "城南雅苑");
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.new_house_recycler);
@@ -116,5 +104,15 @@ public class AllNewHouseActivityTest {
         Device.waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 23 + 1);
         rows.scrollToPosition(23);
         waitFor(list, "新楼盘20");
+    }
+
+    private void addTwentyProjects() {
+        for (int i = 1; i <= 20; i++) {
+            JSONObject project = new JSONObject();
+            project.put("id", 900 + i);
+            project.put("name", "新楼盘" + i);
+            project.put("cityCode", "0431");
+            server.data.insert("new_houses", project);
+        }
     }
 }
