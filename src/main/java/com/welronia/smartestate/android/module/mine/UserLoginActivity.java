@@ -154,7 +154,7 @@ public class UserLoginActivity extends BaseTitleBarActivity {
 
 
                         if (!isPhoneLogin) {
-                            SharedPrefs.put("field_user_password", password);
+                            SharedPrefs.put("field_user_password", PhoneUtils.md5(password));
                         }
                         IntentUtils.startForResult(UserLoginActivity.this, user.getId(), 1001);
                         onLoginSuccess(user);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.welronia.common.session.SharedPrefs;
 import com.welronia.common.session.UserManager;
+import com.welronia.common.utils.PhoneUtils;
 import com.welronia.smartestate.android.MainActivity;
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.common.CommonWebViewActivity;
@@ -131,7 +132,8 @@ public class UserLoginActivityTest {
         click(login, R.id.user_login_submit);
         Device.waitUntil("the login", login::isFinishing);
         assertEquals("102", SharedPrefs.getUser().getId());
-        assertEquals("abc123", SharedPrefs.get("field_user_password"));
+        // only a digest of the password is kept
+        assertEquals(PhoneUtils.md5("abc123"), SharedPrefs.get("field_user_password"));
     }
 
     @Test
