@@ -14,6 +14,7 @@ import com.welronia.smartestate.android.data.dto.UserResponesDTO;
 import com.welronia.smartestate.android.data.model.User;
 import com.welronia.smartestate.android.exception.MessagingException;
 import com.welronia.smartestate.android.message.NetworkMessage;
+import com.welronia.smartestate.android.utils.Md5;
 import com.welronia.smartestate.android.view.TitleBar;
 
 /**
@@ -69,10 +70,10 @@ public class LoginActivity extends BasicAct {
 
                                 //将user保存到全局变量中
                                 User user = dto.getInfo();
-                                // The typed password is stored trimmed as both pwd and newPwd
-                                // before the user is kept app-wide.
-                                user.setPwd(password.getText().toString().trim());
-                                user.setNewPwd(password.getText().toString().trim());
+                                // The digest of the trimmed password is stored as both pwd and
+                                // newPwd before the user is kept app-wide.
+                                user.setPwd(Md5.MD5Encode(password.getText().toString().trim()));
+                                user.setNewPwd(Md5.MD5Encode(password.getText().toString().trim()));
                                 app.setmUser(user);
                                 // The success message is posted before the reload broadcast is
                                 // sent.

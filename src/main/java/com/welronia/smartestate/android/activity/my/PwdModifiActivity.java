@@ -13,6 +13,7 @@ import com.welronia.smartestate.android.data.dto.UserResponesDTO;
 import com.welronia.smartestate.android.data.model.User;
 import com.welronia.smartestate.android.exception.MessagingException;
 import com.welronia.smartestate.android.message.NetworkMessage;
+import com.welronia.smartestate.android.utils.Md5;
 import com.welronia.smartestate.android.view.TitleBar;
 
 /**
@@ -71,8 +72,8 @@ public class PwdModifiActivity extends BasicAct {
 			// Length 6 to 15 after trimming, the same rule as registration.
 			if(new_pwd.getText().toString().trim().length() >= 6 && new_pwd.getText().toString().trim().length() <= 15){
 				// Compared with getNewPwd of the cached user because that field holds the current
-				// password, as set at 324 and at registration.
-				if(!old_pwd.getText().toString().trim().equals(app.getmUser().getNewPwd())){
+				// password's digest, as set at login and at registration.
+				if(!Md5.MD5Encode(old_pwd.getText().toString().trim()).equals(app.getmUser().getNewPwd())){
 					Toast.makeText(ctx, "原密码输入错误，请重新输入", Toast.LENGTH_SHORT).show();
 				}else{
 					if(!new_pwd.getText().toString().trim().equals(new_pwd_2.getText().toString().trim())){
@@ -90,10 +91,10 @@ public class PwdModifiActivity extends BasicAct {
 									UserResponesDTO dto = app.getApiManager().modifiUser(mUser);
 									if (dto.getResultCode().equals("0")) {
 										User user = dto.getInfo();
-										// Both passwords are written onto the cached user so the
-										// next change can check against getNewPwd.
-										user.setPwd(old_pwd.getText().toString().trim());
-										user.setNewPwd(new_pwd.getText().toString().trim());
+										// Both passwords' digests are written onto the cached user
+										// so the next change can check against getNewPwd.
+										user.setPwd(Md5.MD5Encode(old_pwd.getText().toString().trim()));
+										user.setNewPwd(Md5.MD5Encode(new_pwd.getText().toString().trim()));
 										app.setmUser(user);
 										mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE);
 									}else{

@@ -18,6 +18,7 @@ import com.welronia.smartestate.android.data.dto.BasicDTO;
 import com.welronia.smartestate.android.data.dto.UserResponesDTO;
 import com.welronia.smartestate.android.data.model.User;
 import com.welronia.smartestate.android.exception.MessagingException;
+import com.welronia.smartestate.android.utils.Md5;
 import com.welronia.smartestate.android.utils.StringUtil;
 import com.welronia.smartestate.android.view.TitleBar;
 
@@ -213,12 +214,12 @@ public class RegisterActivity extends BasicAct{
 									mHandler.sendMessage(msg);
 									return;
 								}
-								// The password is stored in both fields so PwdModifiActivity's
-								// old-password check against getNewPwd matches.
-								user.setPwd(meditPwd.getText().toString()
-										.trim());
-								user.setNewPwd(meditPwd.getText()
-										.toString().trim());
+								// The password's digest is stored in both fields so
+								// PwdModifiActivity's old-password check against getNewPwd matches.
+								user.setPwd(Md5.MD5Encode(meditPwd.getText().toString()
+										.trim()));
+								user.setNewPwd(Md5.MD5Encode(meditPwd.getText()
+										.toString().trim()));
 								app.setmUser(user);
 								// The broadcasts let other screens refresh their title bar state
 								// and Q&A list for the new login.

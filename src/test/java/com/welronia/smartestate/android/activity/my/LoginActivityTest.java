@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.base.HouseApplication;
+import com.welronia.smartestate.android.preference.LoginPreference;
+import com.welronia.smartestate.android.utils.Md5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +51,8 @@ public class LoginActivityTest {
         signIn("13800000001", "123456");
         Device.waitUntil("the screen to close", login::isFinishing);
         assertEquals("小王", app.getmUser().getNickName());
-        assertEquals("123456", app.getmUser().getNewPwd());
+        // what LoginPreference keeps of the user holds only a digest of the password
+        assertEquals(Md5.MD5Encode("123456"), LoginPreference.getInstance(app).getCurrentUser().getNewPwd());
         List<String> sent = new ArrayList<>();
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             sent.add(intent.getAction());

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.base.HouseApplication;
+import com.welronia.smartestate.android.utils.Md5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class PwdModifiActivityTest {
         save("123456", "abc123", "abc123");
         Device.waitUntil("the screen to close", modify::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("abc123", ((HouseApplication) modify.getApplication()).getmUser().getNewPwd());
+        assertEquals(Md5.MD5Encode("abc123"), ((HouseApplication) modify.getApplication()).getmUser().getNewPwd());
         assertEquals("abc123", server.data.find("users", "userId", "1").getString("password"));
         assertEquals("wang@example.com", server.data.find("users", "userId", "1").getString("email"));
     }
