@@ -117,7 +117,7 @@ public class AppException implements Thread.UncaughtExceptionHandler {
                     LogUtil.e("有网络开始将异常发送至邮件>>>>>>");
                     MailSenderInfo mailInfo = new MailSenderInfo();
                     mailInfo.setMailServerHost("smtp.163.com");
-                    mailInfo.setMailServerPort("25");
+                    mailInfo.setMailServerPort("465");// SSL
                     mailInfo.setValidate(true);
                     mailInfo.setUserName("crash-report@mail.example");
                     mailInfo.setPassword("YOUR_MAIL_PASSWORD");// 您的邮箱密码
