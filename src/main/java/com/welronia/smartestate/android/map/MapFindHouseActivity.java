@@ -127,9 +127,11 @@ public class MapFindHouseActivity extends AppCompatActivity implements View.OnCl
         } else {
             return false;
         }
-        // The filter and query get the new type before the reload, so the request uses it.
+        // The filter and query get the new type before the reload, so the request uses it. The
+        // level-2 list of the old type is dropped.
         filterManager.setHouseType(houseType);
         queryParams.put("houseType", houseType);
+        houses = null;
         loadHouses(LEVEL_CANTON);
         selectedTabId = targetId;
         return true;

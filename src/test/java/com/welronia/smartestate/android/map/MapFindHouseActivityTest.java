@@ -19,6 +19,7 @@ import com.welronia.common.session.UserManager;
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.common.CommonWebViewActivity;
 import com.welronia.smartestate.android.map.model.HouseCluster;
+import com.welronia.smartestate.android.map.model.HouseSearchResult;
 import com.welronia.smartestate.android.map.view.MapFilterView;
 
 import org.junit.Before;
@@ -143,4 +144,20 @@ public class MapFindHouseActivityTest {
         assertEquals(43.89, map(a).getCameraPosition().target.latitude, 1e-6);
         assertEquals(16, map(a).getCameraPosition().zoom, 0);
     }
-}
+
+    @Test
+    public void aTabSwitchDropsTheOtherTypesEstatesFromTheSearchCheck() {
+        MapFindHouseActivity a = start("NEW_HOUSE");
+        markers(a, 2);
+        tap(a, "朝阳区");
+        assertTrue(markers(a, 2).contains("城南雅苑"));
+        a.findViewById(R.id.used_house).performClick();
+        Device.settle();
+        HouseSearchResult square = new HouseSearchResult();
+        square.id = 303;
+        square.latitude = 43.89;
+        a.findViewById(R.id.nav_search).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("searchResult", square));
+        assertEquals(43.89, map(a).getCameraPosition().target.latitude, 1e-6);
+        assertEquals(16, map(a).getCameraPosition().zoom, 0);
+    }
