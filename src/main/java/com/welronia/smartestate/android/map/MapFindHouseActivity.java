@@ -144,10 +144,10 @@ public class MapFindHouseActivity extends AppCompatActivity implements View.OnCl
     private void fetchHouses(final int level, final boolean computeZoom) {
         // Clears markers before the request, so old ones are gone while loading.
         aMap.clear();
-        // A level-1 query must not carry a building or canton filter left from an earlier level-2
-        // step.
+        // No query may carry the building filter of an earlier marker tap, and a level-1 query no
+        // canton filter left from an earlier level-2 step either.
+        queryParams.remove("buildingId");
         if (level == 1) {
-            queryParams.remove("buildingId");
             queryParams.remove("canton");//清除canton
         }
         houseRepository.queryHouses(queryParams, level, new ResultCallback<List<HouseCluster>>() {
@@ -416,7 +416,7 @@ public class MapFindHouseActivity extends AppCompatActivity implements View.OnCl
                         zoomedByMarker = true;
                         zoomTo(new LatLng(cluster.gd_lat, cluster.gd_lon), 1f);
                     } else if (cluster.canton_level == 2) {
-                        // buildingId stays in queryParams until the next level-1 fetch removes it.
+                        // buildingId stays in queryParams until the next cluster fetch removes it.
                         queryParams.put("buildingId", "" + cluster.id);
                         houseRepository.queryBuildingHouses(queryParams, new ResultCallback<List<HouseItem>>() {
                             @Override

@@ -1,6 +1,7 @@
 package com.welronia.smartestate.android.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,4 +161,24 @@ public class MapFindHouseActivityTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("searchResult", square));
         assertEquals(43.89, map(a).getCameraPosition().target.latitude, 1e-6);
         assertEquals(16, map(a).getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void aFilterChangeAfterAnEstateTapReloadsAllEstates() {
+        MapFindHouseActivity a = start("SECOND_HOUSE");
+        markers(a, 2);
+        tap(a, "朝阳区");
+        markers(a, 3);
+        tap(a, "南湖花园");
+        Device.settle();
+        List<String> log = Device.server().log;
+        int before = log.size();
+        Device.waitUntil("the filter choices", () -> {
+            ((MapFilterView) a.findViewById(R.id.map_filter)).getTextView(1).performClick();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        Device.settle();
+        String reload = log.subList(before, log.size()).stream().filter(l -> l.contains("api/map/houses")).findFirst().get();
+        assertFalse(reload, reload.contains("buildingId"));
     }
