@@ -421,6 +421,8 @@ public class MapFindHouseActivity extends AppCompatActivity implements View.OnCl
                         houseRepository.queryBuildingHouses(queryParams, new ResultCallback<List<HouseItem>>() {
                             @Override
                             public void onResult(List<HouseItem> houseItems) {
+                                // Not shown once the screen has stopped or saved its state.
+                                if (getSupportFragmentManager().isStateSaved()) return;
                                 MapListDialogFragment f =
                                         new MapListDialogFragment()
                                                 .setHouses(houseItems).setHouseType(houseType);

@@ -2,6 +2,7 @@ package com.welronia.smartestate.android.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -182,3 +184,21 @@ public class MapFindHouseActivityTest {
         String reload = log.subList(before, log.size()).stream().filter(l -> l.contains("api/map/houses")).findFirst().get();
         assertFalse(reload, reload.contains("buildingId"));
     }
+
+    @Test
+    public void anEstatesHousesArrivingAfterTheScreenStoppedDoNotCrashIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapFindHouseActivity.class).putExtra("HOUSE_TYPE", "SECOND_HOUSE");
+        ActivityController<MapFindHouseActivity> c = Robolectric.buildActivity(MapFindHouseActivity.class, intent).setup();
+        markers(c.get(), 2);
+        tap(c.get(), "朝阳区");
+        markers(c.get(), 3);
+        tap(c.get(), "南湖花园");
+        c.pause().stop();
+        // the answer's failure on the main thread reaches the thread's handler through RxJava, as on the device
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        Device.settle();
+        assertEquals("[]", crashes.toString());
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("house_list"));
+    }
+}
