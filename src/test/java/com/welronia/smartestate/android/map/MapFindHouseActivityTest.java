@@ -1,6 +1,8 @@
 package com.welronia.smartestate.android.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import com.welronia.common.session.UserManager;
 import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.common.CommonWebViewActivity;
 import com.welronia.smartestate.android.map.model.HouseCluster;
+import com.welronia.smartestate.android.map.model.HouseSearchResult;
 import com.welronia.smartestate.android.map.view.MapFilterView;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -142,5 +146,59 @@ public class MapFindHouseActivityTest {
         shadowOf(a).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals(43.89, map(a).getCameraPosition().target.latitude, 1e-6);
         assertEquals(16, map(a).getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void aTabSwitchDropsTheOtherTypesEstatesFromTheSearchCheck() {
+        MapFindHouseActivity a = start("NEW_HOUSE");
+        markers(a, 2);
+        tap(a, "朝阳区");
+        assertTrue(markers(a, 2).contains("城南雅苑"));
+        a.findViewById(R.id.used_house).performClick();
+        Device.settle();
+        HouseSearchResult square = new HouseSearchResult();
+        square.id = 303;
+        square.latitude = 43.89;
+        a.findViewById(R.id.nav_search).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("searchResult", square));
+        assertEquals(43.89, map(a).getCameraPosition().target.latitude, 1e-6);
+        assertEquals(16, map(a).getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void aFilterChangeAfterAnEstateTapReloadsAllEstates() {
+        MapFindHouseActivity a = start("SECOND_HOUSE");
+        markers(a, 2);
+        tap(a, "朝阳区");
+        markers(a, 3);
+        tap(a, "南湖花园");
+        Device.settle();
+        List<String> log = Device.server().log;
+        int before = log.size();
+        Device.waitUntil("the filter choices", () -> {
+            ((MapFilterView) a.findViewById(R.id.map_filter)).getTextView(1).performClick();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        Device.settle();
+        String reload = log.subList(before, log.size()).stream().filter(l -> l.contains("api/map/houses")).findFirst().get();
+        assertFalse(reload, reload.contains("buildingId"));
+    }
+
+    @Test
+    public void anEstatesHousesArrivingAfterTheScreenStoppedDoNotCrashIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapFindHouseActivity.class).putExtra("HOUSE_TYPE", "SECOND_HOUSE");
+        ActivityController<MapFindHouseActivity> c = Robolectric.buildActivity(MapFindHouseActivity.class, intent).setup();
+        markers(c.get(), 2);
+        tap(c.get(), "朝阳区");
+        markers(c.get(), 3);
+        tap(c.get(), "南湖花园");
+        c.pause().stop();
+        // the answer's failure on the main thread reaches the thread's handler through RxJava, as on the device
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        Device.settle();
+        assertEquals("[]", crashes.toString());
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("house_list"));
     }
 }
