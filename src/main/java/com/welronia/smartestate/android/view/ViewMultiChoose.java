@@ -99,13 +99,14 @@ public class ViewMultiChoose extends LinearLayout implements ViewBaseAction, Vie
 			return;
 		}
 		for (int i = 0; i < groups.size(); i++) {
-			if (groups.get(i).equals(text1)) {
+			if (text1.equals(groups.get(i).getValue())) {
 				earaListViewAdapter.setSelectedPosition(i);
 				childrenItem.clear();
 				if(i < children.size()) {
 					childrenItem.addAll(children.get(i));
 				}
 				tEaraPosition = i;
+				tempParentPosition = i;
 				break;
 			}
 		}

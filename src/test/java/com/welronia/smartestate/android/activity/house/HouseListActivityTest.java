@@ -16,6 +16,7 @@ import com.welronia.smartestate.android.R;
 import com.welronia.smartestate.android.base.HouseApplication;
 import com.welronia.smartestate.android.event.NeedRefreshWebViewEvent;
 import com.welronia.smartestate.android.view.ExpandTabView;
+import com.welronia.smartestate.android.view.ViewMultiChoose;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +93,16 @@ public class HouseListActivityTest {
         pick(more, R.id.parent_listView, 1);
         more.findViewById(R.id.confirm_btn).performClick();
         assertEquals("app/estate/search/index/?city=350200&managerType=VILLA&priceType=P2&feature=FOCUS&metro=m1&site=zhenhailu", page());
+    }
+
+    @Test
+    public void theMorePickerOpensTheGroupItIsGivenByName() {
+        ViewMultiChoose more = (ViewMultiChoose) open(3);
+        ListView groups = more.findViewById(R.id.parent_listView);
+        more.updateShowText(((TextView) groups.getAdapter().getView(1, null, groups)).getText().toString(), "焦点房");
+        pick(more, R.id.child_listView, 1);
+        more.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("app/estate/search/index/?city=350200&feature=FOCUS", page());
     }
 
     @Test
