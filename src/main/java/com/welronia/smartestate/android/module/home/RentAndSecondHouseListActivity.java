@@ -490,7 +490,7 @@ public class RentAndSecondHouseListActivity extends BaseActivity{
                 break;
             case R.id.rent_house_title_search:
                 CommonWebViewActivity.startWithUrl(this, AppConfig.WEB_BASE_URL + "/search/" +
-                        UserManager.getInstance().getCityCode() + "?type=secondHouse_history");
+                        UserManager.getInstance().getCityCode() + (listType == 0 ? "?type=secondHouse_history" : "?type=rentHouse_history"));
                 break;
             default:
                 break;

@@ -98,6 +98,14 @@ public class RentAndSecondHouseListActivityTest {
     }
 
     @Test
+    public void theRentalSearchOpensTheRentalSearchPage() {
+        RentAndSecondHouseListActivity rent = HomeScreens.start(RentAndSecondHouseListActivity.class, list(1));
+        waitFor(rent, "广场合租次卧");
+        tap(rent, "请输入小区名称");
+        assertEquals(server.url() + "search/0431?type=rentHouse_history", webUrl(rent));
+    }
+
+    @Test
     public void aSmartSearchPresetsTheRentalFilters() {
         SmartSearchBean search = new SmartSearchBean();
         search.unitPriceId = "rp1";
