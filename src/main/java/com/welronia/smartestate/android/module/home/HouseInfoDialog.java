@@ -98,6 +98,10 @@ public class HouseInfoDialog extends BaseCompatDialogFragment {
         ApiClient.getInstance().getHouseInfo(roomId).subscribe(new ApiCallback<HouseInfo>() {
             @Override
             public void onSuccess(HouseInfo houseInfo) {
+                // A dialog closed before the answer came has no context left to fill in.
+                if (!isAdded()) {
+                    return;
+                }
                 showHouseInfo(houseInfo);
             }
 

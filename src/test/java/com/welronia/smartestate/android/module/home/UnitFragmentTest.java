@@ -21,7 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.Device;
 import stubserver.StubServer;
@@ -78,5 +82,26 @@ public class UnitFragmentTest {
         View shown = dialog.getDialog().getWindow().getDecorView();
         Device.waitUntil("the room", () -> Device.texts(shown).contains("A1栋302"));
         assertTrue(Device.texts(shown).containsAll(Arrays.asList("两室一厅", "查封", "已查封", "砖混", "8200元/㎡", "70.0㎡", "--", "暂无")));
+    }
+
+    @Test
+    public void aRoomDialogClosedBeforeItsDetailsArriveLetsThemGo() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            BuildingDetailsActivity host = start(BuildingDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BuildingDetailsActivity.class));
+            HouseInfoDialog dialog = new HouseInfoDialog();
+            dialog.setRoomId(854);
+            dialog.show(host.getSupportFragmentManager(), HouseInfoDialog.TAG);
+            host.getSupportFragmentManager().executePendingTransactions();
+            dialog.dismiss();
+            host.getSupportFragmentManager().executePendingTransactions();
+            Device.settle();
+            Thread.sleep(500); // the answer is read after its call ends
+            Device.idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
     }
 }
