@@ -112,6 +112,10 @@ public class PreSaleInfoDialog extends BaseCompatDialogFragment {
                 .subscribe(new ApiCallback<PreSaleDetail>() {
                     @Override
                     public void onSuccess(PreSaleDetail response) {
+                        // A dialog closed before the answer came has no context left to fill in.
+                        if (!isAdded()) {
+                            return;
+                        }
                         showInfo(response);
                     }
 

@@ -24,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.Device;
 import stubserver.StubServer;
@@ -107,5 +111,26 @@ public class PreSaleActivityTest {
         waitFor(form, "王顾问");
         waitFor(form, "2栋");
         Device.waitUntil("the project's banner", () -> form.findViewById(R.id.form_banner).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aLicenceDialogClosedBeforeItsDetailsArriveLetsThemGo() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            PreSaleActivity host = start(PreSaleActivity.class, new Intent(RuntimeEnvironment.getApplication(), PreSaleActivity.class));
+            PreSaleInfoDialog dialog = new PreSaleInfoDialog();
+            dialog.setBuildingId("701");
+            dialog.show(host.getSupportFragmentManager(), PreSaleInfoDialog.TAG);
+            host.getSupportFragmentManager().executePendingTransactions();
+            dialog.dismiss();
+            host.getSupportFragmentManager().executePendingTransactions();
+            Device.settle();
+            Thread.sleep(500); // the answer is read after its call ends
+            Device.idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
     }
 }
