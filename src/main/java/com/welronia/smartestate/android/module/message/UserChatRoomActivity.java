@@ -356,14 +356,16 @@ public class UserChatRoomActivity extends BaseTitleBarActivity {
      * 加载经纪人的信息;
      */
     private void loadAgentInfo() {
-        // On error, or on a null result, this only logs or returns. The conversation is not loaded
-        // and chatAccount stays empty.
+        // Without the agent there is no chat account to talk to, so an error closes the chat with
+        // the server's message. A null result only returns; the conversation is not loaded.
         ApiClient.getInstance().getAgentInfo(agentAccount)
                 .subscribe(new ApiCallback<AgentInfo>() {
 
                     @Override
                     public void onError(ApiException e) {
                         LogUtils.e("getAgentInfo:onError");
+                        ToastUtils.show(UserChatRoomActivity.this, e.message);
+                        finish();
                     }
 
                     @Override

@@ -200,4 +200,12 @@ public class UserChatRoomActivityTest {
         Device.idle();
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.chat_detail_list)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void anUnknownAgentsChatClosesWithTheServersMessage() {
+        chatLogin();
+        UserChatRoomActivity chat = open(byAgent("nobody"));
+        Device.waitUntil("the chat to close", chat::isFinishing);
+        assertEquals("经纪人不存在", ShadowToast.getTextOfLatestToast());
+    }
 }
