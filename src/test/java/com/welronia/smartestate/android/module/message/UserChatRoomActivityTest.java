@@ -192,20 +192,14 @@ public class UserChatRoomActivityTest {
     }
 
     @Test
-    public void anUnknownAgentLeavesTheChatEmptyAndOtherChatsMessagesPassIt() {
+    public void anUnknownAgentsChatClosesWithTheServersMessageAndOtherChatsMessagesPassIt() {
         chatLogin();
         UserChatRoomActivity chat = open(byAgent("nobody"));
         Device.waitUntil("the refusal", () -> ShadowLog.getLogs().stream().anyMatch(l -> "getAgentInfo:onError".equals(l.msg)));
         EMClient.getInstance().chatManager().deliverText("u102", "你好", "NAME", "李四");
         Device.idle();
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.chat_detail_list)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void anUnknownAgentsChatClosesWithTheServersMessage() {
-        chatLogin();
-        UserChatRoomActivity chat = open(byAgent("nobody"));
-        Device.waitUntil("the chat to close", chat::isFinishing);
+        assertTrue(chat.isFinishing());
         assertEquals("经纪人不存在", ShadowToast.getTextOfLatestToast());
     }
 }
