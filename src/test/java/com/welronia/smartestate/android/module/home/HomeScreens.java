@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +17,11 @@ import com.welronia.smartestate.android.common.CommonWebViewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.Device;
 
@@ -38,6 +43,24 @@ class HomeScreens {
             throw new AssertionError("started " + next.getComponent().getClassName());
         }
         return start(type, next);
+    }
+
+    /** Shows the dialog on the screen, closes it before its answer comes, and gives what that answer threw. */
+    static List<Throwable> closeBeforeItsAnswer(FragmentActivity host, DialogFragment dialog, String tag) throws InterruptedException {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            dialog.show(host.getSupportFragmentManager(), tag);
+            host.getSupportFragmentManager().executePendingTransactions();
+            dialog.dismiss();
+            host.getSupportFragmentManager().executePendingTransactions();
+            Device.settle();
+            Thread.sleep(500); // the answer is read after its call ends
+            Device.idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        return crashes;
     }
 
     static List<String> texts(Activity activity) {

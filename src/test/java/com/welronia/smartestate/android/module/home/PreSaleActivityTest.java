@@ -1,5 +1,6 @@
 package com.welronia.smartestate.android.module.home;
 
+import static com.welronia.smartestate.android.module.home.HomeScreens.closeBeforeItsAnswer;
 import static com.welronia.smartestate.android.module.home.HomeScreens.start;
 import static com.welronia.smartestate.android.module.home.HomeScreens.tap;
 import static com.welronia.smartestate.android.module.home.HomeScreens.tapRow;
@@ -24,11 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.Device;
 import stubserver.StubServer;
@@ -115,22 +112,9 @@ public class PreSaleActivityTest {
 
     @Test
     public void aLicenceDialogClosedBeforeItsDetailsArriveLetsThemGo() throws Exception {
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
-            PreSaleActivity host = start(PreSaleActivity.class, new Intent(RuntimeEnvironment.getApplication(), PreSaleActivity.class));
-            PreSaleInfoDialog dialog = new PreSaleInfoDialog();
-            dialog.setBuildingId("701");
-            dialog.show(host.getSupportFragmentManager(), PreSaleInfoDialog.TAG);
-            host.getSupportFragmentManager().executePendingTransactions();
-            dialog.dismiss();
-            host.getSupportFragmentManager().executePendingTransactions();
-            Device.settle();
-            Thread.sleep(500); // the answer is read after its call ends
-            Device.idle();
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        assertEquals("[]", crashes.toString());
+        PreSaleActivity host = start(PreSaleActivity.class, new Intent(RuntimeEnvironment.getApplication(), PreSaleActivity.class));
+        PreSaleInfoDialog dialog = new PreSaleInfoDialog();
+        dialog.setBuildingId("701");
+        assertEquals("[]", closeBeforeItsAnswer(host, dialog, PreSaleInfoDialog.TAG).toString());
     }
 }

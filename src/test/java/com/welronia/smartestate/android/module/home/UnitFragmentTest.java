@@ -1,5 +1,6 @@
 package com.welronia.smartestate.android.module.home;
 
+import static com.welronia.smartestate.android.module.home.HomeScreens.closeBeforeItsAnswer;
 import static com.welronia.smartestate.android.module.home.HomeScreens.follow;
 import static com.welronia.smartestate.android.module.home.HomeScreens.start;
 import static com.welronia.smartestate.android.module.home.HomeScreens.tap;
@@ -21,11 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.Device;
 import stubserver.StubServer;
@@ -86,22 +83,9 @@ public class UnitFragmentTest {
 
     @Test
     public void aRoomDialogClosedBeforeItsDetailsArriveLetsThemGo() throws Exception {
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
-            BuildingDetailsActivity host = start(BuildingDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BuildingDetailsActivity.class));
-            HouseInfoDialog dialog = new HouseInfoDialog();
-            dialog.setRoomId(854);
-            dialog.show(host.getSupportFragmentManager(), HouseInfoDialog.TAG);
-            host.getSupportFragmentManager().executePendingTransactions();
-            dialog.dismiss();
-            host.getSupportFragmentManager().executePendingTransactions();
-            Device.settle();
-            Thread.sleep(500); // the answer is read after its call ends
-            Device.idle();
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        assertEquals("[]", crashes.toString());
+        BuildingDetailsActivity host = start(BuildingDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BuildingDetailsActivity.class));
+        HouseInfoDialog dialog = new HouseInfoDialog();
+        dialog.setRoomId(854);
+        assertEquals("[]", closeBeforeItsAnswer(host, dialog, HouseInfoDialog.TAG).toString());
     }
 }
